@@ -1,0 +1,8 @@
+package app.network;
+
+public interface EventListener {
+
+    void onEvent(String jsonEvent);
+
+    void onDisconnect();
+}

@@ -1,0 +1,26 @@
+package app.scanner.animation;
+
+import android.animation.ValueAnimator;
+
+import jp.dalronex.android.ext.sdk.animatedscanner.AnimatedScanner;
+import jp.dalronex.android.ext.sdk.animatedscanner.CornerOverlayView;
+
+/**
+ * Writes the bottom-left corner's x on each frame; BottomRightYListener does the redraw.
+ */
+public final class BottomLeftXListener implements ValueAnimator.AnimatorUpdateListener {
+    public final AnimatedScanner scanner;
+
+    public BottomLeftXListener(AnimatedScanner scanner) {
+        this.scanner = scanner;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animator) {
+        CornerOverlayView overlayView = this.scanner.overlayView;
+        if (overlayView == null) {
+            return;
+        }
+        overlayView.bottomLeft.x = (Integer) animator.getAnimatedValue();
+    }
+}

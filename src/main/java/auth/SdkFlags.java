@@ -1,0 +1,5 @@
+package auth;
+
+public final class SdkFlags {
+    public static boolean enabled = false;
+}

@@ -1,0 +1,11 @@
+package com.seldedex.ma2.api
+
+/**
+ * メッセージのデータ。
+ */
+internal data class GMsg(
+    val gMsgCd: String?,
+    val gDetailCd: String?,
+    val gMsgLevel: String?,
+    val gMessage: String?
+)

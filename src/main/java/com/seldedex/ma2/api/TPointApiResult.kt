@@ -1,0 +1,15 @@
+package com.seldedex.ma2.api
+
+import com.tickaroo.tikxml.annotation.Element
+import com.tickaroo.tikxml.annotation.PropertyElement
+import com.tickaroo.tikxml.annotation.Xml
+
+/**
+ * T ポイント API のレスポンス。
+ */
+@Xml(name = "root")
+internal data class TPointApiResult(
+    @Element val header: Header,
+    @Element val body: Body,
+    @PropertyElement val footer: String
+)

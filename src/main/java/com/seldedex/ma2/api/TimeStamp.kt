@@ -1,0 +1,13 @@
+package com.seldedex.ma2.api
+
+import com.tickaroo.tikxml.annotation.PropertyElement
+import com.tickaroo.tikxml.annotation.Xml
+
+/**
+ * リクエストとレスポンスの日時データ。
+ */
+@Xml(name = "timestamp")
+internal data class TimeStamp(
+    @PropertyElement val request: String,
+    @PropertyElement val response: String
+)

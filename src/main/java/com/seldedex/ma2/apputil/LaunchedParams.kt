@@ -1,0 +1,35 @@
+package com.seldedex.ma2.apputil
+
+import android.content.Intent
+
+// プッシュID（パラメータキー）
+private const val ARG_ID = "appLaunchPushId"
+// プッシュタイトル（パラメータキー）
+private const val ARG_TITLE = "appLaunchPushTitle"
+// プッシュIDタイプ（パラメータキー）
+private const val ARG_ID_TYPE = "appLaunchPushIdType"
+// プッシュコマンド（パラメータキー）
+private const val ARG_COMMAND = "appLaunchPushCommand"
+// URLスキーム（パラメータキー）
+private const val ARG_SCHEME = "appLaunchUrlScheme"
+
+/**
+ * 起動種別を判断する拡張関数.
+ * @return 起動種別 （ [AppLaunchType] ）
+ */
+fun Intent.launchType(scheme: String): AppLaunchType? {
+  val schemeUri = data
+  val args = extras
+  // A push command in extras wins over any URL data. A view intent counts as a scheme launch only
+  // with the given scheme or https and a non-null path.
+  return when {
+    // プッシュ通知の場合はextrasにコマンドが存在する
+    args?.getString(ARG_COMMAND) != null ->
+      AppLaunchType.PUSH_NOTIFICATION
+    // アプリのアクティベートでスキーム起動のパターン
+    (Intent.ACTION_VIEW == action && schemeUri != null && (schemeUri.scheme == scheme || schemeUri.scheme == "https") && schemeUri.path != null) ->
+      AppLaunchType.URL_SCHEME
+    else ->
+      null
+  }
+}

@@ -1,0 +1,10 @@
+package com.seldedex.ma2.custom.data
+
+/**
+ * Display state of a MyPageWidget step.
+ */
+enum class StatusMyPageStep {
+    COMPLETE,
+    ENABLE,
+    DISABLE
+}

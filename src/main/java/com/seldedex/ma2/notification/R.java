@@ -1,0 +1,16 @@
+package com.seldedex.ma2.notification;
+
+@SuppressWarnings("unused")
+public final class R {
+    private R() {}
+
+    public static final class string {
+        private string() { }
+        public static int ma2_notification_channel_name = 2131890357;
+    }
+    public static final class drawable {
+        private drawable() { }
+        public static int ma2_push_notification_icon_large = 2131231031;
+        public static int ma2_push_notification_icon_small = 2131231032;
+    }
+}

@@ -1,0 +1,14 @@
+package jp.co.alnevan.waonpoint.wpsdk.puree
+
+import android.util.Log
+import com.cookpad.puree.PureeFilter
+import com.google.gson.JsonObject
+
+class PrintDebugLogFilter : PureeFilter {
+    override fun apply(jsonLog: JsonObject): JsonObject {
+        // Runs for every log in every build. Being last, it shows the fields added by earlier
+        // filters.
+        Log.d("puree", "send puree log: $jsonLog")
+        return jsonLog
+    }
+}

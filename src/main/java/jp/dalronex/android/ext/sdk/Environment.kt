@@ -1,0 +1,8 @@
+package jp.dalronex.android.ext.sdk
+
+/**
+ * Ordinals follow declaration order, so reordering changes each constant's ordinal.
+ */
+internal enum class Environment {
+    PRD, STG, CANARY, SANDBOX, QA, SIT
+}

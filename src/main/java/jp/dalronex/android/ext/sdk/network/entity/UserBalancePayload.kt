@@ -1,0 +1,9 @@
+package jp.dalronex.android.ext.sdk.network.entity
+
+/**
+ * updatedAt stays a raw String; nothing here parses or validates it.
+ */
+data class UserBalancePayload(
+    val walletSummary: WalletSummary,
+    val updatedAt: String,
+)

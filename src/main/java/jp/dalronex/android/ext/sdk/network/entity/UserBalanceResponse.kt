@@ -1,0 +1,9 @@
+package jp.dalronex.android.ext.sdk.network.entity
+
+/**
+ * The header may be null, but the payload is always present.
+ */
+data class UserBalanceResponse(
+    val header: PaypayHttpResponseHeader?,
+    val payload: UserBalancePayload,
+)

@@ -1,0 +1,8 @@
+package jp.dalronex.android.ext.sdk.network.entity
+
+/**
+ * The total balance is held as an Amount rather than a bare number.
+ */
+data class WalletSummary(
+    val totalBalanceInfo: Amount,
+)

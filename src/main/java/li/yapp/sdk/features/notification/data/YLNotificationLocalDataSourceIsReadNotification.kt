@@ -1,0 +1,14 @@
+package li.yapp.sdk.features.notification.data
+
+/**
+ * Counts as read only when the stored last-read time is nonzero.
+ */
+internal suspend fun YLNotificationLocalDataSource.isReadNotification(
+    id: String,
+    userId: String
+): Boolean {
+    // 最終既読日時を取得する
+    val time = repository.getLastNotificationTime(userId, id)
+
+    return time != 0L
+}
