@@ -1,0 +1,7 @@
+package androidx.databinding;
+
+/** Written by hand for the class the data binding compiler generates; DataBindingUtil loads it. */
+public class DataBinderMapperImpl extends MergedDataBinderMapper {
+    DataBinderMapperImpl() {
+    }
+}
