@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.LocaleList;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
@@ -399,15 +400,15 @@ class AIAPIManager {
                     // IOException path and return as errors.
                     InputStream input = connection.getInputStream();
 
-                    StringBuilder builder = new StringBuilder();
+                    // The whole body is read, then decoded as UTF-8.
+                    ByteArrayOutputStream body = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[4096];
                     while (true) {
-                        // Each byte becomes one char from 0 to 255, so multi-byte UTF-8 sequences
-                        // are not combined into single characters here.
-                        int c = input.read();
-                        if (c < 0) break;
-                        builder.append((char)c);
+                        int length = input.read(buffer);
+                        if (length < 0) break;
+                        body.write(buffer, 0, length);
                     }
-                    responseText = builder.toString();
+                    responseText = body.toString("UTF-8");
                     DebugLog("[" + taskId + "]: responseText = " + responseText);
                 } catch (IOException e) {
                     connection.disconnect();

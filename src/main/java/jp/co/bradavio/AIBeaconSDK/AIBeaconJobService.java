@@ -2,6 +2,7 @@ package jp.co.bradavio.AIBeaconSDK;
 
 import android.app.job.JobParameters;
 import android.app.job.JobService;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
@@ -13,8 +14,11 @@ public class AIBeaconJobService extends JobService {
         AILog.d("invoke");
 
         boolean isAllPermissionGranted = true;
-        // A single denied permission skips the whole service start.
-        for (String permission : AIBeaconRequiredPermissions.get(0)) {
+        // A single denied permission skips the whole service start. The saved scan operation type
+        // decides which permissions are needed.
+        SharedPreferences sharedPref = AIUtils.getSharedPreference(getApplicationContext());
+        int operationType = sharedPref != null ? sharedPref.getInt("AIBeaconManager.info." + AIBeaconManagerInitOption.Keys.AiBeaconScanOperationType, AIBeaconManagerInitOption.Defaults.AiBeaconScanOperationType) : AIBeaconManagerInitOption.Defaults.AiBeaconScanOperationType;
+        for (String permission : AIBeaconRequiredPermissions.get(operationType)) {
             if (ActivityCompat.checkSelfPermission(getApplicationContext(), permission) == PackageManager.PERMISSION_DENIED) {
                 isAllPermissionGranted = false;
                 break;

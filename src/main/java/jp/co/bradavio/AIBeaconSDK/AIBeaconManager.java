@@ -1558,8 +1558,17 @@ public class AIBeaconManager {
                                     int num = AIUtils.objectToInt(numList.get(index2), 0);
                                     AILog.d("#" + index + "-" + index2 + ": placeId = " + placeId + ", num = " + num);
 
+                                    // A placeId that is not a number is skipped.
+                                    int placeIdInt;
+                                    try {
+                                        placeIdInt = Integer.parseInt(placeId);
+                                    } catch (NumberFormatException e) {
+                                        AILog.d("NumberFormatException: message = " + e.getMessage());
+                                        continue;
+                                    }
+
                                     // get push notification detail
-                                    AIAPIRequest.getPushNotificationDetail(Integer.parseInt(placeId), num, (notificationDetailData, error2) -> {
+                                    AIAPIRequest.getPushNotificationDetail(placeIdInt, num, (notificationDetailData, error2) -> {
                                         // check error
                                         if (error2 != null) {
                                             AILog.d("error = " + error2);
@@ -2695,7 +2704,7 @@ public class AIBeaconManager {
             // If permissions are not granted but the earlier status was Started, as when restore
             // restarts monitoring, setup continues anyway. Otherwise the status returns to Stopped
             // and nothing more happens in this call.
-            boolean isGranted = AIBeaconRequiredPermissions.requestPermission(getRequestPermissionsTargetActivityContext(), 0);
+            boolean isGranted = AIBeaconRequiredPermissions.requestPermission(getRequestPermissionsTargetActivityContext(), aiBeaconScanOperationType);
             AILog.d("isGranted = " + isGranted);
             if (!isGranted) {
                 // whether monitoring has already started
@@ -2703,7 +2712,7 @@ public class AIBeaconManager {
                 if (!alreadyMonitoringStarted) {
                     // This is normal when requesting permission
 
-                    String permissionsDescription = Arrays.toString(AIBeaconRequiredPermissions.get(0));
+                    String permissionsDescription = Arrays.toString(AIBeaconRequiredPermissions.get(aiBeaconScanOperationType));
                     AILog.d("need following permissions: " + permissionsDescription);
 
                     if (this.isDebugEnabled) {
@@ -2881,12 +2890,13 @@ public class AIBeaconManager {
             return false;
         }
 
-        // Called for its side effect: it binds the shared instance and restores it when needed.
-        AIBeaconManager.sharedInstance();
+        // The shared instance (restored when needed) gives the scan operation type whose
+        // permissions are judged.
+        int operationType = AIBeaconManager.sharedInstance().aiBeaconScanOperationType;
 
         // judge
-        if (AIBeaconRequiredPermissions.contains(requestCode, permissions)) {
-            boolean conclusion = AIBeaconRequiredPermissions.conclusion(requestCode, permissions, grantResults);
+        if (AIBeaconRequiredPermissions.contains(operationType, permissions)) {
+            boolean conclusion = AIBeaconRequiredPermissions.conclusion(operationType, permissions, grantResults);
             AILog.d("conclusion = " + conclusion);
             return conclusion;
         }
@@ -2994,7 +3004,7 @@ public class AIBeaconManager {
     @PublicAPI(since = "1.6.0")
     public void setServerTransmissionCycleForContactInfo(int minute) {
         AILog.d("invoke");
-        AIContactInfoManager.sharedInstance().setServerTransmissionCycle(minute);
+        AIContactInfoManager.sharedInstance().setServerTransmissionCycle(minute * 60);
     }
 
     void restartAiBeaconDetection() {

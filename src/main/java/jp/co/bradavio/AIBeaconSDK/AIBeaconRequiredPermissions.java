@@ -16,8 +16,8 @@ final class AIBeaconRequiredPermissions {
     // パーミッションリストを取得
     static String[] get(int operationType) {
         // Always on API 29 asks for background location with coarse and fine. On other levels
-        // background is left out, and API 31 and later add BLUETOOTH_SCAN. An unknown type gets an
-        // empty list.
+        // background is left out, and API 31 and later add BLUETOOTH_SCAN (to both types). An
+        // unknown type gets an empty list.
         return switch (operationType) {
             case AIBeaconScanOperationType.Always -> {
                 if (Build.VERSION.SDK_INT == 29) {
@@ -42,7 +42,11 @@ final class AIBeaconRequiredPermissions {
                     yield permissions;
                 }
             }
-            case AIBeaconScanOperationType.WhenInUse -> new String[]{ Manifest.permission.ACCESS_FINE_LOCATION };
+            case AIBeaconScanOperationType.WhenInUse -> {
+                if (Build.VERSION.SDK_INT >= 31)
+                    yield new String[]{ Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN };
+                yield new String[]{ Manifest.permission.ACCESS_FINE_LOCATION };
+            }
             default -> new String[]{};
         };
     }

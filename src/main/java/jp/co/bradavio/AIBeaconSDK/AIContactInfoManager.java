@@ -143,6 +143,7 @@ class AIContactInfoManager {
                 // Rows are sent in pages of 100000, at offsets 0, 100000, 200000 and so on.
                 final long limit = 100000;
                 long offset = 0;
+                long sentCount = 0;
                 boolean isEndOfData;
 
                 DebugLog("begin task");
@@ -157,6 +158,7 @@ class AIContactInfoManager {
                     // A successful send always reports ContinueSending, even for a short page, so
                     // the loop ends only when a page reads back empty.
                     if (ret.code == AIDatabaseManager.SentResultCode.ContinueSending) {
+                        sentCount = sentCount + ret.count;
                         offset = offset + limit;
                         isEndOfData = false;
                     } else if (ret.code == AIDatabaseManager.SentResultCode.Error) {
@@ -171,8 +173,9 @@ class AIContactInfoManager {
                     }
                 } while (!(isEndOfData));
 
-                // 送信済みデータの削除
-                AIDatabaseManager.deleteContactInfo(0, 1000000);
+                // 送信済みデータの削除 (only the rows sent: rows are read and deleted in the order
+                // they were collected, so rows collected meanwhile stay for the next send)
+                AIDatabaseManager.deleteContactInfo(0, sentCount);
 
                 // Cleared only after the deletion, so a new tick cannot resend rows that are about
                 // to be removed.
@@ -207,7 +210,7 @@ class AIContactInfoManager {
         if (error != null) {
             return new AIDataManager.SentResults().setCode(AIDatabaseManager.SentResultCode.Error).setError(error);
         }
-        return new AIDataManager.SentResults().setCode(AIDatabaseManager.SentResultCode.ContinueSending);
+        return new AIDataManager.SentResults().setCode(AIDatabaseManager.SentResultCode.ContinueSending).setCount(sendableDataObject.count);
     }
 
     // jsonデータの作成
