@@ -10,7 +10,7 @@ class FragmentWaonLinkedCallback(private val fragment: TopFragment): WaonPointMa
         // callback arrives on.
         Handler(Looper.getMainLooper()).post {
             fragment.setUpWaonUI(false)
-            fragment.sharedManager.setWaonLinkStatus(false)
+            fragment.sharedManager.waonLinkStatus = false
         }
     }
 

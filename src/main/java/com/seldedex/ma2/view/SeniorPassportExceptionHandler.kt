@@ -23,6 +23,6 @@ class SeniorPassportExceptionHandler(
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         Plank.e(exception)
-        (fragment.activity?.application as MAApplication).setDisplaySeniorPassport(false)
+        (fragment.activity?.application as MAApplication).isDisplaySeniorPassport = false
     }
 }
