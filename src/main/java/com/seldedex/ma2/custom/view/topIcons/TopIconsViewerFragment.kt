@@ -1,6 +1,7 @@
 package com.seldedex.ma2.custom.view.topIcons
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -10,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
@@ -18,6 +20,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.linecorp.linesdk.LineProfile
 import com.seldedex.ma2.R
 import com.seldedex.ma2.analytics.NautilusAnalytics
 import com.seldedex.ma2.appnavigation.NautilusNavigation
@@ -38,10 +41,13 @@ import com.seldedex.ma2.custom.common.TCardLinkStatus
 import com.seldedex.ma2.custom.extenstions.showReferenceNumberErrorDialog
 import com.seldedex.ma2.custom.manager.ConfirmTCardLinkManager
 import com.seldedex.ma2.custom.manager.ConfirmWelciaMemberLinkManager
+import com.seldedex.ma2.custom.manager.TCardLinkManager
+import com.seldedex.ma2.custom.manager.TCouponManager
 import com.seldedex.ma2.custom.manager.TopContentManager
 import com.seldedex.ma2.custom.manager.WaonPointClientManager
 import com.seldedex.ma2.custom.manager.WaonPointManager
 import com.seldedex.ma2.custom.view.MobileTCardActivity
+import com.seldedex.ma2.custom.view.MobileTTermsActivity
 import com.seldedex.ma2.custom.view.WaonRegisterActivity
 import com.seldedex.ma2.custom.viewModel.TopIconsViewerViewModel
 import com.seldedex.ma2.databinding.FragmentTopIconsViewerBinding
@@ -52,6 +58,7 @@ import jp.co.bradavio.AIBeaconSDK.AIBeaconManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 
 /**
@@ -99,7 +106,7 @@ class TopIconsViewerFragment : Fragment(R.layout.fragment_top_icons_viewer) {
         if(tLoginToken.isNullOrEmpty()) return@registerForActivityResult
         // lifecycleScope cancels the linking call if the fragment is destroyed first.
         lifecycleScope.launch {
-            linkTCardWithNonce(this@TopIconsViewerFragment, nonceKey, tLoginToken)
+            handleTCardLinkResult(nonceKey, tLoginToken)
         }
     }
 
@@ -147,21 +154,21 @@ class TopIconsViewerFragment : Fragment(R.layout.fragment_top_icons_viewer) {
                 // Each result is moved to the main dispatcher so the UI handlers run on the main
                 // thread.
                 CoroutineScope(Job() + Dispatchers.Main).launch {
-                    onTopItemsFetchFailed(this@TopIconsViewerFragment)
+                    updateTopItems1OnFailure1()
                 }
             }
         }, object : TopContentManager.FetchBannerCallback {
             override fun onSuccess(category: BannerCategory, bannerList: List<Banner>) {
                 super.onSuccess(category, bannerList)
                 CoroutineScope(Job() + Dispatchers.Main).launch {
-                    onTopItemsBannerLoaded(this@TopIconsViewerFragment, bannerList)
+                    updateTopItems2OnSuccess1(bannerList)
                 }
             }
 
             override fun onFailure() {
                 super.onFailure()
                 CoroutineScope(Job() + Dispatchers.Main).launch {
-                    onTopItemsBannerFailed(this@TopIconsViewerFragment)
+                    updateTopItems2OnFailure1()
                 }
             }
         })
@@ -179,7 +186,7 @@ class TopIconsViewerFragment : Fragment(R.layout.fragment_top_icons_viewer) {
      */
     private fun observeLineViewModel(): Job = viewLifecycleOwner.lifecycleScope.launch {
         repeatOnLifecycle(Lifecycle.State.STARTED) {
-            collectLineViewModel(this@TopIconsViewerFragment)
+            observeLineViewModel11(this)
         }
     }
 
@@ -223,7 +230,7 @@ class TopIconsViewerFragment : Fragment(R.layout.fragment_top_icons_viewer) {
 
     private fun setManager() {
         sharedManager = WelciaSharedManager(requireContext())
-        sharedManager.setTriggerOfRegistered(false)
+        sharedManager.triggerOfRegistered = false
         // Referenced without a constructor, so every view creation reuses the same instance and
         // calls initWaonSdk on it again.
         waonPointClientManager = WaonPointClientManager
@@ -317,7 +324,7 @@ class TopIconsViewerFragment : Fragment(R.layout.fragment_top_icons_viewer) {
     private fun onTapWaonPointHistory() {
         // Relies on the stored link flag. If it is false, the registration screen opens instead,
         // and its result comes back through activityResultLauncher.
-        if (sharedManager.getWaonLinkStatus()) {
+        if (sharedManager.waonLinkStatus) {
             NautilusAnalytics.sendEvent(WelciaAnalyticsEvent.TapWaonpointHistoryButton())
             showWaonPointHistory()
         } else {
@@ -326,7 +333,7 @@ class TopIconsViewerFragment : Fragment(R.layout.fragment_top_icons_viewer) {
     }
 
     private fun onTapRegistCardConfirm() {
-        if (sharedManager.getWaonLinkStatus()) {
+        if (sharedManager.waonLinkStatus) {
             NautilusAnalytics.sendEvent(WelciaAnalyticsEvent.TapWaonpointCheckButton())
             showWaonMemberCardInfo()
         } else {
@@ -396,7 +403,7 @@ class TopIconsViewerFragment : Fragment(R.layout.fragment_top_icons_viewer) {
             // instead of the history.
             override fun notLinked() {
                 Handler(Looper.getMainLooper()).post {
-                    sharedManager.setWaonLinkStatus(false)
+                    sharedManager.waonLinkStatus = false
                 }
             }
         })
@@ -409,7 +416,7 @@ class TopIconsViewerFragment : Fragment(R.layout.fragment_top_icons_viewer) {
             override fun linked() {}
             override fun notLinked() {
                 Handler(Looper.getMainLooper()).post {
-                    sharedManager.setWaonLinkStatus(false)
+                    sharedManager.waonLinkStatus = false
                 }
             }
         })
@@ -440,37 +447,37 @@ class TopIconsViewerFragment : Fragment(R.layout.fragment_top_icons_viewer) {
             // The member link flag is cleared before the T card request. It is set back to true
             // only when the T card turns out to be linked and the member check in
             // confirmWelciaMemberConnect succeeds.
-            sharedManager.setWelciaLinkStatus(false)
+            sharedManager.welciaLinkStatus = false
             setUpWelciaMenberUI()
 
             val result = confirmTCard.confirmTCardLink(requireActivity(), referenceNumber)
             val status = confirmTCard.isTCardStatus(result)
             val isLinkTCard = confirmTCard.isLinkedTCard(status)
             // The status is saved for every outcome, including errors.
-            sharedManager.setTLinkStatus(status)
+            sharedManager.tLinkStatus = status
 
             when (status) {
                 TCardLinkStatus.LinkTCard -> {
                     result?.let {
                         // Balances that are null in the result keep their previous stored values.
-                        it.point?.let { point -> sharedManager.setTPointBalance(point) }
-                        it.money?.let { money -> sharedManager.setTMoneyBalance(money) }
+                        it.point?.let { point -> sharedManager.tPointBalance = point }
+                        it.money?.let { money -> sharedManager.tMoneyBalance = money }
                     }
                 }
 
                 TCardLinkStatus.LinkTCardTMoneyError -> {
                     result?.let {
-                        it.point?.let { point -> sharedManager.setTPointBalance(point) }
+                        it.point?.let { point -> sharedManager.tPointBalance = point }
                     }
                     // On a T money error the point balance is kept, but the money balance is
                     // blanked.
-                    sharedManager.setTMoneyBalance("")
+                    sharedManager.tMoneyBalance = ""
                 }
 
                 else -> {
                     // Any other status blanks both balances.
-                    sharedManager.setTPointBalance("")
-                    sharedManager.setTMoneyBalance("")
+                    sharedManager.tPointBalance = ""
+                    sharedManager.tMoneyBalance = ""
                 }
             }
 
@@ -497,16 +504,16 @@ class TopIconsViewerFragment : Fragment(R.layout.fragment_top_icons_viewer) {
     private fun setUpWelciaMenberUI() {
         // The flag is read before the binding check, so this reflects whatever the last link check
         // stored.
-        val isLinkWelciaMenber = sharedManager.getWelciaLinkStatus()
+        val isLinkWelciaMenber = sharedManager.welciaLinkStatus
         // Skip when the binding is not available
         if (_binding == null) return
 
         if (isLinkWelciaMenber) {
             object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    if (sharedManager.getSelectedService() == ServiceType.ServiceT) {
+                    if (sharedManager.selectedService == ServiceType.ServiceT) {
                         NautilusAnalytics.sendEvent(WelciaAnalyticsEvent.TapButtonAppDealsMenuTCardTopWelciaMemberSpecialOffersRegisteredMember())
-                    } else if (sharedManager.getSelectedService() == ServiceType.ServiceWAON) {
+                    } else if (sharedManager.selectedService == ServiceType.ServiceWAON) {
                         NautilusAnalytics.sendEvent(WelciaAnalyticsEvent.TapButtonAppDealsMenuWAONTopWelciaMemberOtokuInformationRegistered())
                     }
 
@@ -534,13 +541,13 @@ class TopIconsViewerFragment : Fragment(R.layout.fragment_top_icons_viewer) {
             // A missing member number is stored as an empty string, which overwrites any earlier
             // number.
             val tCardNo = result?.kaiin_no ?: ""
-            sharedManager.setTCardNo(tCardNo)
+            sharedManager.tCardNo = tCardNo
 
             val isLinkWelciaMember = confirmWelciaMember.isLinkedWelciaMember(result)
             if (isLinkWelciaMember) {
                 // The beacon user ID becomes the shared ID only on a confirmed link with a
                 // non-null ID. Every other path sets it to an empty string.
-                sharedManager.setWelciaLinkStatus(true)
+                sharedManager.welciaLinkStatus = true
                 val kyotsuId = result?.kyotsu_id
                 MAApiUtils.registerManageCode(activity, kyotsuId, referenceNumber)
                 //AIBeaconManager
@@ -552,7 +559,7 @@ class TopIconsViewerFragment : Fragment(R.layout.fragment_top_icons_viewer) {
                     Plank.d("AIBeaconManager", "setCustomParameter $AIBEACON_CUSTOM_PARAM_KEY_USER_ID param = ")
                 }
             } else {
-                sharedManager.setWelciaLinkStatus(false)
+                sharedManager.welciaLinkStatus = false
                 AIBeaconManager.sharedInstance().setCustomParameter(AIBEACON_CUSTOM_PARAM_KEY_USER_ID, "")
                 Plank.d("AIBeaconManager", "setCustomParameter $AIBEACON_CUSTOM_PARAM_KEY_USER_ID param = ")
             }
@@ -613,5 +620,189 @@ class TopIconsViewerFragment : Fragment(R.layout.fragment_top_icons_viewer) {
     private fun dpToPx(dp: Int): Int {
         // toInt() truncates rather than rounds; 5 dp at density 1.5 gives 7 px, not 8.
         return (dp * resources.displayMetrics.density).toInt()
+    }
+
+    /**
+     * Runs the T card link with the given nonce and token. An empty result means success; any other
+     * value ends the flow early.
+     */
+    private suspend fun handleTCardLinkResult(nonce: String, trnsTlgnTkn: String) {
+        val refNo = ApiParamUtil().getReferenceNumber(requireActivity())
+        if (refNo == null) {
+            // 例外処理
+            requireActivity().showReferenceNumberErrorDialog()
+            return
+        }
+
+        // インジケーター表示
+        if (_binding != null) {
+            // The view may already be gone, so binding is only touched while _binding is set.
+            binding.progressLayout.visibility = View.VISIBLE
+        }
+
+        // Tカード会員連携実行
+        val tCardLinkManager = TCardLinkManager()
+        val errMsg = tCardLinkManager.execTCardLink(this.requireContext(), nonce, trnsTlgnTkn, refNo)
+
+        if (errMsg.isNotEmpty()) {
+            // The value "202" is not an error. It opens the terms screen with the
+            // extr_key_trans_t_login flag set to true.
+            if (errMsg == "202") {
+                // Accepted
+                startActivity(Intent(requireActivity(), MobileTTermsActivity::class.java).apply {
+                    this.putExtra("extr_key_trans_t_login", true)
+                })
+            } else {
+                // エラー表示
+                DialogUtil().showCloseButtonDialog(requireActivity(), errMsg) { _, _ ->
+                }
+            }
+
+            if (_binding != null) {
+                binding.progressLayout.visibility = View.GONE
+            }
+
+            return
+        }
+
+        confirmTCardConnect()
+
+        if (!sharedManager.triggerOfRegistered) {
+            // Tカード連携完了画面へ遷移
+            transMobileTCardActivity()
+        } else {
+            // Returning here skips both the indicator hide and the triggerOfRegistered reset below.
+            val refNumber = ApiParamUtil().getReferenceNumber(requireActivity())
+            if (refNumber == null) {
+                requireActivity().showReferenceNumberErrorDialog()
+                return
+            }
+
+            sharedManager.setTCouponCount("0")
+
+            NautilusAnalytics.sendEvent(WelciaAnalyticsEvent.TapTCardCouponWeb())
+
+            // 連携完了したらTカードクーポン画面表示
+            val url = getString(R.string.tsite_card_coupon)
+            val param = TCouponManager().createShowTCouponParam(requireActivity(), refNumber)
+            val cookie = ""
+            val intent = WebContentsUtil().getTSiteWebViewIntent(requireActivity(), url, cookie, param, true)
+            startActivity(intent)
+        }
+
+        // インジケーター非表示
+        if (_binding != null) {
+            // The indicator is hidden 600 ms later, and the lambda reads binding only when it runs.
+            binding.progressLayout.postDelayed({binding.progressLayout.visibility = View.GONE}, 600L)
+        }
+
+        // This is reset after either branch, so the next success goes to the completion screen unless
+        // the flag is set again.
+        sharedManager.triggerOfRegistered = false
+    }
+
+    /**
+     * Hides the menu ad banner while the view still exists.
+     */
+    private fun updateTopItems1OnFailure1() {
+        // If the binding is null, there is no view and this does nothing.
+        _binding?.let {
+            it.menuAdBannerRecyclerView.isVisible = false
+        }
+    }
+
+    /**
+     * Hides the menu ad banner while the view still exists.
+     */
+    private fun updateTopItems2OnFailure1() {
+        // If the binding is null, the banner is left alone and nothing happens.
+        _binding?.let {
+            it.menuAdBannerRecyclerView.isVisible = false
+        }
+    }
+
+    private fun updateTopItems2OnSuccess1(bannerList: List<Banner>) {
+
+        // If the binding is null, the banner list is dropped and not shown.
+        _binding?.let {
+            it.menuAdBannerRecyclerView.isVisible = true
+
+            updateMenuAdBanner(bannerList)
+        }
+    }
+
+    /**
+     * Launches the view model observers of the fragment in [scope].
+     *
+     * @param scope scope the observers are launched in
+     */
+    private fun observeLineViewModel11(scope: CoroutineScope) {
+
+        // Each observer gets its own coroutine because a collect suspends until its flow ends, so
+        // sharing one would block the later observers.
+        scope.launch {
+            viewModel.observeCompleteUserAttributeUpdates(this@TopIconsViewerFragment)
+        }
+        scope.launch {
+            viewModel.observeUserProfile(this@TopIconsViewerFragment)
+        }
+        scope.launch {
+            viewModel.observeHasFailedMsg(this@TopIconsViewerFragment)
+        }
+        scope.launch {
+            observeLineViewModel1114(viewModel, this@TopIconsViewerFragment)
+        }
+    }
+
+    internal suspend fun TopIconsViewerViewModel.observeCompleteUserAttributeUpdates(fragment: TopIconsViewerFragment) {
+        // drop(1) skips the first value, so only later true values trigger a profile refresh.
+        completeUserAttributeUpdaterFlow.drop(1).collect {
+            if (it) {
+                fragment.viewModel.fetchAndUpdateUserProfile()
+            }
+        }
+    }
+
+    internal suspend fun TopIconsViewerViewModel.observeUserProfile(fragment: TopIconsViewerFragment) {
+        // The first value is skipped. After that, a non-null profile updates the link date and null
+        // shows the failure popup.
+        userProfileFlow.drop(1).collect { profile: LineProfile? ->
+            if (profile != null) {
+                fragment.viewModel.updateLineLinkedDate()
+            } else {
+                fragment.viewModel.showFailedPopup()
+            }
+        }
+    }
+
+    internal suspend fun TopIconsViewerViewModel.observeHasFailedMsg(fragment: TopIconsViewerFragment) {
+        // There is no drop here, so any true value, including the first one, shows the dialog.
+        hasFailedMsgFlow.collect {
+            if (it) {
+                // メッセージを表示する
+                AlertDialog.Builder(fragment.requireContext())
+                    .setTitle(R.string.ma2_app_restricted_error_dialog_title)
+                    .setMessage(R.string.line_link_already_canceled_dialog_message)
+                    .setPositiveButton("OK") { dialog, _ ->
+                        dialog.dismiss()
+                        // The dialog cannot be cancelled, so OK is the only way to close it, and
+                        // dismissPopup always runs.
+                        fragment.viewModel.dismissPopup()
+                    }
+                    .setCancelable(false)
+                    .show()
+            }
+        }
+    }
+
+    /**
+     * Collects the view model's canceled-link-message state for the fragment.
+     * The flow never completes, so this only ends by cancellation.
+     */
+    internal suspend fun observeLineViewModel1114(viewModel: TopIconsViewerViewModel, fragment: TopIconsViewerFragment) {
+
+        // A statement added after this call is never reached, because collection only ends by
+        // cancellation.
+        viewModel.hasCanceledLinkMsgFlow.collect(LineLinkCanceledCollector(fragment))
     }
 }
