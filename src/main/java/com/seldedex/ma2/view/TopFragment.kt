@@ -1407,14 +1407,14 @@ class TopFragment : Fragment(R.layout.fragment_top), NautilusBannerViewActionLis
                 // The row height is fixed at 86dp, and the item width is derived from that height.
                 val height = dpToPx(86)
                 adapter = TopBannerAdapter(
-                    bannerList = bannerList,
-                    width = getTopBannerWidth(height),
-                    height = height,
-                    tapBannerItemCallback = { banner ->
+                    items = bannerList,
+                    bannerWidth = getTopBannerWidth(height),
+                    buttonWidth = height,
+                    onBannerClick = { banner ->
                         NautilusAnalytics.sendEvent(WelciaAnalyticsEvent.TapCampaignBannerButton(banner.bannerId, banner.bannerManageTitle))
                         handleBannerClick(banner)
                     },
-                    tapAllCallback = {
+                    onButtonClick = {
                         NautilusAnalytics.sendEvent(WelciaAnalyticsEvent.TapCampaignAllButton())
                         WebContentsUtil().transCustomTabs(requireContext(), getString(R.string.campaign_all_url))
                     }
@@ -1432,14 +1432,14 @@ class TopFragment : Fragment(R.layout.fragment_top), NautilusBannerViewActionLis
                 layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
                 val height = dpToPx(86)
                 adapter = TopBannerAdapter(
-                    bannerList = bannerList,
-                    width = getTopBannerWidth(height),
-                    height = height,
-                    tapBannerItemCallback = { banner ->
+                    items = bannerList,
+                    bannerWidth = getTopBannerWidth(height),
+                    buttonWidth = height,
+                    onBannerClick = { banner ->
                         NautilusAnalytics.sendEvent(WelciaAnalyticsEvent.TapNewsBannerButton(banner.bannerId, banner.bannerManageTitle))
                         handleBannerClick(banner)
                     },
-                    tapAllCallback = {
+                    onButtonClick = {
                         NautilusAnalytics.sendEvent(WelciaAnalyticsEvent.TapNewsAllButton())
                         WebContentsUtil().transCustomTabs(requireContext(), getString(R.string.news_all_url))
                     }
@@ -1459,10 +1459,10 @@ class TopFragment : Fragment(R.layout.fragment_top), NautilusBannerViewActionLis
                 // straight to handleBannerClick without an analytics event.
                 val height = dpToPx(40)
                 adapter = WideBannerAdapter(
-                    bannerList = bannerList,
-                    width = getWideBannerWidth(height),
-                    height = height,
-                    tapBannerItemCallback = { banner -> handleBannerClick(banner) }
+                    items = bannerList,
+                    bannerWidth = getWideBannerWidth(height),
+                    bannerSpacing = height,
+                    onBannerClick = { banner -> handleBannerClick(banner) }
                 )
             }
         }
@@ -2356,9 +2356,9 @@ class TopFragment : Fragment(R.layout.fragment_top), NautilusBannerViewActionLis
             override fun onSuccess() {
                 DialogUtil().showImageDialog(
                     activity = requireActivity(),
-                    title = getString(R.string.beacon_coupon_dialog_message),
-                    image_resource_name = R.layout.coupon_dialog_image.toString(),
-                    button_text = getString(R.string.beacon_coupon_dialog_button)
+                    message = getString(R.string.beacon_coupon_dialog_message),
+                    layoutId = R.layout.coupon_dialog_image.toString(),
+                    okButton = getString(R.string.beacon_coupon_dialog_button)
                 ) { view, result ->
                     NautilusNavigation.navigate(CoreAppNavigation.COUPON_LIST.path)
                 }
