@@ -1820,7 +1820,7 @@ class TopFragment : Fragment(R.layout.fragment_top), NautilusBannerViewActionLis
         NautilusAnalytics.sendEvent(
             WelciaAnalyticsEvent.TapBannerButton(
                 bannerId = banner.bannerId,
-                bannerName = banner.bannerManageTitle
+                title = banner.bannerManageTitle
             )
         )
         // The external link is only logged here and false is returned. Internal links are opened
@@ -1832,13 +1832,13 @@ class TopFragment : Fragment(R.layout.fragment_top), NautilusBannerViewActionLis
         NautilusAnalytics.sendEvent(
             WelciaAnalyticsEvent.TapBannerButton(
                 bannerId = banner.bannerId,
-                bannerName = banner.bannerManageTitle
+                title = banner.bannerManageTitle
             )
         )
 
         // With no transParam, the tap is logged but no navigation happens.
         link.transParam?.let { transParam ->
-            NautilusNavigation.navigate(argument = transParam)
+            NautilusNavigation.navigate(path = transParam)
         }
     }
 
@@ -1849,7 +1849,7 @@ class TopFragment : Fragment(R.layout.fragment_top), NautilusBannerViewActionLis
         NautilusAnalytics.sendEvent(
             WelciaAnalyticsEvent.TapBannerButton(
                 bannerId = banner.bannerId,
-                bannerName = banner.bannerManageTitle
+                title = banner.bannerManageTitle
             )
         )
 
@@ -2049,9 +2049,9 @@ class TopFragment : Fragment(R.layout.fragment_top), NautilusBannerViewActionLis
                 event = WelciaAnalyticsEvent.ShowTopPage(
                     tPoint = sharedManager.tPointBalance,
                     tMoney = sharedManager.tMoneyBalance,
-                    welciaId = sharedManager.registeredWelciaId,
+                    referenseID = sharedManager.registeredWelciaId,
                     registerType = getRegisterType(registeredT, sharedManager.waonLinkStatus, sharedManager.welciaLinkStatus),
-                    point = selectService
+                    selectedPointService = selectService
                 )
             )
         }
