@@ -2867,7 +2867,8 @@ public class AIBeaconManager {
     }
 
     /**
-     * Judge whether the permissions of "permissions" are granted by the Request Code "requestCode".
+     * Judge whether "permissions" and "grantResults" grant what the SDK's scan operation type needs
+     * ("requestCode" is only logged).
      *
      * @param requestCode  provided from 'android.support.v4.app.ActivityCompat.OnRequestPermissionsResultCallback'.
      * @param permissions  provided from 'android.support.v4.app.ActivityCompat.OnRequestPermissionsResultCallback'.
