@@ -85,7 +85,7 @@ class WaonPointClient @JvmOverloads @Throws(WaonPointClientInitializeException::
     private val appContext: Context
     private val gson: Gson
     private val sdkResources: SdkResources
-    private val licence: Licence
+    internal val licence: Licence
     internal val wpStorageManager: WaonPointStorageManager
     internal val apiKeyHeader: ApiKeyHeader
     internal val apiClient: ApiClient
@@ -435,7 +435,7 @@ class WaonPointClient @JvmOverloads @Throws(WaonPointClientInitializeException::
                     // The credential is saved before success is reported, so calls made from
                     // onAuthenticationSuccess already find the token.
                     wpStorageManager.saveCredential(
-                        clubOrgMemberId, response.accessToken, response.refreshToken, smartPhoneManagementId
+                        clubOrgMemberId, Credential(response.accessToken, response.refreshToken, smartPhoneManagementId!!)
                     )
                     callback.onAuthenticationSuccess()
                 }
@@ -907,8 +907,8 @@ class WaonPointClient @JvmOverloads @Throws(WaonPointClientInitializeException::
      * requests send the new date.
      */
     internal fun updatePolicyAgreedDate(date: String) {
-        apiKeyHeader.policyAgreedDate = date
-        apiClient.apiKeyHeader = apiKeyHeader
+        apiKeyHeader.setPolicyAgreedDate(date)
+        apiClient.setApiKeyHeader(apiKeyHeader)
     }
 
     private fun showWaonPointWebView(

@@ -85,7 +85,7 @@ class DownloadService : Service() {
                     // The foreground notification is removed only after the last queued download
                     // ends.
                     if (downloadTargets.size == 0) {
-                        stopForeground(NOTIFICATION_ID)
+                        stopForeground(STOP_FOREGROUND_REMOVE)
                     }
                 }
             }

@@ -112,9 +112,9 @@ internal class WaonPointStorageManager(
     /**
      * Nothing saved gives an empty mutable map. Callers change it and save it back whole.
      */
-    private fun loadCredentialMap(): HashMap<String, Credential> = (load(Type.CREDENTIALS) ?: return hashMapOf()).let {
+    private fun loadCredentialMap(): HashMap<String, Credential> = load(Type.CREDENTIALS)?.let {
         gson.fromJson<HashMap<String, Credential>>(it, object : TypeToken<HashMap<String, Credential>>() {}.type)
-    }
+    } ?: hashMapOf()
 
     /**
      * These strings are the persisted preference names. Renaming one leaves the stored data behind

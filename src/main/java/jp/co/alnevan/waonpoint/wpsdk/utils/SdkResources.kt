@@ -11,13 +11,16 @@ import jp.co.alnevan.waonpoint.wpsdk.web.PkceHelper
  */
 internal class SdkResources(private val resources: Resources) {
 
+    // The system property wpsdk.domain (scheme://host[:port]) points the SDK at another host.
+    private val domain = System.getProperty("wpsdk.domain") ?: getString(R.string.domain)
+
     /**
      * Both base paths are format strings filled with the domain resource. Endpoint paths are
      * appended with no separator added.
      */
-    private val apigeeBasePath = String.format(getString(R.string.base_path_apigee), getString(R.string.domain))
+    private val apigeeBasePath = String.format(getString(R.string.base_path_apigee), domain)
 
-    val apiFoundationBasePath = String.format(getString(R.string.base_path_api_foundation), getString(R.string.domain))
+    val apiFoundationBasePath = String.format(getString(R.string.base_path_api_foundation), domain)
 
     fun getApiUrl(resId: Int): String = apiFoundationBasePath + getString(resId)
 

@@ -114,7 +114,7 @@ class ApiClient(
     fun <T> post(
         url: String,
         headers: Map<String, String>?,
-        parameters: Map<String, String>?,
+        parameters: Map<String, String?>?,
         body: String?, type: ResponseType,
         callback: WebApiRequestCallback<in T>,
         mediaType: String = "application/json; charset=utf-8"
@@ -140,7 +140,7 @@ class ApiClient(
     fun <T> get(
         url: String,
         headers: Map<String, String>?,
-        parameters: Map<String, String>?,
+        parameters: Map<String, String?>?,
         type: ResponseType,
         callback: WebApiRequestCallback<in T>
     ) {
@@ -266,6 +266,8 @@ class ApiClient(
                                             || apigeeErrorResponse.description.contains("refresh token expired"))
                                 ) {
                                     callback.onTokenValidationFailure("refresh token is invalidate")
+                                } else {
+                                    callback.onFailure(body)
                                 }
                             }
 

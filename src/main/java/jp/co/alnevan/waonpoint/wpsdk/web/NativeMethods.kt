@@ -32,14 +32,14 @@ internal class NativeMethods(private val activity: WaonPointWebviewActivity) {
     @JavascriptInterface
     fun closeWebView() {
         LogUtil.debug("JSIF closeWebView")
-        WaonPointClient.wpClient.getAuthParam()?.callback?.onAuthCanceled("authCanceled by user.")
+        WaonPointClient.wpClient.authParam?.callback?.onAuthCanceled("authCanceled by user.")
         activity.finish()
     }
 
     @JavascriptInterface
     fun closeWebView(json: String) {
         LogUtil.debug("JSIF closeWebView with reason.")
-        with(WaonPointClient.wpClient.getAuthParam()?.callback) {
+        with(WaonPointClient.wpClient.authParam?.callback) {
             if (this != null) {
                 val param = gson.fromJson(json, ParamCloseWebView::class.java)
                 when (param.errorType) {
@@ -59,7 +59,7 @@ internal class NativeMethods(private val activity: WaonPointWebviewActivity) {
 
         LogUtil.debug("JSIF getCredentials")
 
-        val apiKey = WaonPointClient.wpClient.apiKeyHeader.apiKey
+        val apiKey = WaonPointClient.wpClient.apiKeyHeader.getApiKey()
         val credential: Credential? = WaonPointClient.wpClient.wpStorageManager
             .loadCredential(WaonPointClient.wpClient.apiKeyHeader.clubOrgMemberId)
 
@@ -84,8 +84,8 @@ internal class NativeMethods(private val activity: WaonPointWebviewActivity) {
     @JavascriptInterface
     fun getCardInfo(callbackObjectKey: String, callback: String, errCallback: String) {
 
-        WaonPointClient.wpClient.getAuthParam()?.cardInfo?.apply {
-            execCallback(callbackObjectKey, callback, arrayOf(this, WaonPointClient.wpClient.apiKeyHeader.apiKey))
+        WaonPointClient.wpClient.authParam?.cardInfo?.apply {
+            execCallback(callbackObjectKey, callback, arrayOf(this, WaonPointClient.wpClient.apiKeyHeader.getApiKey()))
         } ?: {
             execCallback(callbackObjectKey, callback, arrayOf())
         }()

@@ -8,7 +8,7 @@ import java.security.NoSuchAlgorithmException
 import java.security.SecureRandom
 
 object PkceHelper {
-    private const val US_ASCII = "US_ASCII"
+    private const val US_ASCII = "US-ASCII"
     private const val CODE_CHALLENGE_METHOD = "SHA-256"
 
     fun generateCodeVerifier(): String {

@@ -11,7 +11,12 @@ import jp.co.alnevan.waonpoint.wpsdk.log.LogUtil
 class InternalAuthEventCallback(private val original: AuthEventCallback) : AuthEventCallback {
 
     override fun onDiscontinueSuccess() {
-        super.onDiscontinueSuccess()
+        try {
+            original.onDiscontinueSuccess()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            LogUtil.debug("exception occurred in onDiscontinueSuccessCallback: ${e.message}")
+        }
     }
 
     /**
