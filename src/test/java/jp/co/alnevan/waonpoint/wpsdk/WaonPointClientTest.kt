@@ -213,6 +213,19 @@ class WaonPointClientTest {
         assertEquals(500L, points.next())
         assertNotEquals(before, app.getSharedPreferences("wp_sdk", Context.MODE_PRIVATE).getString("credential", null))
         assertEquals(1, server.activeAccessTokens())
+
+        // a page whose call got 401 asks for a new token over the bridge
+        client.showWaonPoint(Recorder<Any>())
+        val screen = openScreen()
+        server.expireAccessTokens()
+        js(screen, "refreshAccessToken", "refresh", "refreshed", "fail")
+        val end = System.currentTimeMillis() + 10_000
+        while (!lastUrl(screen).startsWith("javascript:var callback = refreshed;") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(lastUrl(screen).startsWith("javascript:var callback = refreshed; callback('refresh','{\"accessToken\":\""))
+        assertEquals(1, server.activeAccessTokens())
     }
 
     @Test
