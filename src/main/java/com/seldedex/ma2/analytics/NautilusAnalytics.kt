@@ -1,0 +1,74 @@
+package com.seldedex.ma2.analytics
+
+import android.content.Context
+import com.seldedex.ma2.analytics.plugin.NautilusAnalyticsEventPayload
+import com.seldedex.ma2.analytics.plugin.NautilusAnalyticsPlugin
+import com.seldedex.ma2.core.NautilusApiClient
+import com.seldedex.ma2.core.NautilusApp
+import com.seldedex.ma2.core.datetime.DatetimeUtil
+import com.seldedex.ma2.identify.NautilusIdentify
+import com.seldedex.ma2.tools.logging.Plank
+import java.util.UUID
+import org.json.JSONObject
+
+/**
+ * 分析イベントを追加されたプラグインに順に渡し、プラットフォームにも送る.
+ * 会員プロパティは [sendUserProperty] でまとめて送る.
+ */
+object NautilusAnalytics {
+
+    private val plugins = mutableListOf<NautilusAnalyticsPlugin>()
+    private val pendingUserProperties = LinkedHashMap<String, Any?>()
+    private var previousEvent: PreviousEvent? = null
+    private val sessionId = SessionId(UUID.randomUUID().toString())
+
+    fun getApplicationContext(): Context = NautilusApp.application.applicationContext
+
+    /** 同じ名前のプラグインは一度しか追加しない. */
+    @Synchronized
+    fun addPlugin(plugin: NautilusAnalyticsPlugin) {
+        if (plugins.any { it.name == plugin.name }) return
+        plugins.add(plugin)
+        try {
+            plugin.setup(this)
+        } catch (e: Throwable) {
+            Plank.e("plugin ${plugin.name} setup failed: ${e.message}")
+        }
+    }
+
+    @Synchronized
+    fun sendEvent(event: NautilusAnalyticsEvent) {
+        event.buildEventProperties(previousEvent, null, null, sessionId, EventDateTime(DatetimeUtil.now()), null)
+        val payload = plugins.fold(NautilusAnalyticsEventPayload(event.eventName, event.eventProperties)) { current, plugin ->
+            plugin.sendEvent(current)
+        }
+        previousEvent = PreviousEvent(event.eventName)
+        post("analytics/events", JSONObject().put("name", payload.eventName).put("properties", JSONObject(payload.eventProperties)))
+    }
+
+    @Synchronized
+    fun setUserProperty(propertyName: String, value: Any?) {
+        pendingUserProperties[propertyName] = value
+        plugins.forEach { it.setUserProperty(propertyName, value) }
+    }
+
+    @Synchronized
+    fun sendUserProperty() {
+        plugins.forEach { it.sendUserProperty() }
+        if (pendingUserProperties.isEmpty()) return
+        val properties = JSONObject(pendingUserProperties.toMap())
+        pendingUserProperties.clear()
+        post("analytics/user-properties", JSONObject().put("properties", properties))
+    }
+
+    private fun post(path: String, body: JSONObject) {
+        if (!NautilusApp.isPrepared) return
+        NautilusApp.executor.execute {
+            try {
+                NautilusApiClient.post(path, body.put("pid", NautilusIdentify.getCurrentUser()?.pId))
+            } catch (e: Exception) {
+                Plank.w("analytics: $path failed: ${e.message}")
+            }
+        }
+    }
+}
