@@ -7,6 +7,7 @@ import com.seldedex.ma2.core.NautilusApiClient
 import com.seldedex.ma2.core.NautilusApp
 import com.seldedex.ma2.core.datetime.DatetimeUtil
 import com.seldedex.ma2.identify.NautilusIdentify
+import com.seldedex.ma2.messaging.NautilusMessaging
 import com.seldedex.ma2.tools.logging.Plank
 import java.util.UUID
 import org.json.JSONObject
@@ -43,6 +44,7 @@ object NautilusAnalytics {
             plugin.sendEvent(current)
         }
         previousEvent = PreviousEvent(event.eventName)
+        NautilusMessaging.onEvent(event.eventName)
         post("analytics/events", JSONObject().put("name", payload.eventName).put("properties", JSONObject(payload.eventProperties)))
     }
 

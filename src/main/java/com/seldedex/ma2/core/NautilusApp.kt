@@ -48,11 +48,15 @@ object NautilusApp : NautilusCore {
     /** 削除を予約されたプッシュのID. */
     var deletePushId: String? = null
 
-    private var resumedActivity: WeakReference<Activity>? = null
+    private var resumedActivityReference: WeakReference<Activity>? = null
+
+    /** 前面の画面. */
+    internal val resumedActivity: Activity?
+        get() = resumedActivityReference?.get()
 
     /** 前面の画面が現在地を取得できる場合はその画面. */
     val locationProvider: NautilusLocationProvider?
-        get() = resumedActivity?.get() as? NautilusLocationProvider
+        get() = resumedActivity as? NautilusLocationProvider
 
     fun setLogLevel(logLevel: LogLevel) {
         Plank.logLevel = logLevel
@@ -96,11 +100,11 @@ object NautilusApp : NautilusCore {
 
     private object ActivityTracker : Application.ActivityLifecycleCallbacks {
         override fun onActivityResumed(activity: Activity) {
-            resumedActivity = WeakReference(activity)
+            resumedActivityReference = WeakReference(activity)
         }
 
         override fun onActivityPaused(activity: Activity) {
-            if (resumedActivity?.get() == activity) resumedActivity = null
+            if (resumedActivityReference?.get() == activity) resumedActivityReference = null
         }
 
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}

@@ -20,7 +20,8 @@ object MAMaintenanceManager {
     // 同時実行を防ぐ
     if (!isChecking.compareAndSet(false, true)) return
 
-    pendingContinuation = onContinue
+    // A retry passes no continuation; the one still pending (e.g. the version check) is kept.
+    pendingContinuation = onContinue ?: pendingContinuation
     // The listener is set before the check starts so that no result is missed.
     NautilusMaintenance.setCheckMaintenanceListener(MaintenanceCheckListener())
     NautilusMaintenance.checkMaintenance()
@@ -144,4 +145,27 @@ object MAMaintenanceManager {
       fragmentActivity.supportFragmentManager.findFragmentByTag(MAINTENANCE_DIALOG_TAG) != null
 
   private const val MAINTENANCE_DIALOG_TAG = "MAINTENANCE_DIALOG_TAG"
+
+  /**
+   * Records the check's outcome in the state that the created activities collect. Without
+   * maintenance the pending continuation runs at once.
+   */
+  private class MaintenanceCheckListener : NautilusMaintenance.CheckMaintenanceListener {
+    override fun onMaintenance(status: NautilusMaintenanceStatus, data: NautilusMaintenanceData?) {
+      isChecking.set(false)
+      maintenanceState.value = MaintenanceState.UnderMaintenance(status, data)
+    }
+
+    override fun onNoMaintenance() {
+      isChecking.set(false)
+      resetMaintenanceState()
+      pendingContinuation?.invoke()
+      pendingContinuation = null
+    }
+
+    override fun onFailure(throwable: Throwable) {
+      isChecking.set(false)
+      maintenanceState.value = MaintenanceState.CheckFailed(throwable)
+    }
+  }
 }

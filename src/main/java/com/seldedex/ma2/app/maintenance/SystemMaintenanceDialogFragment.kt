@@ -20,20 +20,20 @@ class SystemMaintenanceDialogFragment : BaseMaintenanceDialogFragment() {
     )
   }
 
-  override fun isDismissable() = false
+  override val isDismissable = false
 
-  override fun getRequestKey() = "UnderMaintenanceSystem"
+  override val requestKey = "UnderMaintenanceSystem"
 
-  override fun getTitleConfigKey() = "app_system_maintenance_title"
+  override val titleConfigKey: String? = "app_system_maintenance_title"
 
-  override fun getMessageConfigKey() = "app_system_maintenance_default_message"
+  override val messageConfigKey = "app_system_maintenance_default_message"
 
-  override fun getButtonTextConfigKey() = "app_system_maintenance_button_text"
+  override val buttonTextConfigKey = "app_system_maintenance_button_text"
 
-  override fun getDefaultMessage() =
+  override val defaultMessage =
       "現在、メンテナンスを実施しております。しばらく時間をおいてから、再度アクセスしてください。"
 
-  override fun getDefaultButtonText() = "閉じる"
+  override val defaultButtonText = "閉じる"
 
   companion object {
     @JvmStatic

@@ -19,6 +19,7 @@ class AppSettingApiClientImpl(
     private val okHttpClient: OkHttpClient
 ) : AppSettingApiClient {
     companion object {
+        const val BASE_URL_PROPERTY = "ma2.settings.url"
         private const val API_VERSION = "1"
         private const val API_BASE_URL_PRODUCTION = "https://settings.example"
         private const val API_BASE_URL_IM5 = "https://settings-dev.example/"
@@ -30,6 +31,8 @@ class AppSettingApiClientImpl(
     private fun getBaseUrl(): String {
         // Both sandbox environments share the dev URL and both public environments share
         // production; this when has no else, so each new environment needs a branch.
+        // The system property points the check at another server (the stand-in).
+        System.getProperty(BASE_URL_PROPERTY)?.takeIf { it.isNotEmpty() }?.let { return it }
         return when (developmentEnvironment) {
             DevelopmentEnvironment.SANDBOX_STAGING,
             DevelopmentEnvironment.SANDBOX_PRODUCTION -> API_BASE_URL_IM5

@@ -22,12 +22,12 @@ object DatetimeUtil {
         .optionalStart().appendOffset("+HHMM", "Z").optionalEnd()
         .toFormatter(Locale.US)
 
-    internal fun parse(dateTime: String): ZonedDateTime = ZonedDateTime.parse(dateTime, parser)
+    fun parse(dateTime: String): ZonedDateTime = ZonedDateTime.parse(dateTime, parser)
 
-    internal fun format(dateTime: ZonedDateTime): String =
+    fun format(dateTime: ZonedDateTime): String =
         DateTimeFormatter.ofPattern(PATTERN_ISO_8601, Locale.US).format(dateTime)
 
-    internal fun changeIsoZone(instant: java.time.Instant, zone: java.time.ZoneId): String =
+    fun changeIsoZone(instant: java.time.Instant, zone: java.time.ZoneId): String =
         format(instant.atZone(zone))
 
     /** 現在日時（端末のタイムゾーン）. */
