@@ -1,6 +1,8 @@
 package com.seldedex.ma2.apputil
 
 import android.content.Intent
+import android.os.Bundle
+import androidx.core.os.bundleOf
 
 // プッシュID（パラメータキー）
 private const val ARG_ID = "appLaunchPushId"
@@ -31,5 +33,33 @@ fun Intent.launchType(scheme: String): AppLaunchType? {
       AppLaunchType.URL_SCHEME
     else ->
       null
+  }
+}
+
+/**
+ * 起動パラメータ（プッシュ通知の内容、または起動URL）. Intent の extras で受け渡す.
+ */
+data class LaunchedParams(
+  val appLaunchPushId: String?,
+  val appLaunchPushIdType: String?,
+  val appLaunchPushTitle: String?,
+  val appLaunchPushCommand: String?,
+  val appLaunchUrlScheme: String?
+) {
+  companion object {
+    /** プッシュ通知からの起動. */
+    fun createBundle(command: String, pushId: String?, pushIdType: String?, pushTitle: String?): Bundle =
+      bundleOf(ARG_COMMAND to command, ARG_ID to pushId, ARG_ID_TYPE to pushIdType, ARG_TITLE to pushTitle)
+
+    /** URLスキームからの起動. */
+    fun createBundle(urlScheme: String): Bundle = bundleOf(ARG_SCHEME to urlScheme)
+
+    fun parse(bundle: Bundle?): LaunchedParams = LaunchedParams(
+      bundle?.getString(ARG_ID),
+      bundle?.getString(ARG_ID_TYPE),
+      bundle?.getString(ARG_TITLE),
+      bundle?.getString(ARG_COMMAND),
+      bundle?.getString(ARG_SCHEME)
+    )
   }
 }
