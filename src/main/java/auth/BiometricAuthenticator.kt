@@ -14,8 +14,8 @@ import app.prefs.secure.PrefsKeys
 internal class BiometricAuthenticator(private val callback: SecurityCallback) :
     SecurityCallback {
     private var biometricEnabled: Boolean? = null
-    private var isFirstUse = false
-    private var keyName: String? = null
+    var isFirstUse = false
+    var keyName: String? = null
     private lateinit var appContext: Context
 
     /**

@@ -21,7 +21,7 @@ internal class DeviceIdProvider(val application: Application) {
      */
     init {
         uuid =
-            PrefsKeys.instance.getString2(appContext, "paypay_key_uuid")
+            PrefsKeys.instance.getString(appContext, "paypay_key_uuid")
                 .run {
                     // An empty stored value is treated as unset and replaced with a random UUID.
                     if (this.isEmpty()) {
@@ -33,7 +33,7 @@ internal class DeviceIdProvider(val application: Application) {
                     }
                 }
         deviceUuid =
-            PrefsKeys.instance.getString2(appContext, "paypay_key_device_uuid")
+            PrefsKeys.instance.getString(appContext, "paypay_key_device_uuid")
                 .run {
                     if (this.isEmpty()) {
                         val newDeviceUuid = buildDeviceUuid()

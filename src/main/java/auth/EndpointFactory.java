@@ -11,7 +11,7 @@ public final class EndpointFactory {
         PayPayConfiguration config = SdkState.configuration;
         Environment environment = null;
         if (config != null) {
-            environment = config.getEnvironment$sdk_2_3_6_8a77cf809888_prodRelease();
+            environment = config.getEnvironment();
         }
         if (environment == null) {
             environment = Environment.PRD; // default value

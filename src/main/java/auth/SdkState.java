@@ -13,7 +13,7 @@ public final class SdkState {
 
   public static String language;
 
-  public static OfflinePaymentManager endpoints;
+  public static AppDataManager endpoints;
 
   public static String sessionToken = "";
 
@@ -25,11 +25,11 @@ public final class SdkState {
 
   public static SharedPreferences preferences;
 
-  public static DeviceIdProvider callback;
+  public static DeviceIdProvider uuidManager;
 
-  public static TokenManager dialogHandler;
+  public static AccessTokenStore tokenManager;
 
-  public static AccountStore sessionCallback;
+  public static AccountStore sessionManager;
 
   public static String deviceId = "";
 

@@ -29,8 +29,9 @@ internal class BarcodeScannerProcessor(val listener: BarcodeCallback) :
     }
     /**
      * While this is false, detect never calls the scanner and every frame yields a null result.
+     * It starts true and release clears it.
      */
-    private val isRunning = AtomicBoolean(false)
+    private val isRunning = AtomicBoolean(true)
     private val tracker = ScanState()
 
     /**

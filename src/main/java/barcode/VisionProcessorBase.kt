@@ -47,7 +47,7 @@ internal abstract class VisionProcessorBase<T> {
     }
 
     @Synchronized
-    internal fun enqueue(inputImage: InputImage, frameTracker: FrameData) {
+    fun enqueue(inputImage: InputImage, frameTracker: FrameData) {
         pendingImage = inputImage
         // Starts processing only when idle. Otherwise the frame waits until the current one
         // finishes.

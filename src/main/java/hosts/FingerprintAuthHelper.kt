@@ -10,8 +10,8 @@ import androidx.core.os.CancellationSignal
  */
 class FingerprintAuthHelper(context: Context, private val callback: AuthCallback) :
     FingerprintManagerCompat.AuthenticationCallback() {
-    private val compat = FingerprintManagerCompat.from(context)
-    private var cancellationSignal: CancellationSignal? = null
+    val compat = FingerprintManagerCompat.from(context)
+    var cancellationSignal: CancellationSignal? = null
 
     override fun onAuthenticationError(errorCode: Int, errString: CharSequence?) {
         callback.onAuthenticationError(errorCode, errString)

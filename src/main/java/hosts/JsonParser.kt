@@ -22,7 +22,7 @@ object JsonParser {
     val moshi: Moshi
         get() = moshiLazy.value
 
-    fun fromJson2(responseBody: String, responseClass: Class<*>): Any? {
+    fun <T> fromJson(responseBody: String, responseClass: Class<T>): T? {
         return try {
             // Any parse or adapter failure returns null, the same result as a JSON null body.
             moshi.adapter(responseClass).fromJson(responseBody)

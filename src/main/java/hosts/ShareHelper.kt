@@ -9,7 +9,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import jp.dalronex.android.ext.sdk.network.entity.ShareData
 
-object ShareHelper {
+internal object ShareHelper {
 
     /**
      * I/O errors from creating or writing the temp file reach the caller.

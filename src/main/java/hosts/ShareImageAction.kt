@@ -8,7 +8,7 @@ import java.io.File
 import java.io.FileOutputStream
 import jp.dalronex.android.ext.sdk.network.entity.ShareData
 
-class ShareImageAction(
+internal class ShareImageAction(
     private val activity: Activity,
     private val shareData: ShareData,
     private val onShared: () -> Unit

@@ -2,12 +2,12 @@ package app.network
 
 import android.net.Uri
 import auth.SdkState
-import auth.CanaryEndpoints
-import auth.ProductionEndpoints
-import auth.QaEndpoints
-import auth.SandboxEndpoints
-import auth.SitEndpoints
-import auth.StagingEndpoints
+import auth.EndpointFactory.CanaryEndpoints
+import auth.EndpointFactory.ProductionEndpoints
+import auth.EndpointFactory.QaEndpoints
+import auth.EndpointFactory.SandboxEndpoints
+import auth.EndpointFactory.SitEndpoints
+import auth.EndpointFactory.StagingEndpoints
 import jp.dalronex.android.ext.sdk.Environment
 import jp.dalronex.android.ext.sdk.network.entity.RequestServerParams
 import okhttp3.OkHttpClient
@@ -29,7 +29,7 @@ internal object NetworkFactory {
             Environment.PRD -> ProductionEndpoints()
         }
 
-        val baseUri = Uri.parse(endpoints.bffUrl)
+        val baseUri = Uri.parse(System.getProperty("paypay.bffUrl") ?: endpoints.bffUrl)
         val uriBuilder = Uri.Builder()
 
         uriBuilder.scheme(baseUri.scheme)

@@ -6,7 +6,7 @@ import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class AssetCopyTask(
+internal class AssetCopyTask(
     private val currentChecksum: String,
     private val storedChecksum: String,
     private val viewModel: OfflineViewModel,

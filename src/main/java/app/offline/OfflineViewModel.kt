@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
-class OfflineViewModel(val repository: HttpApiClient) : ViewModel() {
+internal class OfflineViewModel(val repository: HttpApiClient) : ViewModel() {
     val checksum = MutableLiveData<String>()
 
     fun copyOfflineHtml(
@@ -42,9 +42,7 @@ class OfflineViewModel(val repository: HttpApiClient) : ViewModel() {
         }
     }
 
-    companion object {
-
-        fun clearWebData() {
+        fun clearCachedData() {
             val cm = CookieManager.getInstance()
             val hosts = TrustedHosts.hosts
             WebStorage.getInstance().apply {
@@ -67,15 +65,15 @@ class OfflineViewModel(val repository: HttpApiClient) : ViewModel() {
             }
         }
 
-        fun createNetworkErrorJson(): String {
+        fun errorResponseJson(): String {
             val errorMap = mapOf("code" to "NETWORK_ERROR")
             // Produces {"code":"NETWORK_ERROR"}.
-            val adapter: JsonAdapter<Map<*, *>> = JsonParser.getMoshi().adapter(Map::class.java)
+            val adapter: JsonAdapter<Map<*, *>> = JsonParser.moshi.adapter(Map::class.java)
                 ?: throw IllegalStateException("Error getting adapter from Moshi")
             return adapter.toJson(errorMap)
         }
 
-        fun buildSuccessJson(response: PayPayHttpResponse.PayPayHttpSuccess): String {
+        fun successResponseJson(response: PayPayHttpResponse.PayPayHttpSuccess): String {
             val json = JSONObject()
             // Produces {"headers":{"statusCode":200},"body":{...}}; body is left out when the
             // response is not a JSON object.
@@ -151,5 +149,4 @@ class OfflineViewModel(val repository: HttpApiClient) : ViewModel() {
                 false
             }
         }
-    }
 }

@@ -4,7 +4,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class RecursiveDeleteTask(
+internal class RecursiveDeleteTask(
     private val directory: File,
     private val viewModel: OfflineViewModel,
 ) {

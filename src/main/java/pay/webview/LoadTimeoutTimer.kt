@@ -6,7 +6,7 @@ import jp.dalronex.android.ext.sdk.PayPayActivity
 /**
  * CountDownTimer that, when it finishes, stops the WebView load and updates the activity.
  */
-class LoadTimeoutTimer(
+internal class LoadTimeoutTimer(
     private val activity: PayPayActivity,
     millisInFuture: Long,
     countDownInterval: Long
@@ -18,12 +18,12 @@ class LoadTimeoutTimer(
 
     /**
      * Runs once when millisInFuture elapses, unless the timer is cancelled first; the load is
-     * stopped between d() and j(), ending with a(false).
+     * stopped between cancelTimers() and showLoading(false), ending with refreshOfflineScreen(false).
      */
     override fun onFinish() {
-        activity.d()
+        activity.cancelTimers()
         activity.webView.stopLoading()
-        activity.j()
-        activity.a(false)
+        activity.showLoading(false)
+        activity.refreshOfflineScreen(false)
     }
 }

@@ -4,5 +4,5 @@ class PreferenceStoreProvider(private val store: PreferenceStore?) : () -> Prefe
     /**
      * Falls back to PrefsKeys when no store was given to the constructor.
      */
-    override fun invoke(): PreferenceStore = store ?: PrefsKeys
+    override fun invoke(): PreferenceStore = store ?: PrefsKeys.instance
 }

@@ -11,7 +11,7 @@ internal class AccessTokenResultHandler(
 
     override operator fun invoke(response: PayPayHttpResponse) {
         if (response is PayPayHttpResponse.PayPayHttpSuccess) {
-            val payload = JsonParser.parseJson(response.response, AccessTokenPayload::class.java)
+            val payload = JsonParser.fromJson(response.response, AccessTokenPayload::class.java)
             val resultCode = payload?.header?.resultCode
             // Tokens are stored only when the header's result code reports success.
             if (payload != null && resultCode != null && resultCode.isSucceeded()) {

@@ -33,8 +33,8 @@ internal open class HttpApiClient {
     internal fun clearTokens() {
         // Removes both tokens and the cached balance; the balance is skipped when preferences is
         // null.
-        SdkState.tokenManager.let { it.storage.remove(it.context, "key_access_token_") }
-        SdkState.tokenManager.let { it.storage.remove(it.context, "key_refresh_token_") }
+        SdkState.tokenManager.let { it.prefs.removeValue(it.application, "key_access_token_") }
+        SdkState.tokenManager.let { it.prefs.removeValue(it.application, "key_refresh_token_") }
         SdkState.preferences?.edit()?.apply {
             remove("cache_balance")
             apply()
@@ -48,17 +48,17 @@ internal open class HttpApiClient {
         val accessTokenManager = SdkState.tokenManager
         val accessToken = response.payload?.accessToken
         if (accessToken != null) {
-            accessTokenManager.storage.putString(accessTokenManager.context, "key_access_token_", accessToken)
+            accessTokenManager.prefs.putEncryptedValue(accessTokenManager.application, "key_access_token_", accessToken)
         } else {
-            accessTokenManager.storage.remove(accessTokenManager.context, "key_access_token_")
+            accessTokenManager.prefs.removeValue(accessTokenManager.application, "key_access_token_")
         }
 
         val refreshTokenManager = SdkState.tokenManager
         val refreshToken = response.payload?.refreshToken
         if (refreshToken != null) {
-            refreshTokenManager.storage.putString(refreshTokenManager.context, "key_refresh_token_", refreshToken)
+            refreshTokenManager.prefs.putEncryptedValue(refreshTokenManager.application, "key_refresh_token_", refreshToken)
         } else {
-            refreshTokenManager.storage.remove(refreshTokenManager.context, "key_refresh_token_")
+            refreshTokenManager.prefs.removeValue(refreshTokenManager.application, "key_refresh_token_")
         }
     }
 
@@ -68,7 +68,7 @@ internal open class HttpApiClient {
     ) {
         when (response) {
             is PayPayHttpResponse.PayPayHttpSuccess -> {
-                val tokenResponse = JsonParser.parseJson(response.response, AccessTokenPayload::class.java)
+                val tokenResponse = JsonParser.fromJson(response.response, AccessTokenPayload::class.java)
                 val resultCode = tokenResponse?.header?.resultCode
                 // Only a successful result code stores tokens; any other body is forwarded as a
                 // new success wrapper.
@@ -125,7 +125,7 @@ internal open class HttpApiClient {
     ) {
         // Without both tokens no refresh is possible, so the original 401 reply goes straight to
         // the callback.
-        val refreshToken = SdkState.tokenManager.let { it.storage.getString(it.context, "key_refresh_token_") }
+        val refreshToken = SdkState.tokenManager.let { it.prefs.getDecryptedValue(it.application, "key_refresh_token_") }
         val accessToken = SdkState.tokenManager.getAccessToken()
         if (refreshToken.isNullOrBlank() || accessToken.isNullOrEmpty()) {
             postResponse(callback, response)

@@ -1,6 +1,6 @@
 package payment.api.request
 
-import jp.dalronex.android.ext.sdk.PayPay
+import jp.dalronex.android.ext.sdk.network.entity.Callback
 import jp.dalronex.android.ext.sdk.network.entity.PayPayHttpResponse
 import org.json.JSONObject
 
@@ -8,7 +8,7 @@ import org.json.JSONObject
  * Turns a raw success body into a JSONObject for the global config callback.
  */
 internal class JsonResponseHandler(
-    private val callback: PayPay.GlobalConfigCallback,
+    private val callback: Callback<JSONObject>,
 ) : (PayPayHttpResponse) -> Unit {
 
     override operator fun invoke(response: PayPayHttpResponse) {

@@ -19,7 +19,7 @@ internal class PaymentMethodListHandler(
         if (response is PayPayHttpResponse.PayPayHttpSuccess) {
             // Parsing runs on the calling thread; only the listener calls are posted to the main
             // looper.
-            val moshiResponse = JsonParser.parseJson(response.response, PaymentMethodListResponse::class.java)
+            val moshiResponse = JsonParser.fromJson(response.response, PaymentMethodListResponse::class.java)
             client.mainHandler.post {
                 notifyPaymentMethods(moshiResponse, listener)
             }

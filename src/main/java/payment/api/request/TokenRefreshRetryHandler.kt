@@ -21,7 +21,7 @@ internal class TokenRefreshRetryHandler(
     override operator fun invoke(result: PayPayHttpResponse) {
         when (result) {
             is PayPayHttpResponse.PayPayHttpSuccess -> {
-                val tokenResponse = JsonParser.parseJson(result.response, AccessTokenPayload::class.java)
+                val tokenResponse = JsonParser.fromJson(result.response, AccessTokenPayload::class.java)
                 val resultCode = tokenResponse?.header?.resultCode
                 if (tokenResponse != null && resultCode != null && resultCode.isSucceeded()) {
                     client.saveTokens(tokenResponse)

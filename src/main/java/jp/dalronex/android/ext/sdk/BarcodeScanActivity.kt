@@ -14,7 +14,7 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import auth.SdkGlobals
+import auth.SdkState
 
 import barcode.BarcodeScannerProcessor
 
@@ -58,7 +58,7 @@ BarcodeScanActivity: AppCompatActivity(), StringCallback, BarcodeCallback {
     fun startCamera() {
         findViewById<ConstraintLayout>(R.id.scan_camera_permission_disabled_layout).visibility = View.GONE
         findViewById<ConstraintLayout>(R.id.scan_enabled_layout).visibility = View.VISIBLE
-        if (SdkGlobals.language.isNullOrBlank()) {
+        if (SdkState.language.isNullOrBlank()) {
         } else {
             findViewById<ConstraintLayout>(R.id.bottom_action_layout).visibility = View.VISIBLE
         }
@@ -172,8 +172,8 @@ BarcodeScanActivity: AppCompatActivity(), StringCallback, BarcodeCallback {
 
         val sevenBankBtn: Button = findViewById(R.id.seven_bank_help_button)
         val bottomActionLayout: ConstraintLayout = findViewById(R.id.bottom_action_layout)
-        // Bottom actions show only when SdkGlobals.language is non-blank.
-        if (SdkGlobals.language.isNullOrBlank()) {
+        // Bottom actions show only when SdkState.language is non-blank.
+        if (SdkState.language.isNullOrBlank()) {
             bottomActionLayout.visibility = View.GONE
         } else {
             bottomActionLayout.visibility = View.VISIBLE

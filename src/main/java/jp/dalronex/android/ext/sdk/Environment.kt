@@ -3,6 +3,6 @@ package jp.dalronex.android.ext.sdk
 /**
  * Ordinals follow declaration order, so reordering changes each constant's ordinal.
  */
-internal enum class Environment {
+enum class Environment {
     PRD, STG, CANARY, SANDBOX, QA, SIT
 }

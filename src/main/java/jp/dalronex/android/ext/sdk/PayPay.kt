@@ -65,7 +65,7 @@ object PayPay {
         // Throws ClassCastException if the application context is not an Application instance.
         val applicationContext: Application = context.applicationContext as Application
 
-        SdkState.callback = DeviceIdProvider(applicationContext)
+        SdkState.uuidManager = DeviceIdProvider(applicationContext)
         SdkState.tokenManager = AccessTokenStore(applicationContext)
         SdkState.sessionManager = AccountStore(applicationContext)
         SdkState.endpoints = AppDataManager(applicationContext)
@@ -118,7 +118,7 @@ object PayPay {
                         }
                     }
                 },
-                cancelable = true
+                allowRetry = true
             )
         } else {
             // With no stored token, no request is sent; local data is cleared and false is
@@ -151,11 +151,11 @@ object PayPay {
         PrefsKeys.instance.putInt(context, "key_paypay_sound_volume", 50) //reset to 50
 
         // Clear tokens
-        SdkState.tokenManager.let { it.storage.remove(it.context, "key_access_token_") }
-        SdkState.tokenManager.let { it.storage.remove(it.context, "key_refresh_token_") }
+        SdkState.tokenManager.let { it.prefs.removeValue(it.application, "key_access_token_") }
+        SdkState.tokenManager.let { it.prefs.removeValue(it.application, "key_refresh_token_") }
 
         // Clear offline data
-        SdkState.endpoints?.let { it.storage.remove(it.context, "offline_config") }
+        SdkState.endpoints?.let { it.prefs.removeValue(it.application, "offline_config") }
         val offlineDir = File(context.filesDir, "offlinePayment")
         // The offline directory is deleted only when an endpoints store exists.
         if (SdkState.endpoints != null) {
@@ -255,7 +255,7 @@ object PayPay {
             postRequest.execute(
                 params,
                 { response: PayPayHttpResponse -> completion(isAuthenticated()) },
-                cancelable = true
+                allowRetry = true
             )
         } else {
             // No request is sent; the completion runs at once with false.
@@ -328,7 +328,7 @@ object PayPay {
                         resetToDefaultConfig()
                     }
                 }),
-                cancelable = true
+                allowRetry = true
             )
         } else {
             processGlobalConfigSuccess(config)
@@ -398,11 +398,11 @@ object PayPay {
         PrefsKeys.instance.putInt(context, "key_paypay_sound_volume", 50) //reset to 50
 
         // Clear tokens
-        SdkState.tokenManager.let { it.storage.remove(it.context, "key_access_token_") }
-        SdkState.tokenManager.let { it.storage.remove(it.context, "key_refresh_token_") }
+        SdkState.tokenManager.let { it.prefs.removeValue(it.application, "key_access_token_") }
+        SdkState.tokenManager.let { it.prefs.removeValue(it.application, "key_refresh_token_") }
 
         // Clear offline data
-        SdkState.endpoints?.let { it.storage.remove(it.context, "offline_config") }
+        SdkState.endpoints?.let { it.prefs.removeValue(it.application, "offline_config") }
         val offlineDir = File(context.filesDir, "offlinePayment")
         if (SdkState.endpoints != null) {
             AppDataManager.deleteRecursively(offlineDir)
@@ -426,7 +426,7 @@ object PayPay {
         val sessionManager = SdkState.sessionManager
         // Exchange needs a session ID already stored under "SessionId"; without one, false is
         // reported and no request is sent.
-        val sessionId: String? = sessionManager.storage.getString(sessionManager.context, "SessionId")
+        val sessionId: String? = sessionManager.prefs.getDecryptedValue(sessionManager.application, "SessionId")
         if (sessionId != null) {
             val postRequest = PaySdkBase()
             val parameter = SignInWithPayPayParameter(
@@ -445,7 +445,7 @@ object PayPay {
                         "sessionId" to parameter.sessionId
                     )
                 ),
-                handler = LoginTokenResponseHandler(
+                callback = LoginTokenResponseHandler(
                     postRequest,
                     object : LoginTokenCallback {
                         override fun onLoginToken(session: LoginToken) {
@@ -453,18 +453,18 @@ object PayPay {
                                 session.accessToken?.let {
                                     // A null token removes the stored key, so no token from an
                                     // earlier session survives.
-                                    storage.putString(context, "key_access_token_", it)
-                                } ?: storage.remove(context, "key_access_token_")
+                                    prefs.putEncryptedValue(application, "key_access_token_", it)
+                                } ?: prefs.removeValue(application, "key_access_token_")
                             }
                             SdkState.tokenManager.run {
                                 session.refreshToken?.let {
-                                    storage.putString(context, "key_refresh_token_", it)
-                                } ?: storage.remove(context, "key_refresh_token_")
+                                    prefs.putEncryptedValue(application, "key_refresh_token_", it)
+                                } ?: prefs.removeValue(application, "key_refresh_token_")
                             }
 
                             // The session ID is dropped on success and on error, so each stored
                             // session ID is used for at most one exchange.
-                            SdkState.sessionManager.let { it.storage.remove(it.context, "SessionId") }
+                            SdkState.sessionManager.let { it.prefs.removeValue(it.application, "SessionId") }
                             SdkHelper.setPermissionGranted(true)
 
                             // The listener is notified before the permission observer, matching
@@ -474,13 +474,13 @@ object PayPay {
                         }
 
                         override fun onError() {
-                            SdkState.sessionManager.let { it.storage.remove(it.context, "SessionId") }
+                            SdkState.sessionManager.let { it.prefs.removeValue(it.application, "SessionId") }
                             listener.onResult(false)
                             onPermissionStatusUpdated(false)
                         }
                     },
                 ),
-                cancelable = false
+                allowRetry = false
             )
         } else {
             listener.onResult(false)

@@ -77,11 +77,12 @@ import jp.dalronex.android.ext.sdk.network.entity.ShareData
 import jp.dalronex.android.ext.sdk.presenter.PayPayScreen
 import jp.dalronex.android.ext.sdk.presenter.Screen
 
+import auth.AppDataManager
 import auth.BiometricAuthenticator
 import auth.SdkFlags
 import auth.SdkState
 import auth.SecurityCallback
-import auth.ServerUrls
+import auth.EndpointFactory
 
 import app.network.EventListener
 import app.network.NetworkFactory
@@ -119,7 +120,7 @@ import okhttp3.Request
 
 import org.json.JSONObject
 
-class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTracker, SecurityCallback {
+internal class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTracker, SecurityCallback {
     private var offlineReloadHandler: NetworkAvailabilityState? = null
     private var pendingOnlineToast = false
     private var isOffline = false
@@ -127,7 +128,7 @@ class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTracker, Se
     private var reloadRequested = false
     private var clientMetadata: String? = null
 
-    private var webErrorShown = false
+    internal var webErrorShown = false
     private var shouldShowHelpPage = false
     private var currentScreen: Screen = Screen.QRCODE
     private var qrCodeScanCallback: ((QrCodeScanCallback) -> Unit)? = null
@@ -136,7 +137,7 @@ class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTracker, Se
 
     private val securityHandler = BiometricAuthenticator(this)
 
-    private lateinit var webView: WebView
+    internal lateinit var webView: WebView
     private lateinit var parentLayout: View
     private lateinit var toolbar: Toolbar
     private lateinit var offlineTopBanner: ConstraintLayout
@@ -170,7 +171,7 @@ class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTracker, Se
             if (!packageDir.exists()) {
                 packageDir.mkdirs()
             }
-            val savedChecksum = PrefsKeys.instance.getString2(this, "offline_package_checksum")
+            val savedChecksum = PrefsKeys.instance.getString(this, "offline_package_checksum")
             val md = MessageDigest.getInstance("MD5")
             val buffer = ByteArray(1024)
             val inputStream = assets.open("offline.html")
@@ -201,7 +202,7 @@ class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTracker, Se
     }
 
     fun saveOfflineChecksum(context: Context, checksum: String) {
-        PrefsKeys.instance.putString2(context, "offline_package_checksum", checksum)
+        PrefsKeys.instance.putString(context, "offline_package_checksum", checksum)
     }
 
     private fun observeViewModel() {
@@ -268,15 +269,15 @@ class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTracker, Se
     private lateinit var offlineTimer: CountDownTimer
 
 
-    private fun cancelTimers() {
+    internal fun cancelTimers() {
         if (::timeoutTimer.isInitialized) timeoutTimer.cancel()
         if (::offlineTimer.isInitialized) offlineTimer.cancel()
     }
 
     private fun startTimers() {
-        val globalConfigResponse = PrefsKeys.instance.getString2(this, "global_config")
+        val globalConfigResponse = PrefsKeys.instance.getString(this, "global_config")
         val globalConfig =
-            JsonParser.fromJson2(globalConfigResponse, GlobalConfigPayload::class.java)
+            JsonParser.fromJson(globalConfigResponse, GlobalConfigPayload::class.java)
         val sdkVersion = Build.VERSION.SDK_INT
 
         val checksum = SdkState.endpoints?.let {
@@ -514,7 +515,7 @@ class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTracker, Se
             )
 
         val data = try {
-            JsonParser.getMoshi().adapter(SecurityParameter::class.java).toJson(
+            JsonParser.moshi.adapter(SecurityParameter::class.java).toJson(
                 SecurityParameter(isEnabled, securityType),
             )
         } catch (e: Exception) {
@@ -580,9 +581,9 @@ class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTracker, Se
         }?.let { JSONObject(it) }
         if (currentScreen != Screen.QRCODE) return
 
-        val globalConfigResponse = PrefsKeys.instance.getString2(this, "global_config")
+        val globalConfigResponse = PrefsKeys.instance.getString(this, "global_config")
         val globalConfig =
-            JsonParser.fromJson2(globalConfigResponse, GlobalConfigPayload::class.java)
+            JsonParser.fromJson(globalConfigResponse, GlobalConfigPayload::class.java)
         val isValid = viewModel.isConfigUsable(
             globalConfig,
             sdkVersion,
@@ -678,7 +679,7 @@ class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTracker, Se
     }
 
     override fun setLastSelectedPaymentMethod(value: String) {
-        PrefsKeys.instance.putString2(this, "selected_payment_method_id", value)
+        PrefsKeys.instance.putString(this, "selected_payment_method_id", value)
         LocalBroadcastManager.getInstance(this).sendBroadcast(
             Intent("AMOUNT_MASK_STATUS_UPDATE_INTENT"),
         )
@@ -690,9 +691,9 @@ class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTracker, Se
     ) {
         val sdkVersion = Build.VERSION.SDK_INT
 
-        val globalConfigResponse = PrefsKeys.instance.getString2(this, "global_config")
+        val globalConfigResponse = PrefsKeys.instance.getString(this, "global_config")
         val globalConfig =
-            JsonParser.fromJson2(globalConfigResponse, GlobalConfigPayload::class.java)
+            JsonParser.fromJson(globalConfigResponse, GlobalConfigPayload::class.java)
 
         val isValid = viewModel.isSdkVersionSupported(globalConfig, sdkVersion)
         if (isValid) {
@@ -732,7 +733,7 @@ class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTracker, Se
     }
 
     override fun getSdkGlobalServiceStatus(completionCallback: (JSONObject?) -> Unit) {
-        val globalConfigResponse = PrefsKeys.instance.getString2(this, "global_config")
+        val globalConfigResponse = PrefsKeys.instance.getString(this, "global_config")
         val globalConfigJson =
             JSONObject(globalConfigResponse)
         completionCallback(globalConfigJson)
@@ -756,11 +757,11 @@ class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTracker, Se
         filteredList.fetchDateTime = dateTime
 
         val jsonList = try {
-            JsonParser.getMoshi().adapter(PaymentMethodList::class.java).toJson(filteredList)
+            JsonParser.moshi.adapter(PaymentMethodList::class.java).toJson(filteredList)
         } catch (e: Exception) {
             ""
         }
-        PrefsKeys.instance.putString2(this, "cache_payment_method_list", jsonList)
+        PrefsKeys.instance.putString(this, "cache_payment_method_list", jsonList)
         completionCallback()
         LocalBroadcastManager.getInstance(this)
             .sendBroadcast(Intent("AMOUNT_MASK_STATUS_UPDATE_INTENT"))
@@ -924,7 +925,7 @@ class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTracker, Se
             }
         }
         val repository = viewModel.repository
-        repository.send(request.params, ResponseForwarder(repository, onResponse), false)
+        repository.execute(request.params, ResponseForwarder(repository, onResponse), false)
     }
 
     override fun onSaveAccessToken(accessToken: String, completionCallback: () -> Unit) {
@@ -957,7 +958,7 @@ class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTracker, Se
             }
         }
         val repository = viewModel.repository
-        repository.send(request.params, AccessTokenResultHandler(repository, onResponse), false)
+        repository.execute(request.params, AccessTokenResultHandler(repository, onResponse), false)
     }
 
     override fun onSignOut(request: RequestServerEntity) {
@@ -966,7 +967,7 @@ class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTracker, Se
                 // Clear locally stored user data after a successful sign out
                 val context = baseContext
                 val prefs = PrefsKeys.instance
-                prefs.remove(context, "key_biometric_value")
+                prefs.removeValue(context, "key_biometric_value")
                 prefs.putInt(context, "key_paypay_sound_volume", 50)
                 SdkState.tokenManager.let {
                     it.prefs.removeValue(it.application, "key_access_token_")
@@ -978,13 +979,13 @@ class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTracker, Se
                     it.prefs.removeValue(it.application, "offline_config")
                 }
                 val packageDir = File(context.filesDir, "offlinePayment")
-                SdkState.endpoints?.deleteOfflinePackage(packageDir)
-                prefs.remove(context, "cache_balance")
-                prefs.remove(context, "amount_view_visible")
-                prefs.remove(context, "selected_payment_method_id")
-                prefs.remove(context, "cache_payment_method_list")
-                prefs.remove(context, "offline_package_checksum")
-                prefs.remove(context, "offline_first_time")
+                SdkState.endpoints?.let { AppDataManager.deleteRecursively(packageDir) }
+                prefs.removeValue(context, "cache_balance")
+                prefs.removeValue(context, "amount_view_visible")
+                prefs.removeValue(context, "selected_payment_method_id")
+                prefs.removeValue(context, "cache_payment_method_list")
+                prefs.removeValue(context, "offline_package_checksum")
+                prefs.removeValue(context, "offline_first_time")
                 viewModel.clearCachedData()
                 SdkHelper.setPermissionGranted(false)
 
@@ -1008,7 +1009,7 @@ class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTracker, Se
             }
         }
         val repository = viewModel.repository
-        repository.send(request.params, NullableCallbackInvoker(onResponse), true)
+        repository.execute(request.params, NullableCallbackInvoker(onResponse), true)
     }
 
     override fun onRequestInternal(request: RequestServerEntity) {
@@ -1033,7 +1034,7 @@ class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTracker, Se
                 jsBridge?.invokeJS(callbackToWeb)
             }
         }
-        viewModel.repository.send(request.params, onResponse, true)
+        viewModel.repository.execute(request.params, onResponse, true)
     }
 
     override fun onRegisterUser(request: RequestServerEntity) {
@@ -1059,7 +1060,7 @@ class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTracker, Se
             }
         }
         val repository = viewModel.repository
-        repository.send(request.params, CallbackForwarder(repository, onResponse), false)
+        repository.execute(request.params, CallbackForwarder(repository, onResponse), false)
     }
 
     override fun onSignInWithSms(request: RequestServerEntity) {
@@ -1085,7 +1086,7 @@ class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTracker, Se
             }
         }
         val repository = viewModel.repository
-        repository.send(request.params, ResponseForwarder(repository, onResponse), false)
+        repository.execute(request.params, ResponseForwarder(repository, onResponse), false)
     }
 
     override fun onCopyText(clipboardText: String) {
@@ -1111,7 +1112,7 @@ class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTracker, Se
     }
 
 
-    private fun showLoading(shouldShow: Boolean) {
+    internal fun showLoading(shouldShow: Boolean) {
         findViewById<LottieAnimationView>(R.id.loading_animation).visibility =
             if (shouldShow) View.VISIBLE else View.GONE
     }
@@ -1128,9 +1129,9 @@ class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTracker, Se
         findViewById<ImageView>(R.id.img_offline_icon).visibility = View.VISIBLE
         findViewById<TextView>(R.id.txt_offline_title).visibility = View.VISIBLE
 
-        val globalConfigResponse = PrefsKeys.instance.getString2(this, "global_config")
+        val globalConfigResponse = PrefsKeys.instance.getString(this, "global_config")
         val globalConfig =
-            JsonParser.fromJson2(globalConfigResponse, GlobalConfigPayload::class.java)
+            JsonParser.fromJson(globalConfigResponse, GlobalConfigPayload::class.java)
 
         globalConfig?.payload?.offlinePayment?.maxAmount?.let {
             val formatter = NumberFormat.getNumberInstance(Locale.JAPAN)
@@ -1165,7 +1166,7 @@ class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTracker, Se
             .getBoolean("offline_first_time", true)
         val paramString =
             "?first=$isFirstTime&paymentMethodId=" +
-                PrefsKeys.instance.getString2(this, "selected_payment_method_id")
+                PrefsKeys.instance.getString(this, "selected_payment_method_id")
 
         val offlineHtmlFile = (File(packageDir, "/offline.html$paramString")).absolutePath
         // Apply settings to WebView
@@ -1190,8 +1191,8 @@ class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTracker, Se
         val checksum = SdkState.endpoints?.let {
             it.prefs.getDecryptedValue(it.application, "offline_config")
         }?.let { JSONObject(it) }
-        val globalConfig = JsonParser.fromJson2(
-            PrefsKeys.instance.getString2(this, "global_config"),
+        val globalConfig = JsonParser.fromJson(
+            PrefsKeys.instance.getString(this, "global_config"),
             GlobalConfigPayload::class.java,
         )
         if (currentScreen == Screen.QRCODE && viewModel.isConfigUsable(globalConfig, sdkVersion, checksum)) {
@@ -1225,7 +1226,7 @@ class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTracker, Se
                 data["isAuthenticated"] = isAuthenticated
             }
 
-            val adapter = JsonParser.getMoshi().adapter(Map::class.java)
+            val adapter = JsonParser.moshi.adapter(Map::class.java)
                 ?: throw IllegalStateException("Error getting adapter from Moshi")
 
             val json = adapter.toJson(data)
@@ -1247,7 +1248,7 @@ class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTracker, Se
                 sendAuthenticationResult(false)
             } else {
                 val data = mapOf("code" to error?.name)
-                val adapter = JsonParser.getMoshi().adapter(Map::class.java)
+                val adapter = JsonParser.moshi.adapter(Map::class.java)
                     ?: throw IllegalStateException("Error getting adapter from Moshi")
 
                 val json = adapter.toJson(data)
@@ -1283,13 +1284,13 @@ class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTracker, Se
             options.query = uriQueryBuilder.build().query
         }
         val url = parameter.url ?: when (SdkState.configuration?.environment ?: Environment.PRD) {
-            Environment.PRD -> ServerUrls.Production()
-            Environment.STG -> ServerUrls.Staging()
-            Environment.CANARY -> ServerUrls.Canary()
-            Environment.SANDBOX -> ServerUrls.Sandbox()
-            Environment.QA -> ServerUrls.Qa()
-            Environment.SIT -> ServerUrls.Sit()
-        }.getSocketUrl()
+            Environment.PRD -> EndpointFactory.ProductionEndpoints()
+            Environment.STG -> EndpointFactory.StagingEndpoints()
+            Environment.CANARY -> EndpointFactory.CanaryEndpoints()
+            Environment.SANDBOX -> EndpointFactory.SandboxEndpoints()
+            Environment.QA -> EndpointFactory.QaEndpoints()
+            Environment.SIT -> EndpointFactory.SitEndpoints()
+        }.let { System.getProperty("paypay.notificationUrl") ?: it.notificationUrl }
         socketManager.connect(
             url,
             options,
@@ -1306,18 +1307,20 @@ class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTracker, Se
             forceNew = true
         }
         parameter.parameters?.let {
+            val uriQueryBuilder = Uri.Builder()
             it.keys.forEach { key ->
-                options.query = "$key=${it[key]}"
+                uriQueryBuilder.appendQueryParameter(key, "${it[key]}")
             }
+            options.query = uriQueryBuilder.build().query
         }
         val url = parameter.url ?: when (SdkState.configuration?.environment ?: Environment.PRD) {
-            Environment.PRD -> ServerUrls.Production()
-            Environment.STG -> ServerUrls.Staging()
-            Environment.CANARY -> ServerUrls.Canary()
-            Environment.SANDBOX -> ServerUrls.Sandbox()
-            Environment.QA -> ServerUrls.Qa()
-            Environment.SIT -> ServerUrls.Sit()
-        }.getSocketUrl()
+            Environment.PRD -> EndpointFactory.ProductionEndpoints()
+            Environment.STG -> EndpointFactory.StagingEndpoints()
+            Environment.CANARY -> EndpointFactory.CanaryEndpoints()
+            Environment.SANDBOX -> EndpointFactory.SandboxEndpoints()
+            Environment.QA -> EndpointFactory.QaEndpoints()
+            Environment.SIT -> EndpointFactory.SitEndpoints()
+        }.let { System.getProperty("paypay.notificationUrl") ?: it.notificationUrl }
         socketManager.connect(
             url,
             options,
@@ -1464,15 +1467,15 @@ class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTracker, Se
 
         private fun buildBaseUrl(): String {
             val serverUrls = when (SdkState.configuration?.environment ?: Environment.PRD) {
-                Environment.PRD -> ServerUrls.Production()
-                Environment.STG -> ServerUrls.Staging()
-                Environment.CANARY -> ServerUrls.Canary()
-                Environment.SANDBOX -> ServerUrls.Sandbox()
-                Environment.QA -> ServerUrls.Qa()
-                Environment.SIT -> ServerUrls.Sit()
+                Environment.PRD -> EndpointFactory.ProductionEndpoints()
+                Environment.STG -> EndpointFactory.StagingEndpoints()
+                Environment.CANARY -> EndpointFactory.CanaryEndpoints()
+                Environment.SANDBOX -> EndpointFactory.SandboxEndpoints()
+                Environment.QA -> EndpointFactory.QaEndpoints()
+                Environment.SIT -> EndpointFactory.SitEndpoints()
             }
             return StringBuilder()
-                .append(serverUrls.getBaseUrl())
+                .append(System.getProperty("paypay.webUrl") ?: serverUrls.webUrl)
                 .append('/')
                 .append(SdkState.language).toString()
         }

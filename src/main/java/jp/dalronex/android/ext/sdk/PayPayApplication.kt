@@ -23,7 +23,7 @@ class PayPayApplication : DefaultLifecycleObserver {
         // The default implementation does nothing; the call keeps the superclass contract.
         super.onPause(owner)
         // With no tracker set, the pause event is dropped.
-        activityTracker?.pause()
+        activityTracker?.recordBackgroundTime()
     }
 
     /**
@@ -33,6 +33,6 @@ class PayPayApplication : DefaultLifecycleObserver {
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
         // Resume events are forwarded only while a tracker is set.
-        activityTracker?.resume()
+        activityTracker?.checkTimeout()
     }
 }

@@ -11,6 +11,6 @@ package jp.dalronex.android.ext.sdk
  */
 data class PayPayConfiguration(
         private val useBiometricAuthentication: Boolean,
-        internal val environment: Environment,
+        @get:JvmName("getEnvironment") internal val environment: Environment,
         internal val showErrorToast: Boolean = false
 )

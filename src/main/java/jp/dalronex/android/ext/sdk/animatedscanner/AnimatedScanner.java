@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import androidx.core.app.ActivityCompat;
 
 import app.scanner.animation.ColorCyclingGraphic;
-import animation.ScanFrameView;
+import app.scanner.animation.ScanOverlayView;
 import app.scanner.animation.StringCallback;
 import barcode.BarcodeScannerProcessor;
 import camera.CameraSource;
@@ -27,9 +27,10 @@ public class AnimatedScanner extends FrameLayout {
 	public CameraSourcePreview preview;
 	public GraphicOverlay<ColorCyclingGraphic> overlay;
 	public CameraSource cameraSource;
-	public ScanOverlayView overlayView;
+	public CornerOverlayView overlayView;
 	public ValueAnimator animator;
-	public ScanFrameView scanFrame;
+	public ScanOverlayView scanOverlay;
+	public int lastScanOffset;
 
 
 	public AnimatedScanner(Context context) {
@@ -76,9 +77,9 @@ public class AnimatedScanner extends FrameLayout {
 			animator.cancel();
 			animator = null;
 		}
-		if (container.indexOfChild(scanFrame) != -1) {
-			container.removeView(scanFrame);
-			scanFrame = null;
+		if (container.indexOfChild(scanOverlay) != -1) {
+			container.removeView(scanOverlay);
+			scanOverlay = null;
 		}
 		if (container.indexOfChild(overlayView) != -1) {
 			container.removeView(overlayView);

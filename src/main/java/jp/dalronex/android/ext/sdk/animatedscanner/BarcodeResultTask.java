@@ -30,15 +30,15 @@ public final class BarcodeResultTask implements Runnable {
 
 	@Override
 	public final void run() {
-		scanner.container.removeView(scanner.scanFrame);
-		if (scanner.scanFrame != null) {
-			Point topLeft = new Point(Math.round(scanner.scanFrame.left), Math.round(scanner.scanFrame.top));
-			Point topRight = new Point(Math.round(scanner.scanFrame.right), Math.round(scanner.scanFrame.top));
-			Point bottomRight = new Point(Math.round(scanner.scanFrame.right), Math.round(scanner.scanFrame.bottom));
-			Point bottomLeft = new Point(Math.round(scanner.scanFrame.left), Math.round(scanner.scanFrame.bottom));
+		scanner.container.removeView(scanner.scanOverlay);
+		if (scanner.scanOverlay != null) {
+			Point topLeft = new Point(Math.round(scanner.scanOverlay.left), Math.round(scanner.scanOverlay.top));
+			Point topRight = new Point(Math.round(scanner.scanOverlay.right), Math.round(scanner.scanOverlay.top));
+			Point bottomRight = new Point(Math.round(scanner.scanOverlay.right), Math.round(scanner.scanOverlay.bottom));
+			Point bottomLeft = new Point(Math.round(scanner.scanOverlay.left), Math.round(scanner.scanOverlay.bottom));
 			// The outline uses the scan frame rectangle rounded to whole pixels. The frozen image
 			// fills the preview child's size.
-			scanner.overlayView = new ScanOverlayView(scanner.getContext(), topLeft, topRight, bottomRight, bottomLeft, frame, scanner.preview.getChildWidth(), scanner.preview.getChildHeight());
+			scanner.overlayView = new CornerOverlayView(scanner.getContext(), topLeft, topRight, bottomRight, bottomLeft, frame, scanner.preview.getChildWidth(), scanner.preview.getChildHeight());
 			scanner.container.addView(scanner.overlayView);
 
 			// バーコードの四隅をプレビュー座標からビュー座標へ変換する (facing が 1 のときは X を左右反転)

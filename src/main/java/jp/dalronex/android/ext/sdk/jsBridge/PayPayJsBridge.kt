@@ -34,7 +34,7 @@ import org.json.JSONObject
     "SENSELESS_COMPARISON",
     "USELESS_ELVIS",
 )
-class PayPayJsBridge(
+internal class PayPayJsBridge(
     private val webView: WebView,
     private val listener: WebAppInterface,
 ) {
@@ -299,7 +299,7 @@ class PayPayJsBridge(
         if (shouldCallCompletionCallback) {
             invokeJsInternal(
                 CallbackToWeb(
-                    responseToWeb.responseId,
+                    responseToWeb.callbackId,
                     CallbackData(CallbackStatus.COMPLETE.rawValue, null)
                 )
             )
@@ -621,7 +621,7 @@ class PayPayJsBridge(
                         callbackId,
                         CallbackData(
                             CallbackStatus.SUCCESS.rawValue,
-                            QrCodeResponse(callback.result).let { qrCodeResponse ->
+                            QrCodeResponse(callback.code).let { qrCodeResponse ->
                                 try {
                                     JsonParser.moshi.adapter(QrCodeResponse::class.java).toJson(qrCodeResponse)
                                         .orEmpty()

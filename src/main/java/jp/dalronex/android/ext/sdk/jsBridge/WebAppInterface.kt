@@ -29,7 +29,7 @@ internal interface WebAppInterface {
     @Throws(JSONException::class)
     fun getOfflineOneTimeCodeConfig(completionCallback: (JSONObject?) -> Unit, failureCallback: () -> Unit)
     @Throws(JSONException::class)
-    fun getSdkGlobalServiceStatus(completionCallback: (JSONObject) -> Unit)
+    fun getSdkGlobalServiceStatus(completionCallback: (JSONObject?) -> Unit)
     @Throws(IOException::class)
     fun onShareData(data: ShareData, completionCallback: () -> Unit)
     fun onSetSoundVolume(soundVolumeRange: Int)
@@ -75,9 +75,9 @@ internal interface WebAppInterface {
     fun onSendSocketMessage(parameter: PayPaySdkWebSocketParameter, listener: EventListener)
     @Throws(URISyntaxException::class)
     fun onSendSocketMessageInternal(parameter: PayPaySdkWebSocketParameter, listener: EventListener)
-    fun onScanCode(callback: (QrCodeScanCallback?) -> Unit)
+    fun onScanCode(callback: (QrCodeScanCallback) -> Unit)
     /**
-     * Both style and url are nullable, and the callback takes a nullable OpenWebViewError.
+     * The callback takes a nullable OpenWebViewError: null when the page opened.
      */
-    fun onOpenWebView(style: OpenWebViewStyle?, url: String?, callback: (OpenWebViewError?) -> Unit)
+    fun onOpenWebView(style: OpenWebViewStyle, url: String, callback: (OpenWebViewError?) -> Unit)
 }

@@ -7,7 +7,7 @@ import android.os.Build
 import app.signin.PaySdkBase
 import app.signin.SessionResponseHandler
 import app.signin.SignInCallback
-import auth.SdkGlobals
+import auth.SdkState
 import jp.dalronex.android.ext.sdk.PayPayActivity
 import jp.dalronex.android.ext.sdk.network.entity.PayPaySignInSession
 import jp.dalronex.android.ext.sdk.network.entity.RequestServerParams
@@ -28,9 +28,9 @@ class PayPayScreen {
             // falls through to the app/SDK routing below instead of crashing.
             try {
                 // Already signed in with permission granted: open the in-SDK screen directly
-                val accessToken = SdkGlobals.tokenManager.accessToken()
+                val accessToken = SdkState.tokenManager.getAccessToken()
                 if (accessToken != null) {
-                    val permissionGranted = SdkGlobals.preferences?.getBoolean("isPermissionGranted", false) ?: false
+                    val permissionGranted = SdkState.preferences?.getBoolean("isPermissionGranted", false) ?: false
                     // A blank token or a missing permission flag falls through to a fresh sign-in.
                     if (accessToken.isNotBlank() && permissionGranted) {
                         startPayPayActivity(activity, clientMetadata, screen)
@@ -41,7 +41,7 @@ class PayPayScreen {
             }
 
             if ((activity.packageManager.getLaunchIntentForPackage("jp.ne.paypay.android.app") != null)
-                && (Build.VERSION.SDK_INT >= (SdkGlobals.timeoutSeconds?.toInt() ?: 0))
+                && (Build.VERSION.SDK_INT >= (SdkState.timeoutSeconds?.toInt() ?: 0))
             ) {
                 getPayPaySignInSession(activity, clientMetadata, screen)
             } else {
@@ -64,19 +64,19 @@ class PayPayScreen {
             val requestParams = RequestServerParams(
                 "/sdk/v1/getPayPaySignInSession",
                 "GET",
-                mutableMapOf("redirectUrl" to SdkGlobals.deviceId)
+                mutableMapOf("redirectUrl" to SdkState.deviceId)
             )
-            client.request(requestParams, SessionResponseHandler(client, object : SignInCallback {
+            client.execute(requestParams, SessionResponseHandler(client, object : SignInCallback {
                 override fun onSuccess(session: PayPaySignInSession) {
                     // A null session id removes any stored "SessionId", so an earlier session's id
                     // is not reused for this login.
                     startPayPayApp(activity, session)
-                    val sessionManager = SdkGlobals.sessionManager
+                    val sessionManager = SdkState.sessionManager
                     val sessionId = session.sessionId
                     if (sessionId != null) {
-                        sessionManager.storeHelper.put(sessionManager.store, "SessionId", sessionId)
+                        sessionManager.prefs.putEncryptedValue(sessionManager.application, "SessionId", sessionId)
                     } else {
-                        sessionManager.storeHelper.remove(sessionManager.store, "SessionId")
+                        sessionManager.prefs.removeValue(sessionManager.application, "SessionId")
                     }
                 }
 

@@ -1,8 +1,13 @@
 package jp.dalronex.android.ext.sdk.entity.jsBridge
 
-internal data class CallbackData(val status: String, val data: String?) {
+import com.squareup.moshi.Json
+
+internal data class CallbackData(
+    @Json(name = "status") val callbackStatus: String,
+    @Json(name = "data") val paramsAsJson: String?
+) {
     /**
      * Same format as the generated toString; data prints as null when absent.
      */
-    override fun toString(): String = "CallbackData(status=$status, data=$data)"
+    override fun toString(): String = "CallbackData(status=$callbackStatus, data=$paramsAsJson)"
 }

@@ -1,9 +1,11 @@
 package jp.dalronex.android.ext.sdk.entity.jsBridge
 
+import com.squareup.moshi.Json
+
 /**
  * Carries responseData under responseId; both fields are required and non-null.
  */
 internal data class CallbackToWeb(
-        val responseId: String,
-        val responseData: CallbackData
+        @Json(name = "responseId") val callbackId: String,
+        @Json(name = "responseData") val callbackData: CallbackData
 )

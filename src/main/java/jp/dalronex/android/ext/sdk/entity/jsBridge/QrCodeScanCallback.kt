@@ -4,6 +4,6 @@ package jp.dalronex.android.ext.sdk.entity.jsBridge
  * Either field may be null, so readers must check both.
  */
 internal data class QrCodeScanCallback(
-    val result: String?,
+    val code: String?,
     val error: QrCodeReadingError?,
 )

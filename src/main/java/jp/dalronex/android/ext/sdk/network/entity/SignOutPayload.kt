@@ -7,7 +7,7 @@ package jp.dalronex.android.ext.sdk.network.entity
  * @property[header] レスポンスヘッダー。nullの場合があります。
  * @property[payload] 空のデータです。
  */
-data class SignOutPayload internal constructor(
+internal data class SignOutPayload internal constructor(
     val header: PaypayHttpResponseHeader?,
     val payload: EmptyPayload
 )

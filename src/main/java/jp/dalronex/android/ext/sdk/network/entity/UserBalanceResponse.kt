@@ -3,7 +3,7 @@ package jp.dalronex.android.ext.sdk.network.entity
 /**
  * The header may be null, but the payload is always present.
  */
-data class UserBalanceResponse(
+internal data class UserBalanceResponse(
     val header: PaypayHttpResponseHeader?,
     val payload: UserBalancePayload,
 )

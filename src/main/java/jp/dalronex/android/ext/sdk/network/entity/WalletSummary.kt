@@ -3,6 +3,6 @@ package jp.dalronex.android.ext.sdk.network.entity
 /**
  * The total balance is held as an Amount rather than a bare number.
  */
-data class WalletSummary(
+internal data class WalletSummary(
     val totalBalanceInfo: Amount,
 )

@@ -15,7 +15,7 @@ import android.view.View;
  * Shows a frozen copy of the scanned frame with a stroked and filled outline through four corner
  * points.
  */
-public final class ScanOverlayView extends View {
+public final class CornerOverlayView extends View {
 	public final Point topLeft;
 	public final Point topRight;
 	public final Point bottomRight;
@@ -112,7 +112,7 @@ public final class ScanOverlayView extends View {
 		return rgb;
 	}
 
-	public ScanOverlayView(Context context, Point topLeft, Point topRight, Point bottomRight, Point bottomLeft, RecentFrames.FrameData frame, int childWidth, int childHeight) {
+	public CornerOverlayView(Context context, Point topLeft, Point topRight, Point bottomRight, Point bottomLeft, RecentFrames.FrameData frame, int childWidth, int childHeight) {
 		super(context);
 		this.path = new Path();
 		this.strokePaint = new Paint();

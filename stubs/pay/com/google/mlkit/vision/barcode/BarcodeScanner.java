@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the on-device vision library's barcode scanner (not served by the Maven registry):
+ * only what the payment SDK's scanner calls.
+ */
+package com.google.mlkit.vision.barcode;
+
+import com.google.android.gms.tasks.Task;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.mlkit.vision.common.InputImage;
+
+import java.io.Closeable;
+import java.util.List;
+
+public interface BarcodeScanner extends Closeable {
+    Task<List<Barcode>> process(InputImage image);
+
+    @Override
+    void close();
+}
