@@ -18,12 +18,12 @@ object SdkHelper {
         return if (hasSession()) {
             val endpoints = webEndpoints()
             when (screen) {
-                Screen.QRCODE -> "${endpoints.getWebUrl()}/transaction/payment/code"
-                else -> "${endpoints.getWebUrl()}/transaction/topup"
+                Screen.QRCODE -> "${System.getProperty("paypay.webUrl") ?: endpoints.getWebUrl()}/transaction/payment/code"
+                else -> "${System.getProperty("paypay.webUrl") ?: endpoints.getWebUrl()}/transaction/topup"
             }
         } else {
             val endpoints = webEndpoints()
-            "${endpoints.getWebUrl()}/auth/sign-in"
+            "${System.getProperty("paypay.webUrl") ?: endpoints.getWebUrl()}/auth/sign-in"
         }
     }
 

@@ -33,7 +33,7 @@ internal object NetworkFactory {
         val uriBuilder = Uri.Builder()
 
         uriBuilder.scheme(baseUri.scheme)
-        uriBuilder.authority(baseUri.authority)
+        uriBuilder.encodedAuthority(baseUri.encodedAuthority)
         // The request path is appended to the base path, e.g. base "/bff" and request "/v1/pay"
         // give "/bff/v1/pay".
         uriBuilder.path(baseUri.path + requestUri.path)
