@@ -70,19 +70,19 @@ object ApiRepository {
         // The T Point and member services use the XML converter. T Coupon, iKarte and WAON Point
         // use JSON.
         retrofitApiTPoint = Retrofit.Builder()
-            .baseUrl(context.getString(R.string.api_tpoint_base_url))
+            .baseUrl(baseUrl(context, R.string.api_tpoint_base_url))
             .addConverterFactory(TikXmlConverterFactory.create())
             .client(initClient())
             .build().create(WelciaApi::class.java)
 
         retrofitApiWelciaMember = Retrofit.Builder()
-            .baseUrl(context.getString(R.string.api_welcia_member_base_url))
+            .baseUrl(baseUrl(context, R.string.api_welcia_member_base_url))
             .addConverterFactory(TikXmlConverterFactory.create())
             .client(initClient())
             .build().create(WelciaApi::class.java)
 
         retrofitApiTCoupon = Retrofit.Builder()
-            .baseUrl(context.getString(R.string.api_tcoupon_base_url))
+            .baseUrl(baseUrl(context, R.string.api_tcoupon_base_url))
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .client(initClient())
             .build().create(WelciaApi::class.java)
@@ -90,17 +90,24 @@ object ApiRepository {
         // iKarte is the only service with its own client, which adds the key and User-Agent
         // headers.
         retrofitApiIKarte = Retrofit.Builder()
-            .baseUrl(context.getString(R.string.api_i_karte_base_url))
+            .baseUrl(baseUrl(context, R.string.api_i_karte_base_url))
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .client(initIKarteClient(context))
             .build().create(WelciaApi::class.java)
 
         retrofitApiWP = Retrofit.Builder()
-            .baseUrl(context.getString(R.string.api_waonpoint_base_url))
+            .baseUrl(baseUrl(context, R.string.api_waonpoint_base_url))
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .client(initClient())
             .build().create(WelciaApi::class.java)
     }
+
+    /**
+     * The system property "ma2.<resource name>" (e.g. ma2.api_tpoint_base_url), when set, takes
+     * the place of the base URL resource.
+     */
+    private fun baseUrl(context: Context, resId: Int): String =
+        System.getProperty("ma2." + context.resources.getResourceEntryName(resId)) ?: context.getString(resId)
 
     /**
      * A function to set OkHttp client.
@@ -110,7 +117,7 @@ object ApiRepository {
         // client. Each call builds a separate OkHttpClient with its own connection pool.
         return OkHttpClient.Builder().also { builder ->
             HttpLoggingInterceptor().also {
-                it.level(httpLogLevel)
+                it.level = httpLogLevel
             }.let {
                 builder.addInterceptor(it)
             }
@@ -194,7 +201,7 @@ object ApiRepository {
     suspend fun api3803(
         net_id: String,
         nonce_key: String,
-        t_login_tkn: String
+        t_login_tkn: String?
     ): TPointApiResult {
         return retrofitApiTPoint.api3803(
             net_id,
@@ -213,8 +220,8 @@ object ApiRepository {
     suspend fun api4501(
         net_id: String,
         mem_id: String,
-        tlsc: String,
-        access_tkn: String
+        tlsc: String?,
+        access_tkn: String?
     ): TPointApiResult {
         return retrofitApiTPoint.api4501(
             net_id,
@@ -382,11 +389,11 @@ object ApiRepository {
         gClntBsnsDate: String,
         gDataOccuYmd: String,
         gDataOccuTime: String,
-        gCmpCd: String,
-        gCmpBrhoCd: String,
-        gCmpAreaCd: String,
-        pCommonId: String,
-        pWaonId: String
+        gCmpCd: String?,
+        gCmpBrhoCd: String?,
+        gCmpAreaCd: String?,
+        pCommonId: String?,
+        pWaonId: String?
     ): ApiResultFCAPME010 {
         // Arguments are positional, so their order must match the ApiRequestFCAPME010 constructor.
         // Each fixed constant sits between caller-supplied date and company fields.
@@ -420,11 +427,11 @@ object ApiRepository {
         gClntBsnsDate: String,
         gDataOccuYmd: String,
         gDataOccuTime: String,
-        gCmpCd: String,
-        gCmpBrhoCd: String,
-        gCmpAreaCd: String,
-        pCommonId: String,
-        pWaonId: String,
+        gCmpCd: String?,
+        gCmpBrhoCd: String?,
+        gCmpAreaCd: String?,
+        pCommonId: String?,
+        pWaonId: String?,
         gWaonPermissionFlg: String
     ): ApiResultFCAPME020 {
         // Same layout as the inquiry request, using the update IF id, op and date-process codes,

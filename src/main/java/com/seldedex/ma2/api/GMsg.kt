@@ -3,7 +3,7 @@ package com.seldedex.ma2.api
 /**
  * メッセージのデータ。
  */
-internal data class GMsg(
+data class GMsg(
     val gMsgCd: String?,
     val gDetailCd: String?,
     val gMsgLevel: String?,

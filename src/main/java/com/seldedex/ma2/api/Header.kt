@@ -8,7 +8,7 @@ import com.tickaroo.tikxml.annotation.Xml
  * レスポンスのヘッダーデータ。
  */
 @Xml(name = "header")
-internal data class Header(
+data class Header(
     @PropertyElement val status: String?,
     @Element val timestamp: TimeStamp
 )

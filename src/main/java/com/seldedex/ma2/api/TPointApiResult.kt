@@ -8,7 +8,7 @@ import com.tickaroo.tikxml.annotation.Xml
  * T ポイント API のレスポンス。
  */
 @Xml(name = "root")
-internal data class TPointApiResult(
+data class TPointApiResult(
     @Element val header: Header,
     @Element val body: Body,
     @PropertyElement val footer: String

@@ -7,7 +7,7 @@ import com.tickaroo.tikxml.annotation.Xml
  * リクエストとレスポンスの日時データ。
  */
 @Xml(name = "timestamp")
-internal data class TimeStamp(
+data class TimeStamp(
     @PropertyElement val request: String,
     @PropertyElement val response: String
 )

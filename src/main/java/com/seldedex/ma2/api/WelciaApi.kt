@@ -39,7 +39,7 @@ interface WelciaApi {
 	suspend fun api3803(
 			@Field("net_id") net_id: String,
 			@Field("nonce_key") nonce_key: String,
-			@Field("t_login_tkn") t_login_tkn: String
+			@Field("t_login_tkn") t_login_tkn: String?
 	): TPointApiResult
 
 	/** 4501T-POINT数取得*/
@@ -48,8 +48,8 @@ interface WelciaApi {
 	suspend fun api4501(
 			@Field("net_id") net_id: String,
 			@Field("mem_id") mem_id: String,
-			@Field("tlsc") tlsc: String,
-			@Field("access_tkn") access_tkn: String
+			@Field("tlsc") tlsc: String?,
+			@Field("access_tkn") access_tkn: String?
 	): TPointApiResult
 
 	/** 9601会員関連チェック*/
