@@ -39,7 +39,7 @@ object MAApiUtils {
         val manager = WelciaSharedManager(context)
 
         // APIを呼んでユーザー情報を登録する前にすでに登録している場合は、APIの呼び出しを行わない
-        if (manager.getRegisteredWelciaId() == welciaId) {
+        if (manager.registeredWelciaId == welciaId) {
             // WelciaIdがすでに登録されている
             Plank.d("registered WelciaId")
             return
@@ -53,7 +53,7 @@ object MAApiUtils {
             override fun onSuccess(result: Boolean) {
                 Plank.d("$result")
                 // WelciaIdは登録済かチェックするために保存
-                manager.setRegisteredWelciaId(welciaId)
+                manager.registeredWelciaId = welciaId
 
                 // Pushターゲットを登録し、成功したら誕生日を登録する
                 NautilusIdentify.getCurrentUser()?.let { identifyUser ->
@@ -102,7 +102,7 @@ object MAApiUtils {
             // ユーザー情報を読み込む
             val userAttribute = NautilusUserInfo.loadUserAttribute()
             // pickerで保存した表示用の誕生日があるかを取得
-            val userBirthday = welciaSharedManager.getSelectedUserBirthday()
+            val userBirthday = welciaSharedManager.selectedUserBirthday
             // An empty picker birthday means none was chosen, so nothing is uploaded.
             val saveBirthday: String? = if (userBirthday.isEmpty()) {
                 return@launch

@@ -31,8 +31,8 @@ object IKarteManager {
     fun execInquiryWelciaMemberStatus(
         context: Context,
         referenceNumber: String,
-        onSuccess: (response: ApiResultFCAPME010) -> Unit,
-        onError: (exception: Exception) -> Unit
+        openSuccessCallback: (response: ApiResultFCAPME010) -> Unit,
+        openFailureCallback: (exception: Exception) -> Unit
     ) {
         // Each call starts a new IO scope that is tied to no lifecycle. Both callbacks run off the
         // main thread, so UI work inside them must switch threads.
@@ -55,9 +55,9 @@ object IKarteManager {
                     wcIdChars,
                     waonIdChars
                 )
-                onSuccess(result)
+                openSuccessCallback(result)
             } catch (e: Exception) {
-                onError(e)
+                openFailureCallback(e)
             }
         }
     }

@@ -15,7 +15,7 @@ class TCardLinkManager {
 
     var tCardLinkException: Exception? = null
 
-    suspend fun execTCardLink(context: Context, nonceKey: String, tLoginTkn: String, referenceNumber: String): String {
+    suspend fun execTCardLink(context: Context, nonceKey: String, tLoginTkn: String?, referenceNumber: String): String {
         // 3803/3804 の実行
         val result3804 = execConfirmTLoginLinkAuth(context, nonceKey, tLoginTkn)
         // 実行結果がエラーかどうか判定(エラーの時は文言を取得)
@@ -40,7 +40,7 @@ class TCardLinkManager {
     private suspend fun execConfirmTLoginLinkAuth(
         context: Context,
         nonceKey: String,
-        tLoginTkn: String
+        tLoginTkn: String?
     ): ApiResult3804? {
         return try {
             ApiRepository.initialize(context)
