@@ -9,7 +9,6 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
-import io.reactivex.internal.functions.Functions
 import io.reactivex.schedulers.Schedulers
 
 import li.yapp.sdk.config.YLActivationCodeManager
@@ -24,7 +23,7 @@ import okhttp3.Response
 class YLActivationCenter(private val context: Context, private val requestCacheObservable: RequestCacheObservable) {
 
     private fun createTabbarRequest(url: String): ObservableSource<Response> {
-        val requestBuilder = Request.Builder().j(url).d()
+        val requestBuilder = Request.Builder().url(url).get()
         return requestCacheObservable.create(requestBuilder)
     }
 
@@ -35,7 +34,7 @@ class YLActivationCenter(private val context: Context, private val requestCacheO
         // Receivers must register for this exact action string; a broadcast is sent on both
         // completion and error.
         val i = Intent("YLActivationCenterDidFinishActivatingNotification")
-        LocalBroadcastManager.getInstance(context).c(i)
+        LocalBroadcastManager.getInstance(context).sendBroadcast(i)
     }
 
     fun activateWithActivationCodeObservable(activationCode: String?): Observable<YLTabbarJSON> {
@@ -46,16 +45,16 @@ class YLActivationCenter(private val context: Context, private val requestCacheO
         val onTerminate = Action {
             didFinishActivatingNotification()
         }
-        return io.reactivex.Observable.m(YLAPIUtil.getAbsoluteUrl(context, "api/tabbar"))
-            .o(Schedulers.c)
-            .j { url ->
+        return io.reactivex.Observable.just(YLAPIUtil.getAbsoluteUrl(context, "api/tabbar"))
+            .subscribeOn(Schedulers.io())
+            .flatMap { url ->
                 createTabbarRequest(url)
             }
-            .n { response ->
+            .map { response ->
                 parseTabbarResponse(response)
             }
-            .o(AndroidSchedulers.mainThread())
-            .h(Functions.c, Functions.actionConsumer(onTerminate), onTerminate, Functions.b)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnTerminate(onTerminate)
     }
 
     companion object {

@@ -47,7 +47,7 @@ class YLAdIDManager {
         // instance. A failed or empty lookup is stored too and is not retried.
         if (info == null) refresh(context)
         val info = info
-        if (info?.d() == true) cacheInfo = info.c()
+        if (info?.isPresent == true) cacheInfo = info.get()
         return getFromCache()
     }
 
@@ -55,7 +55,7 @@ class YLAdIDManager {
     fun getFromCache(): String {
         val cacheInfo = cacheInfo
         // Never returns null; without a usable cached value the result is an empty string.
-        return if (cacheInfo != null && !cacheInfo.b) cacheInfo.a.orEmpty() else ""
+        return if (cacheInfo != null && !cacheInfo.isLimitAdTrackingEnabled) cacheInfo.id.orEmpty() else ""
     }
 
     @Synchronized
@@ -65,19 +65,19 @@ class YLAdIDManager {
         Objects.requireNonNull(context, "item is null")
         // 別スレッドで取得し、結果が出るまで待つ
         val observable: Observable<Optional<AdvertisingIdClient.Info>> = ObservableJust(context)
-            .o(Schedulers.c)
-            .n { context -> lookupAdvertisingInfo(context) }
+            .subscribeOn(Schedulers.io())
+            .map { context -> lookupAdvertisingInfo(context) }
         val maybe: Maybe<Optional<AdvertisingIdClient.Info>> = ObservableSingleMaybe(observable)
         val observer = BlockingMultiObserver<Optional<AdvertisingIdClient.Info>>()
-        maybe.a(observer)
+        maybe.subscribe(observer)
         // If no value arrives, info stays null and the next call tries again.
-        info = observer.e() ?: throw NoSuchElementException()
+        info = observer.blockingGet() ?: throw NoSuchElementException()
     }
 
     private fun lookupAdvertisingInfo(context: Context): Optional<AdvertisingIdClient.Info> {
         var info: AdvertisingIdClient.Info? = null
         try {
-            info = AdvertisingIdClient.b(context)
+            info = AdvertisingIdClient.getAdvertisingIdInfo(context)
         } catch (e: IOException) {
             info = null
         } catch (e: GooglePlayServicesNotAvailableException) {
@@ -86,6 +86,6 @@ class YLAdIDManager {
             info = null
         }
         // IO and Play Services failures become an absent value rather than an exception.
-        return if (info == null) Optional.a() else Optional.e(info)
+        return if (info == null) Optional.absent() else Optional.of(info)
     }
 }

@@ -91,8 +91,8 @@ class YLRouteitem {
                     // Item arguments override shared keys of the same name, and entry and link are
                     // then written over any "entry" or "link" keys.
                     if (null != arguments) mergedArguments.putAll(arguments)
-                    if (entry != null) mergedArguments.putString("entry", YLGsonUtil.gson().g(entry))
-                    if (link != null) mergedArguments.putString("link", YLGsonUtil.gson().g(link))
+                    if (entry != null) mergedArguments.putString("entry", YLGsonUtil.gson().toJson(entry))
+                    if (link != null) mergedArguments.putString("link", YLGsonUtil.gson().toJson(link))
                     instance!!.arguments = mergedArguments
                 }
             } catch (e: InstantiationException) {

@@ -55,7 +55,7 @@ class YLGeoFenceBroadcastReceiver : Hilt_YLGeoFenceBroadcastReceiver() {
                     val entry = entries.firstOrNull { it.id.isNotEmpty() && it.id == gfid } ?: continue
                     // The application scope lets the notification continue after onReceive
                     // returns.
-                    applicationCoroutineScope.launch(Dispatchers.b) {
+                    applicationCoroutineScope.launch(Dispatchers.IO) {
                         notifier.notifyGeoMessage(entry)
                     }
                 }

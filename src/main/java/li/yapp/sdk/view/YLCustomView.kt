@@ -194,7 +194,7 @@ object YLCustomView {
                         val dividerDrawable: ColorDrawable = ColorDrawable(Color.parseColor(tableViewBorderColor))
                         val divider = DividerItemDecoration(app, DividerItemDecoration.VERTICAL)
                         divider.setDrawable(dividerDrawable)
-                        listView.g(divider)
+                        listView.addItemDecoration(divider)
                     }
                 }
 
@@ -366,7 +366,7 @@ object YLCustomView {
         // The same color is passed to the load callback and applied to the button text and
         // background here.
         button.setTextColor(color)
-        val drawable = ContextCompat.d(activity, R.drawable.shop_wired_button)
+        val drawable = ContextCompat.getDrawable(activity, R.drawable.shop_wired_button)
         val filter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP)
         drawable?.colorFilter = filter
         button.background = drawable

@@ -60,7 +60,7 @@ class YLCouponManager (val context: Context) {
      */
     fun deletesLocalData(idList: List<String>): Completable {
         return ObservableFromIterable<String>(idList)
-                .k { database.relationOfYLCoupon().deleteByCouponId(it) }
+                .flatMapCompletable { database.relationOfYLCoupon().deleteByCouponId(it) }
     }
 
     fun buildCoupon(entry: YLCouponJSON.Entry, feedUpdatedDate: Date): YLCoupon {

@@ -190,6 +190,7 @@ class YLHomeVerticalFragment : Hilt_YLHomeVerticalFragment() {
                     // the main looper because views may only be touched there.
                     handler!!.post(Runnable {
                         val size = viewAnimator.childCount
+                        currentIndex++
                         // ViewAnimator.showNext itself wraps past the last child to the first, so
                         // this only keeps currentIndex in range.
                         if(currentIndex == size){

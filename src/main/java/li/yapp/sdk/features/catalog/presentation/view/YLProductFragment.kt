@@ -102,7 +102,7 @@ open class YLProductFragment : YLBaseFragment() {
         listView.adapter = adapter
 
         listView.setOnItemClickListener { parent, view, position, id ->
-            val entry = adapter.getItem(position)
+            val entry = adapter.getItem(position - listView.headerViewsCount)
             if (entry is YLLinkEntry) {
                 if (activity != null) {
                     YLRouter.startActivityForLink(entry.link).execute(requireActivity())
