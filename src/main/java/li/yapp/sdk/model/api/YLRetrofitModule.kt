@@ -17,11 +17,7 @@ object YLRetrofitModule {
     @Synchronized
     fun provideYLService(context: Context, refresh: Boolean = false): YLService {
         service?.let { if (!refresh) return it }
-        val client = OkHttpClient.Builder()
-            .addInterceptor { chain ->
-                chain.proceed(chain.request().newBuilder().header("User-Agent", YLAPIUtil.getUserAgent(context)).build())
-            }
-            .build()
+        val client = provideOkHttpClient(context)
         return Retrofit.Builder()
             .baseUrl(YLAPIUtil.getAbsoluteUrl(context, ""))
             .client(client)
@@ -32,4 +28,12 @@ object YLRetrofitModule {
             .create(YLService::class.java)
             .also { service = it }
     }
+
+    /** Every request names the app (its activation code) in the User-Agent. */
+    @JvmStatic
+    fun provideOkHttpClient(context: Context): OkHttpClient = OkHttpClient.Builder()
+        .addInterceptor { chain ->
+            chain.proceed(chain.request().newBuilder().header("User-Agent", YLAPIUtil.getUserAgent(context)).build())
+        }
+        .build()
 }
