@@ -39,13 +39,13 @@ fun doInAppPurchaseFlow(
             }
             else -> {
                 withContext(manager.dispatcher) {
-                    manager.createNotPurchaseDialog(activity).show()
+                    manager.createNotPurchaseDialog(activity).create().show()
                 }
             }
         }
     }.onFailure {
         withContext(manager.dispatcher) {
-            manager.createNotPurchaseDialog(activity).show()
+            manager.createNotPurchaseDialog(activity).create().show()
         }
     }
 }
