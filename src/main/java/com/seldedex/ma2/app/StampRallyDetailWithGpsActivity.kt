@@ -137,7 +137,7 @@ class StampRallyDetailWithGpsActivity : NautilusStampRallyDetailViewActivity(), 
         client.requestLocationUpdates(locationRequest, callback, Looper.getMainLooper())
     }
 
-    @OnShowRationale(Manifest.permission.ACCESS_FINE_LOCATION)
+    @OnShowRationale(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
     fun showRationaleForLocation(request: PermissionRequest) {
         // If approximate location is already granted, location is fetched without asking again for
         // fine location.
@@ -158,7 +158,7 @@ class StampRallyDetailWithGpsActivity : NautilusStampRallyDetailViewActivity(), 
             .show()
     }
 
-    @OnPermissionDenied(Manifest.permission.ACCESS_FINE_LOCATION)
+    @OnPermissionDenied(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
     fun onLocationDenied() {
         if (isAccessCoarseLocationGranted()) {
             requestStampRallyDetailLocation()
@@ -168,7 +168,7 @@ class StampRallyDetailWithGpsActivity : NautilusStampRallyDetailViewActivity(), 
         locationCallback = null
     }
 
-    @OnNeverAskAgain(Manifest.permission.ACCESS_FINE_LOCATION)
+    @OnNeverAskAgain(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
     fun onLocationNeverAskAgain() {
         if (isAccessCoarseLocationGranted()) {
             requestStampRallyDetailLocation()

@@ -137,7 +137,7 @@ class StampRallyListWithGpsActivity : NautilusStampRallyListViewActivity(), Naut
         client.requestLocationUpdates(locationRequest, callback, Looper.getMainLooper())
     }
 
-    @OnShowRationale(Manifest.permission.ACCESS_FINE_LOCATION)
+    @OnShowRationale(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
     fun showRationaleForLocation(request: PermissionRequest) {
         // With approximate location already granted, location is fetched without prompting for
         // fine location.
@@ -157,7 +157,7 @@ class StampRallyListWithGpsActivity : NautilusStampRallyListViewActivity(), Naut
             .show()
     }
 
-    @OnPermissionDenied(Manifest.permission.ACCESS_FINE_LOCATION)
+    @OnPermissionDenied(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
     fun onLocationDenied() {
         if (isAccessCoarseLocationGranted()) {
             requestStampRallyListLocation()
@@ -168,7 +168,7 @@ class StampRallyListWithGpsActivity : NautilusStampRallyListViewActivity(), Naut
         locationCallback = null
     }
 
-    @OnNeverAskAgain(Manifest.permission.ACCESS_FINE_LOCATION)
+    @OnNeverAskAgain(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
     fun onLocationNeverAskAgain() {
         if (isAccessCoarseLocationGranted()) {
             requestStampRallyListLocation()

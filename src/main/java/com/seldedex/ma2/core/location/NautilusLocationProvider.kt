@@ -7,7 +7,7 @@ interface NautilusLocationProvider {
     interface Callback {
         fun onSuccessUpdateLocation(location: Location)
 
-        fun onFailureUpdateLocation(cause: Exception?)
+        fun onFailureUpdateLocation(cause: Exception? = null)
     }
 
     fun requestUpdateUserLocation(callback: Callback)

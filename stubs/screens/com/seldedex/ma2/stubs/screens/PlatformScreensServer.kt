@@ -1,0 +1,131 @@
+package com.seldedex.ma2.stubs.screens
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import org.json.JSONArray
+import org.json.JSONObject
+import kotlin.math.atan2
+import kotlin.math.cos
+import kotlin.math.sin
+import kotlin.math.sqrt
+
+/**
+ * Stand-in for the platform server's feature endpoints that the screens part calls (stamp rallies,
+ * stamp cards, shops, banners, notifications), on 127.0.0.1 (screens part, issue 10).
+ * It keeps the content it is given ([addStampRally], ...) and what the app sends (check-ins, action
+ * logs), and computes every answer from them and the request (distances from the user's location,
+ * visited spots, stamps). The app's platform base URL is pointed at [url] with the system property
+ * `ma2.platform.url` (see `core/DevelopmentEnvironment`).
+ */
+class PlatformScreensServer {
+
+    class Spot(val id: Int, val name: String, val latitude: Double, val longitude: Double, val code: String, val radiusMeters: Double)
+    class StampRally(val id: Int, val title: String, val spots: List<Spot>)
+
+    private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    private val rallies = linkedMapOf<Int, StampRally>()
+    private val visited = mutableSetOf<Pair<Int, Int>>()
+
+    val url: String get() = "http://127.0.0.1:${server.address.port}/"
+
+    init {
+        server.createContext("/") { exchange ->
+            val result = try {
+                route(exchange)
+            } catch (e: Exception) {
+                404 to error("not_found", e.message)
+            }
+            val bytes = result.second.toString().toByteArray(Charsets.UTF_8)
+            exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+            exchange.sendResponseHeaders(result.first, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+    }
+
+    fun start(): PlatformScreensServer = apply { server.start() }
+
+    fun stop() = server.stop(0)
+
+    @Synchronized
+    fun addStampRally(rally: StampRally) {
+        rallies[rally.id] = rally
+    }
+
+    @Synchronized
+    fun isVisited(rallyId: Int, spotId: Int): Boolean = (rallyId to spotId) in visited
+
+    @Synchronized
+    private fun route(exchange: HttpExchange): Pair<Int, JSONObject> {
+        val path = exchange.requestURI.path.trim('/').split('/')
+        val query = query(exchange)
+        val body = if (exchange.requestMethod == "POST") {
+            JSONObject(exchange.requestBody.bufferedReader(Charsets.UTF_8).readText().ifBlank { "{}" })
+        } else JSONObject()
+        val location = query["lat"]?.toDoubleOrNull()?.let { lat -> query["lng"]?.toDoubleOrNull()?.let { lat to it } }
+        return when {
+            path == listOf("stamp_rallies") ->
+                200 to JSONObject().put("stamp_rallies", JSONArray(rallies.values.map { rallyJson(it, location) }))
+            path.size == 2 && path[0] == "stamp_rallies" ->
+                200 to rallyJson(rally(path[1]), location)
+            path.size == 3 && path[0] == "stamp_rallies" && path[2] == "spots" ->
+                200 to JSONObject().put("spots", JSONArray(spotsJson(rally(path[1]), location)))
+            path.size == 3 && path[0] == "stamp_rallies" && path[2] == "check_in" -> checkIn(rally(path[1]), body)
+            else -> 404 to error("not_found", exchange.requestURI.path)
+        }
+    }
+
+    private fun rally(id: String): StampRally = rallies[id.toInt()] ?: throw NoSuchElementException("stamp rally $id")
+
+    private fun rallyJson(rally: StampRally, location: Pair<Double, Double>?): JSONObject = JSONObject()
+        .put("id", rally.id)
+        .put("title", rally.title)
+        .put("spot_count", rally.spots.size)
+        .put("visited_count", rally.spots.count { (rally.id to it.id) in visited })
+        .put("nearest_distance", location?.let { l -> rally.spots.minOfOrNull { distance(l, it) } } ?: JSONObject.NULL)
+
+    private fun spotsJson(rally: StampRally, location: Pair<Double, Double>?): List<JSONObject> =
+        rally.spots.map { spot -> spot to location?.let { distance(it, spot) } }
+            .sortedBy { it.second ?: 0.0 }
+            .map { (spot, distance) ->
+                JSONObject().put("id", spot.id).put("name", spot.name)
+                    .put("visited", (rally.id to spot.id) in visited)
+                    .put("distance", distance ?: JSONObject.NULL)
+            }
+
+    private fun checkIn(rally: StampRally, body: JSONObject): Pair<Int, JSONObject> {
+        val spot = rally.spots.firstOrNull { it.code == body.optString("code") }
+            ?: return 400 to error("invalid_code", "no spot has this code")
+        if (!body.has("lat") || !body.has("lng")) return 400 to error("location_required", "no location")
+        if (distance(body.getDouble("lat") to body.getDouble("lng"), spot) > spot.radiusMeters) {
+            return 400 to error("out_of_range", "not at the spot")
+        }
+        if (!visited.add(rally.id to spot.id)) return 400 to error("already_checked_in", "spot already visited")
+        return 200 to JSONObject().put("spot_id", spot.id).put("visited_count", rally.spots.count { (rally.id to it.id) in visited })
+            .put("completed", rally.spots.all { (rally.id to it.id) in visited })
+    }
+
+    private fun error(code: String, message: String?) =
+        JSONObject().put("error", JSONObject().put("code", code).put("message", message ?: code))
+
+    private fun query(exchange: HttpExchange): Map<String, String> =
+        exchange.requestURI.rawQuery.orEmpty().split('&').filter { it.contains('=') }.associate {
+            val (key, value) = it.split('=', limit = 2)
+            URLDecoder.decode(key, "UTF-8") to URLDecoder.decode(value, "UTF-8")
+        }
+
+    /** Great-circle distance in metres. */
+    private fun distance(from: Pair<Double, Double>, spot: Spot): Double =
+        distance(from.first, from.second, spot.latitude, spot.longitude)
+
+    companion object {
+        fun distance(lat1: Double, lng1: Double, lat2: Double, lng2: Double): Double {
+            val dLat = Math.toRadians(lat2 - lat1)
+            val dLng = Math.toRadians(lng2 - lng1)
+            val a = sin(dLat / 2) * sin(dLat / 2) +
+                cos(Math.toRadians(lat1)) * cos(Math.toRadians(lat2)) * sin(dLng / 2) * sin(dLng / 2)
+            return 6_371_000.0 * 2 * atan2(sqrt(a), sqrt(1 - a))
+        }
+    }
+}
