@@ -91,7 +91,7 @@ class LineLinkSuccessViewModel(application: Application, channelId: String) :
 
         // Both userAttribute and userAttributeUpdater are lateinit, so this method must run only
         // after completeUserAttributeUpdaterFlow turns true.
-        val isRegisteredLineId = (userAttribute.options?.option3 == lineUserId)
+        val isRegisteredLineId = (userAttribute.options?.option2 == lineUserId)
         if (isRegisteredLineId) {
             // 連携済みの場合は何も行わずに終了する。
             return
@@ -148,7 +148,7 @@ class LineLinkSuccessViewModel(application: Application, channelId: String) :
     private fun saveLineLinkedDate(nowDateString: String) {
         WelciaSharedManager(
             getApplication<Application>().applicationContext
-        ).setLineLinkedDate(nowDateString)
+        ).lineLinkedDate = nowDateString
     }
 
     /**
@@ -164,7 +164,7 @@ class LineLinkSuccessViewModel(application: Application, channelId: String) :
     fun logout() {
         viewModelScope.launch {
             // The result only decides the cancel message; the local linked date and option are
-            // cleared either way.
+            // cleared, and the option uploaded, either way.
             val response = withContext(Dispatchers.IO) {
                 lineApiClient.logout().isSuccess
             }
@@ -175,6 +175,9 @@ class LineLinkSuccessViewModel(application: Application, channelId: String) :
                 NautilusUserOptionalAttributeKey.OPTION2,
                 ""
             )
+            userAttributeUpdater.build()?.let {
+                NautilusUserInfo.uploadUserAttribute(it)
+            }
             if (response) {
                 _hasCanceledLinkMsgFlow.value = true
             }

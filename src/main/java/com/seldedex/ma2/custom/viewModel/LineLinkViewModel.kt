@@ -9,6 +9,6 @@ internal class LineLinkViewModel: ViewModel() {
     fun isLinkedLine(context: Context): Boolean {
         val welciaShared = WelciaSharedManager(context)
         // The account counts as linked only when a non-empty link date is stored.
-        return welciaShared.getLineLinkedDate().isNullOrEmpty().not()
+        return welciaShared.lineLinkedDate.isNullOrEmpty().not()
     }
 }

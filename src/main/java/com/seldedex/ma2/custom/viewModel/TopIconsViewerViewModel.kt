@@ -17,6 +17,7 @@ import com.seldedex.ma2.common.WelciaSharedManager
 import com.seldedex.ma2.custom.CustomUtility
 import com.seldedex.ma2.custom.data.TopIconsEditableUiItem
 import com.seldedex.ma2.custom.manager.TopContentManager
+import com.seldedex.ma2.tools.logging.Plank
 import com.seldedex.ma2.userinfo.NautilusUserAttributeUpdater
 import com.seldedex.ma2.userinfo.NautilusUserInfo
 import com.seldedex.ma2.userinfo.entity.NautilusUserAttribute
@@ -24,6 +25,8 @@ import com.seldedex.ma2.userinfo.entity.NautilusUserOptionalAttributeKey
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Date
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -73,6 +76,20 @@ class TopIconsViewerViewModel(
      */
     init {
         loadData()
+        setupUserAttributeUpdater()
+    }
+
+    fun setupUserAttributeUpdater() {
+        val errorHandler = CoroutineExceptionHandler { _, exception ->
+            Plank.e(exception)
+            _hasFailedMsgFlow.update { true }
+        }
+
+        CoroutineScope(Dispatchers.Main).launch(errorHandler) {
+            userAttribute = NautilusUserInfo.loadUserAttribute()
+            userAttributeUpdater = NautilusUserAttributeUpdater(userAttribute)
+            _completeUserAttributeUpdaterFlow.update { true }
+        }
     }
 
     fun loadData() {
@@ -157,7 +174,7 @@ class TopIconsViewerViewModel(
     }
     private fun saveLineLinkedDate(linkedLineDateStr: String){
         val context = getApplication<Application>().applicationContext
-        WelciaSharedManager(context).setLineLinkedDate(linkedLineDateStr)
+        WelciaSharedManager(context).lineLinkedDate = linkedLineDateStr
     }
 
     private fun formatDateToStringYYYYMMDDHH24MISS(date: Date): String {
@@ -187,6 +204,7 @@ class TopIconsViewerViewModel(
             // not linked. This runs even when the LINE logout failed.
             saveLineLinkedDate("")
             userAttributeUpdater.setOption(NautilusUserOptionalAttributeKey.OPTION2, "")
+            userAttributeUpdater.build()?.let { NautilusUserInfo.uploadUserAttribute(it) }
             // The canceled-link message is shown only after a successful LINE logout.
             if( isLineLogoutOk ){
                 _hasCanceledLinkMsgFlow.update { true }
@@ -200,7 +218,7 @@ class TopIconsViewerViewModel(
      */
     fun isLinkedLine(): Boolean {
         val context = getApplication<Application>().applicationContext
-        val linkedLineDateStr = WelciaSharedManager(context).getLineLinkedDate()
+        val linkedLineDateStr = WelciaSharedManager(context).lineLinkedDate
         // A null or empty saved date both mean not linked.
         return !linkedLineDateStr.isNullOrEmpty()
     }

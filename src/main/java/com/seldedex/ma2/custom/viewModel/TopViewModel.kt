@@ -171,10 +171,11 @@ class TopViewModel(application: Application, channelId: String) :
     fun logout() {
         viewModelScope.launch {
             val isLoggedOut = withContext(Dispatchers.IO) { lineApiClient.logout().isSuccess }
-            // The local linked date and OPTION2 are cleared even when the LINE logout fails; only
-            // the cancel popup depends on success.
+            // The local linked date and OPTION2 are cleared (and uploaded) even when the LINE
+            // logout fails; only the cancel popup depends on success.
             saveLineLinkedDate("")
             userAttributeUpdater.setOption(NautilusUserOptionalAttributeKey.OPTION2, "")
+            userAttributeUpdater.build()?.let { NautilusUserInfo.uploadUserAttribute(it) }
             if (isLoggedOut)
                 _hasCanceledLinkMsgFlow.value = true
         }
