@@ -90,6 +90,17 @@ class LineLinkTest {
     }
 
     @Test
+    fun loginScreenClosedWithoutAnswerShowsTheFailure() {
+        val activity = openTerms()
+        activity.findViewById<View>(R.id.image_bottom_button).performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
+
+        idleUntilShown<LineLinkFailedFragment>(activity)
+    }
+
+    @Test
     fun linkingTheSameIdAgainKeepsTheStoredLink() {
         synchronized(server) {
             server.attributes[pId] = JSONObject()
