@@ -139,9 +139,9 @@ class MAApplication : Application(), NautilusGlobalEventListener, NautilusMessag
         // Cached balances and the ID-link status are reset on every process start, so no value
         // from an earlier process is shown.
         var sharedIns = WelciaSharedManager(this)
-        sharedIns.setTPointBalance("")
-        sharedIns.setTMoneyBalance("")
-        sharedIns.IKarteIdLinkInquiryApiFetchedStatus = false
+        sharedIns.tPointBalance = ""
+        sharedIns.tMoneyBalance = ""
+        sharedIns.iKarteIdLinkInquiryApiFetchedStatus = false
 
         AIBeaconApplication.setup(this)
         val scheme = getString(R.string.app_link_scheme_name_https)
@@ -168,8 +168,8 @@ class MAApplication : Application(), NautilusGlobalEventListener, NautilusMessag
                 resources.getBoolean(R.bool.ma2_use_amplitude_session_replay)
             NautilusAnalytics.addPlugin(
                 NautilusAnalyticsAmplitudePlugin(
-                    amplitudeApiKey = apiKey,
-                    enableBizTrackPage = isSessionReplayEnabled
+                    apiKey = apiKey,
+                    enableSessionReplay = isSessionReplayEnabled
                 )
             )
         }
@@ -217,6 +217,10 @@ class MAApplication : Application(), NautilusGlobalEventListener, NautilusMessag
             }
         })
 
+        // Settings are prepared before initialization, whose outcome reads them (reload flag,
+        // running state).
+        AppSettings.prepare(this)
+
         // This class is also passed as the listener, so the outcome arrives in
         // onNautilusInitialized or onNautilusInitializeFailed.
         NautilusApp.initialize(
@@ -258,7 +262,7 @@ class MAApplication : Application(), NautilusGlobalEventListener, NautilusMessag
         })
 
         // オンボーディングのナビゲーションハンドラを追加
-        addOnboardingNavigation(this)
+        addOnboardingNavigation()
 
         // Dialogs for foreground checks go to whichever activity is resumed. An
         // onboarding-navigation listener takes priority, then any FragmentActivity. With neither,

@@ -72,8 +72,15 @@ class SplashActivity :
             resumeOnboarding()
         }
 
-    override val startIntroductionForResult: ActivityResultLauncher<Intent>
-        get() = TODO("Not yet implemented")
+    override val startIntroductionForResult: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            //  Introduction finished: the terms of use follow, as on a first launch.
+            NautilusOnboardingNavigation.navigate(AppRunningState.INTRODUCTION_SHOWING)?.let { intent ->
+                Plank.d("step:startIntroductionForResult finish")
+                AppSettings.runningState = AppRunningState.INTRODUCTION_SHOWING
+                startTermsOfUseForResult.launch(intent)
+            }
+        }
     //</editor-fold>
 
     // ========================================================================
@@ -112,9 +119,6 @@ class SplashActivity :
 
         // Registered before the version check, whose callbacks drive this activity.
         NautilusOnboardingNavigation.registerActivity(this)
-
-        // Must run before the saveAppLaunchParams calls below.
-        AppSettings.prepare(applicationContext)
 
         //  Get parameters
         //  ========================================================================================
@@ -199,7 +203,7 @@ class SplashActivity :
                     this,
                     object : AppSettings.UpdateAvailableDialogListener {
                         override fun onOpenStorePage() {
-                            AppSettings.openStorePage(this@SplashActivity)
+                            // The dialog itself opens the store page right after this call.
                         }
 
                         override fun onCancel() {
@@ -281,7 +285,7 @@ class SplashActivity :
     // region Private Method
     private fun checkVersionIfInitialized() {
         (application as? MAApplication)
-            ?.takeIf { it.isInitialized.get() }
+            ?.takeIf { it.isInitialized().get() }
             ?.let { NautilusVersioning.checkVersion(it.onboardingVersioningCheckCallback) }
     }
 

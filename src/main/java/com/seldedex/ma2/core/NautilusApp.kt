@@ -66,7 +66,7 @@ object NautilusApp : NautilusCore {
         DevelopmentEnvironment.fromFlavor(BuildConfig.FLAVOR)
 
     fun initialize(application: Application, config: NautilusAppConfig, listener: NautilusGlobalEventListener?) {
-        if (!::application.isInitialized) {
+        if (!::application.isInitialized || this.application !== application) {
             application.registerActivityLifecycleCallbacks(ActivityTracker)
         }
         this.application = application

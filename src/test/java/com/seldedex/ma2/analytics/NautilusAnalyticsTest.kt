@@ -1,0 +1,53 @@
+package com.seldedex.ma2.analytics
+
+import com.seldedex.ma2.analytics.plugin.NautilusAnalyticsEventPayload
+import com.seldedex.ma2.analytics.plugin.NautilusAnalyticsPlugin
+import com.seldedex.ma2.common.WelciaAnalyticsEvent
+import com.seldedex.ma2.core.awaitMain
+import com.seldedex.ma2.core.initializePlatform
+import com.seldedex.ma2.stubs.start.PlatformServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class NautilusAnalyticsTest {
+
+    private val server = PlatformServer()
+
+    @After
+    fun tearDown() = server.stop()
+
+    private class Recorder : NautilusAnalyticsPlugin {
+        override val name = "recorder"
+        val payloads = mutableListOf<NautilusAnalyticsEventPayload>()
+        override fun setup(analytics: NautilusAnalytics) {}
+        override fun sendEvent(payload: NautilusAnalyticsEventPayload) = payload.also { payloads.add(it) }
+        override fun setUserProperty(propertyName: String, value: Any?) {}
+        override fun removeUserProperty(propertyName: String) {}
+        override fun sendUserProperty() {}
+        override fun setUserId(userId: String) {}
+        override fun removeUserId() {}
+    }
+
+    @Test
+    fun anEventReachesThePluginsAndThePlatformWithItsProperties() {
+        initializePlatform(RuntimeEnvironment.getApplication(), server)
+        val recorder = Recorder()
+        NautilusAnalytics.addPlugin(recorder)
+
+        NautilusAnalytics.sendEvent(NautilusBasicAnalyticsEvent.ShowTermsOfUse())
+        NautilusAnalytics.sendEvent(WelciaAnalyticsEvent.ShowTopPage("1200", "", "R1", "WAON", "WAON"))
+
+        val top = recorder.payloads.last()
+        assertEquals("show top page", top.eventName)
+        assertEquals("1200pt", top.eventProperties["保有 T-POINT"])
+        assertEquals("none", top.eventProperties["Tマネー残高"])
+        assertEquals("show terms of use", top.eventProperties["previous_event"])
+        awaitMain { server.eventNames().contains("show top page") }
+        assertEquals("R1", server.events.last().getJSONObject("properties").getString("外部組織 ID"))
+    }
+}

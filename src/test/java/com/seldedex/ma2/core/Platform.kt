@@ -1,0 +1,34 @@
+package com.seldedex.ma2.core
+
+import android.app.Application
+import android.os.Looper
+import com.seldedex.ma2.stubs.start.PlatformServer
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the main looper until [condition] holds (background work posts its results there). */
+fun awaitMain(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + timeoutMillis
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        check(System.currentTimeMillis() < deadline) { "timed out" }
+        Thread.sleep(10)
+    }
+}
+
+/** Initializes the platform modules against [server] and returns the outcome. */
+fun initializePlatform(application: Application, server: PlatformServer): Any {
+    server.install()
+    var outcome: Any? = null
+    NautilusApp.initialize(application, NautilusAppConfig.Builder().build(), object : NautilusGlobalEventListener {
+        override fun onNautilusInitialized() {
+            outcome = Unit
+        }
+
+        override fun onNautilusInitializeFailed(throwable: Throwable) {
+            outcome = throwable
+        }
+    })
+    awaitMain { outcome != null }
+    return outcome!!
+}
