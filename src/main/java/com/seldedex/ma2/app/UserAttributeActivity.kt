@@ -182,8 +182,8 @@ class UserAttributeActivity : AppCompatActivity() {
                 it.addAll(genders.map { gender -> gender.title })
             }
 
-        binding.userAttributeChoiceBirthdaySpinner.setDatePickerTitle("")
-        binding.userAttributeChoiceBirthdaySpinner.setDateFormat(PATTERN_YEAR_MONTH_DAY)
+        binding.userAttributeChoiceBirthdaySpinner.datePickerTitle = ""
+        binding.userAttributeChoiceBirthdaySpinner.dateFormat = PATTERN_YEAR_MONTH_DAY
 
         binding.userAttributeChoicePrefectureSpinner.adapter =
             ArrayAdapter<String>(this, android.R.layout.simple_spinner_item).also {
@@ -234,13 +234,13 @@ class UserAttributeActivity : AppCompatActivity() {
                     Locale.JAPAN,
                     "Asia/Tokyo"
                 )
-                binding.userAttributeChoiceBirthdaySpinner.setDateFormat(PATTERN_YEAR_MONTH)
-                binding.userAttributeChoiceBirthdaySpinner.setDate(NautilusZonedDateTime(pattern))
+                binding.userAttributeChoiceBirthdaySpinner.dateFormat = PATTERN_YEAR_MONTH
+                binding.userAttributeChoiceBirthdaySpinner.date = NautilusZonedDateTime(pattern)
                 // Once a birthday is stored, the picker is locked. It is enabled only in the
                 // branch where none is stored.
-                binding.userAttributeChoiceBirthdaySpinner.setDatePickerGroupEnabled(false)
+                binding.userAttributeChoiceBirthdaySpinner.datePickerGroupEnabled = false
             } ?: run {
-                binding.userAttributeChoiceBirthdaySpinner.setDateFormat(PATTERN_YEAR_MONTH)
+                binding.userAttributeChoiceBirthdaySpinner.dateFormat = PATTERN_YEAR_MONTH
                 // The default is converted from the yyyy/MM/dd pattern to the ISO 8601 pattern in
                 // Asia/Tokyo, so 1990/01/01 would become 1990-01-01T00:00:00+09:00.
                 val defaultBirthday = DatetimeUtil.changeFormat(
@@ -250,12 +250,11 @@ class UserAttributeActivity : AppCompatActivity() {
                     Locale.JAPAN,
                     "Asia/Tokyo"
                 )
-                binding.userAttributeChoiceBirthdaySpinner.setDate(
+                binding.userAttributeChoiceBirthdaySpinner.date =
                     NautilusZonedDateTime(
                         defaultBirthday
                     )
-                )
-                binding.userAttributeChoiceBirthdaySpinner.setDatePickerGroupEnabled(true)
+                binding.userAttributeChoiceBirthdaySpinner.datePickerGroupEnabled = true
             }
 
             // set gender
@@ -293,7 +292,7 @@ class UserAttributeActivity : AppCompatActivity() {
     }
 
     private fun registerCurrentEdit() {
-        val zonedDateTime = binding.userAttributeChoiceBirthdaySpinner.getDate()
+        val zonedDateTime = binding.userAttributeChoiceBirthdaySpinner.date
         // The spinner position indexes genders directly because the adapter was filled from this
         // list in the same order. Reordering one list means reordering the other.
         val genderType = genders[binding.userAttributeChoiceGenderSpinner.selectedItemPosition].genderType
