@@ -10,9 +10,6 @@ import java.net.URLDecoder
 abstract class StandInServer {
     private var server: HttpServer? = null
 
-    /** Request paths seen, in order. */
-    val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
-
     /** Base URL to point the client at (ends with "/"). */
     val baseUrl: String get() = "http://127.0.0.1:${server!!.address.port}/"
 
@@ -21,7 +18,6 @@ abstract class StandInServer {
         s.createContext("/") { exchange ->
             try {
                 val path = exchange.requestURI.path.removePrefix("/")
-                requests.add(path)
                 val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
                 val reply = synchronized(this) { handle(exchange, path, body) }
                 send(exchange, reply.code, reply.contentType, reply.body)
