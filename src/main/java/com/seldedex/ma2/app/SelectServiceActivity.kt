@@ -30,7 +30,7 @@ class SelectServiceActivity : AppCompatActivity() {
         NautilusAnalytics.sendEvent(WelciaAnalyticsEvent.ShowInitialStartupPointServiceSelection())
         binding.selectServiceTPoint.setOnClickListener {
             val selectedService = ServiceType.ServiceT
-            sharedManager.setSelectedService(selectedService)
+            sharedManager.selectedService = selectedService
             // The T point result carries no extras.
             val intent = Intent()
             setResult(RESULT_OK, intent)
@@ -50,7 +50,7 @@ class SelectServiceActivity : AppCompatActivity() {
                 val selectedService = ServiceType.ServiceWAON
                 // The WAON choice is saved only after the reference number lookup succeeds, so a
                 // failed lookup never changes the stored selection.
-                sharedManager.setSelectedService(selectedService)
+                sharedManager.selectedService = selectedService
                 val intent = Intent().apply {
                     putExtra(EXTRA_REFERENCE_NUMBER, referenceNumber)
                 }

@@ -69,7 +69,7 @@ class MyPageFragment : Fragment(R.layout.fragment_my_page) {
         sharedManager = WelciaSharedManager(requireContext())
         // Cleared each time the view is created. The T-card link flow reads this flag to decide
         // whether to open the coupon web page, and clears it again afterwards.
-        sharedManager.setTriggerOfRegistered(false)
+        sharedManager.triggerOfRegistered = false
         waonPointClientManager = WaonPointClientManager
         waonPointClientManager.initWaonSdk(requireActivity())
         _binding = FragmentMyPageBinding.inflate(inflater, container, false)
@@ -86,11 +86,11 @@ class MyPageFragment : Fragment(R.layout.fragment_my_page) {
     override fun onResume() {
         super.onResume()
 
-        val tLinkStatus = sharedManager.getTLinkStatus()
+        val tLinkStatus = sharedManager.tLinkStatus
         val isLinkedTCard =
-            ConfirmTCardLinkManager().isLinkedTCard(tCardStatus = tLinkStatus)
-        val isLinkedWaonCard = sharedManager.getWaonLinkStatus()
-        val isLinkedWelciaId = sharedManager.getWelciaLinkStatus()
+            ConfirmTCardLinkManager().isLinkedTCard(tCardLinkStatus = tLinkStatus)
+        val isLinkedWaonCard = sharedManager.waonLinkStatus
+        val isLinkedWelciaId = sharedManager.welciaLinkStatus
         // When T card and WAON are linked but Welcia membership is not, the membership is checked
         // by API before drawing. That path ends in updateStep, so the list is rebuilt either way.
         if (isLinkedTCard && isLinkedWaonCard && !isLinkedWelciaId) {
@@ -102,12 +102,12 @@ class MyPageFragment : Fragment(R.layout.fragment_my_page) {
 
     private fun updateStep() {
 
-        val tLinkStatus = sharedManager.getTLinkStatus()
+        val tLinkStatus = sharedManager.tLinkStatus
         val isLinkedTCard =
-            ConfirmTCardLinkManager().isLinkedTCard(tCardStatus = tLinkStatus)
-        val isLinkedWaonCard = sharedManager.getWaonLinkStatus()
-        val isLinkedWelciaId = sharedManager.getWelciaLinkStatus()
-        val isWelciaLinking = sharedManager.getWaonWelciaLinkStatus()
+            ConfirmTCardLinkManager().isLinkedTCard(tCardLinkStatus = tLinkStatus)
+        val isLinkedWaonCard = sharedManager.waonLinkStatus
+        val isLinkedWelciaId = sharedManager.welciaLinkStatus
+        val isWelciaLinking = sharedManager.waonWelciaLinkStatus
 
         val step1 = MyPageWidget(
             R.drawable.step1,
@@ -118,7 +118,7 @@ class MyPageFragment : Fragment(R.layout.fragment_my_page) {
             } else {
                 StatusMyPageStep.ENABLE
             },
-            onClickListener = {
+            onListener = {
                 onClickStep1()
             }
         )
@@ -134,7 +134,7 @@ class MyPageFragment : Fragment(R.layout.fragment_my_page) {
                 isLinkedWaonCard -> StatusMyPageStep.ENABLE
                 else -> StatusMyPageStep.DISABLE
             },
-            onClickListener = {
+            onListener = {
                 onClickStep2()
             }
         )
@@ -150,7 +150,7 @@ class MyPageFragment : Fragment(R.layout.fragment_my_page) {
                 else -> StatusMyPageStep.DISABLE
             },
             R.drawable.done_thick,
-            onClickListener = {
+            onListener = {
                 onClickStep3()
             }
         )
@@ -167,8 +167,8 @@ class MyPageFragment : Fragment(R.layout.fragment_my_page) {
                 else -> StatusMyPageStep.DISABLE
             },
             R.drawable.done_thick,
-            notice = resources.getString(R.string.title_step4_notice),
-            onClickListener = {
+            titleStepNotice = resources.getString(R.string.title_step4_notice),
+            onListener = {
                 onClickStep4()
             }
         )
@@ -231,8 +231,8 @@ class MyPageFragment : Fragment(R.layout.fragment_my_page) {
     ) { result ->
         if (result.resultCode != Activity.RESULT_OK) return@registerForActivityResult
 
-        val tCardStatus = ConfirmTCardLinkManager().isLinkedTCard(sharedManager.getTLinkStatus())
-        val waonCardLinkStatus = sharedManager.getWaonLinkStatus()
+        val tCardStatus = ConfirmTCardLinkManager().isLinkedTCard(sharedManager.tLinkStatus)
+        val waonCardLinkStatus = sharedManager.waonLinkStatus
         // The Welcia check runs only once both cards are linked, the same condition that enables
         // step 3.
         if (tCardStatus && waonCardLinkStatus) {
@@ -293,7 +293,7 @@ class MyPageFragment : Fragment(R.layout.fragment_my_page) {
                     // 連携前のT-CARD連携状態をApi通信をして取得する。
                     confirmTCardConnect()
 
-                    if (sharedManager.getTriggerOfRegistered() == true) {
+                    if (sharedManager.triggerOfRegistered == true) {
                         // Start T-CardクーポンWEB
                         var referenceNumber = ""
                         ApiParamUtil().getReferenceNumber(requireActivity())
@@ -323,17 +323,17 @@ class MyPageFragment : Fragment(R.layout.fragment_my_page) {
                     }
                     // Cleared whether or not the coupon page was opened, so it cannot trigger
                     // again on a later link.
-                    sharedManager.setTriggerOfRegistered(false)
+                    sharedManager.triggerOfRegistered = false
                     // Show Dialog
                     DialogUtil().showOkButtonDialog(
                         requireActivity(),
                         getString(R.string.title_success),
                         getString(R.string.message_success)
                     ) { _, _ ->
-                        val tLinkStatus = sharedManager.getTLinkStatus()
+                        val tLinkStatus = sharedManager.tLinkStatus
                         val isLinkedTCard =
-                            ConfirmTCardLinkManager().isLinkedTCard(tCardStatus = tLinkStatus)
-                        val isLinkedWaonCard = sharedManager.getWaonLinkStatus()
+                            ConfirmTCardLinkManager().isLinkedTCard(tCardLinkStatus = tLinkStatus)
+                        val isLinkedWaonCard = sharedManager.waonLinkStatus
                         if (isLinkedTCard && isLinkedWaonCard) {
                             confirmWelciaMemberConnect()
                         }
@@ -357,39 +357,39 @@ class MyPageFragment : Fragment(R.layout.fragment_my_page) {
             val manager = ConfirmTCardLinkManager()
             // The Welcia flag is cleared before the T-card check. Step 3 shows as not complete
             // until confirmWelciaMemberConnect sets it again.
-            sharedManager.setWelciaLinkStatus(false)
+            sharedManager.welciaLinkStatus = false
             val getLinkStatusInfo = manager.confirmTCardLink(requireActivity(), referenceNumber)
             val tCardStatus: TCardLinkStatus = manager.isTCardStatus(getLinkStatusInfo)
             val isLinkedTCard = manager.isLinkedTCard(tCardStatus)
-            sharedManager.setTLinkStatus(tCardStatus)
+            sharedManager.tLinkStatus = tCardStatus
             // LinkTCard stores both balances. A T-Money error keeps the point balance and blanks
             // money. Any other status blanks both. A null point or money value leaves the stored
             // value unchanged.
             when (tCardStatus) {
                 TCardLinkStatus.LinkTCard -> {
                     getLinkStatusInfo?.point?.let {
-                        sharedManager.setTPointBalance(it)
+                        sharedManager.tPointBalance = it
                     }
                     getLinkStatusInfo?.money?.let {
-                        sharedManager.setTMoneyBalance(it)
+                        sharedManager.tMoneyBalance = it
                     }
                 }
                 TCardLinkStatus.LinkTCardTMoneyError -> {
                     getLinkStatusInfo?.point?.let {
-                        sharedManager.setTPointBalance(it)
+                        sharedManager.tPointBalance = it
                     }
-                    sharedManager.setTMoneyBalance("")
+                    sharedManager.tMoneyBalance = ""
                 }
                 else -> {
-                    sharedManager.setTPointBalance("")
-                    sharedManager.setTMoneyBalance("")
+                    sharedManager.tPointBalance = ""
+                    sharedManager.tMoneyBalance = ""
                 }
             }
 
             // Checked again because the view may have been destroyed while the API call was
             // suspended. No dialog is shown then, but the status is still saved.
             if (_binding != null) {
-                sharedManager.getSelectedService()
+                sharedManager.selectedService
 
                 // An unlinked T card clears the beacon UserID parameter.
                 if (!isLinkedTCard) {
@@ -437,7 +437,7 @@ class MyPageFragment : Fragment(R.layout.fragment_my_page) {
             // When the user is not a member, the flag and beacon UserID are cleared and the list
             // is redrawn. No manage code is registered in that case.
             if (!manager.isLinkedWelciaMember(result)) {
-                sharedManager.setWelciaLinkStatus(false)
+                sharedManager.welciaLinkStatus = false
                 AIBeaconManager.sharedInstance().setCustomParameter(
                     AIBEACON_CUSTOM_PARAM_KEY_USER_ID, ""
                 )
@@ -449,7 +449,7 @@ class MyPageFragment : Fragment(R.layout.fragment_my_page) {
 
                 return@launch
             }
-            sharedManager.setWelciaLinkStatus(true)
+            sharedManager.welciaLinkStatus = true
             // 管理コードを保持
             val manageCode = result?.kyotsu_id
             MAApiUtils.registerManageCode(activity, manageCode, referenceNumber)
@@ -503,7 +503,7 @@ class MyPageFragment : Fragment(R.layout.fragment_my_page) {
     ) {
         // The inquiry runs until one non-error response has been received. Error responses and
         // failures leave the flag false, so a later call asks again.
-        if (sharedManager.getIKarteIdLinkInquiryApiFetchedStatus()) {
+        if (sharedManager.iKarteIdLinkInquiryApiFetchedStatus) {
             return
         }
 
@@ -538,13 +538,13 @@ class MyPageFragment : Fragment(R.layout.fragment_my_page) {
                     return@execInquiryWelciaMemberStatus
                 }
                 // set API Response success status
-                sharedManager.setIKarteIdLinkInquiryApiFetchedStatus(true)
+                sharedManager.iKarteIdLinkInquiryApiFetchedStatus = true
                 when (response.isWelciaMemberLinking(requireContext())) {
                     true -> {
-                        sharedManager.setWaonWelciaLinkStatus(true)
+                        sharedManager.waonWelciaLinkStatus = true
                     }
                     false -> {
-                        sharedManager.setWaonWelciaLinkStatus(false)
+                        sharedManager.waonWelciaLinkStatus = false
                         WaonPointClientManager.runOnUiThread { notLinked() }
                     }
                 }

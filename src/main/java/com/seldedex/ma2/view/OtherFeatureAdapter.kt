@@ -68,7 +68,7 @@ internal class OtherFeatureAdapter(
             // Recycled header holders may have shown either state, so both layouts' visibility is
             // set on every bind.
             if (context.let { WelciaSharedManager(it).welciaLinkStatus }) {
-                val memberId = WelciaSharedManager(context).getRegisteredWelciaId()
+                val memberId = WelciaSharedManager(context).registeredWelciaId
                 // The member id is shown after a full-width colon, and tapping the image copies it
                 // without the colon.
                 holder.registeredMemberIdText.text = "：" + memberId
@@ -79,11 +79,11 @@ internal class OtherFeatureAdapter(
                 // The lambda reads linkClickListener when the link is tapped, so a listener
                 // assigned after binding still takes effect.
                 holder.unregisteredMemberIdText.addLinkedSpan(
-                        text = context.getString(R.string.unregistered_member_id_text),
-                        targetLinkText = context.getString(R.string.unregistered_member_id_linked_text),
-                        linkColor = ContextCompat.getColor(context, R.color.linked_text_color),
-                        linkBold = true,
-                        linkClickListener = { linkClickListener?.invoke()}
+                        original = context.getString(R.string.unregistered_member_id_text),
+                        linkedText = context.getString(R.string.unregistered_member_id_linked_text),
+                        color = ContextCompat.getColor(context, R.color.linked_text_color),
+                        isUnderlineText = true,
+                        listener = { linkClickListener?.invoke()}
                 )
                 holder.registeredMemberIdLayout.visibility = View.GONE
                 holder.unregisteredMemberIdLayout.visibility = View.VISIBLE
@@ -99,7 +99,7 @@ internal class OtherFeatureAdapter(
         // these titles must match those strings exactly.
         if (item.title == context.resources.getString(R.string.mobile_t_delink)) {
             // モバイルＴ連携状態
-            when (WelciaSharedManager(context).getTLinkStatus()) {
+            when (WelciaSharedManager(context).tLinkStatus) {
                 // Only these four linked states make the row active and clickable.
                 TCardLinkStatus.LinkTCard,
                 TCardLinkStatus.LinkNetTCard,

@@ -117,19 +117,19 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
         val list = mutableListOf(
             OtherFeature(
                 getString(R.string.favorite_shops),
-                actionFunc = {
+                listener = {
                     NautilusNavigation.navigate(CoreAppNavigation.FAVORITE_SHOP.path)
                 }
             ),
             OtherFeature(
                 getString(R.string.questionnaire_title),
-                actionFunc = {
+                listener = {
                     startActivity(UserAttributeActivity.createIntent(requireActivity() as Context))
                 }
             ),
             OtherFeature(
                 getString(R.string.terms_of_use_title),
-                actionFunc = {
+                listener = {
                     WebContentsUtil().transCustomTabs(
                         requireActivity() as Context,
                         getString(R.string.other_feature_terms_of_use_url)
@@ -146,7 +146,7 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
             ),
             OtherFeature(
                 getString(R.string.paypay_rule),
-                actionFunc = {
+                listener = {
                     WebContentsUtil().transCustomTabs(
                         requireActivity() as Context,
                         getString(R.string.other_feature_paypay_rule_url)
@@ -155,7 +155,7 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
             ),
             OtherFeature(
                 getString(R.string.inquiry_title),
-                actionFunc = {
+                listener = {
                     startActivity(FaqActivity.createIntent(requireActivity() as Context))
 
                     NautilusAnalytics.sendEvent(
@@ -167,7 +167,7 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
             ),
             OtherFeature(
                 getString(R.string.official_site),
-                actionFunc = {
+                listener = {
                     WebContentsUtil().transCustomTabs(
                         requireActivity() as Context,
                         getString(R.string.other_feature_official_site)
@@ -184,7 +184,7 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
             ),
             OtherFeature(
                 getString(R.string.mobile_t_delink),
-                actionFunc = {
+                listener = {
                     NautilusAnalytics.sendEvent(
                         WelciaAnalyticsEvent.TapButtonInTopMenuMobileTCardLinkageCanceled()
                     )
@@ -240,14 +240,14 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
                                 // welciaのリンク情報を初期化
                                 welciaSharedManager.welciaLinkStatus = false
                                 // waon/welciaのリンク状態を初期化
-                                welciaSharedManager.setWaonWelciaLinkStatus(false)
+                                welciaSharedManager.waonWelciaLinkStatus = false
                                 // Tカード残高の状態を初期化
                                 welciaSharedManager.tPointBalance = ""
                                 welciaSharedManager.tMoneyBalance = ""
                                 welciaSharedManager.tCouponLastTime = ""
                                 // The coupon count is reset to "0", not to an empty string like
                                 // the balances and the last coupon time.
-                                welciaSharedManager.tCouponCount = "0"
+                                welciaSharedManager.setTCouponCount("0")
                                 // Welciaからcookie削除
                                 WelciaCookieManager.cookieManager.removeAllCookies(null)
                             } else {
@@ -262,7 +262,7 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
             ),
             OtherFeature(
                 getString(R.string.t_member_withdrawal),
-                actionFunc = {
+                listener = {
                     WebContentsUtil().transCustomTabs(
                         requireActivity() as Context,
                         getString(R.string.other_feature_t_withdrawal_url)
@@ -271,7 +271,7 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
             ),
             OtherFeature(
                 getString(R.string.welcia_member_withdrawal),
-                actionFunc = {
+                listener = {
                     WebContentsUtil().transCustomTabs(
                         requireActivity() as Context,
                         getString(R.string.welcia_member_register_url)
@@ -280,7 +280,7 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
             ),
             OtherFeature(
                 getString(R.string.reload_welcia_member_info),
-                actionFunc = {
+                listener = {
                     lifecycleScope.launch {
                         // Captured once at launch. If the fragment is no longer attached, the
                         // reload does nothing.
@@ -352,7 +352,7 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
             ),
             OtherFeature(
                 getString(R.string.waon_delink),
-                actionFunc = {
+                listener = {
                     NautilusAnalytics.sendEvent(
                         WelciaAnalyticsEvent.TapButtonInTopMenuWAONPOINTLinkageCanceled()
                     )
@@ -366,7 +366,7 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
                         binding.progressLayout.visibility = View.VISIBLE
 
                         //WAON連携クリエントの取得
-                        val waonPointClient = waonPointClientManager.getWaonPointClient()
+                        val waonPointClient = waonPointClientManager.waonPointClient
 
                         // Deletion runs only when a WAON client is available.
                         waonPointClient?.let {
@@ -419,7 +419,7 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
             ),
             OtherFeature(
                 getString(R.string.waon_member_withdrawal),
-                actionFunc = {
+                listener = {
                     WebContentsUtil().transCustomTabs(
                         requireActivity() as Context,
                         getString(R.string.other_feature_w_withdrawal_url)
@@ -428,7 +428,7 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
             ),
             OtherFeature(
                 getString(R.string.setting_open_source_license),
-                actionFunc = {
+                listener = {
                     val fields = LibsBuilder().withFields(R.string::class.java.fields).fields
                     LibsBuilder()
                         .withLicenseShown(true)
@@ -449,12 +449,12 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
                 0,
                 OtherFeature(
                     title = resources.getString(R.string.feature_reference_title),
-                    editableContent = getString(
+                    dataString = getString(
                         R.string.feature_reference_number,
                         viewModel.referenceNumber.value.orEmpty()
                     ),
                     itemType = OtherFeatureItemType.HEADER_ITEM,
-                    actionFunc = {},
+                    listener = {},
                 )
             )
         }
@@ -469,9 +469,9 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
             otherFeatureAdapter = OtherFeatureAdapter(list, context = requireActivity() as Context)
             // The link in the header row replaces the home content container with MyPageFragment
             // and adds it to the back stack as "MyPage", so Back returns here.
-            otherFeatureAdapter.setLinkClickListener {
+            otherFeatureAdapter.linkClickListener = {
                 parentFragmentManager.beginTransaction().replace(
-                    R.id.home_main_content_view,
+                    id,
                     MyPageFragment(),
                 )
                     .addToBackStack("MyPage")

@@ -45,7 +45,7 @@ class TermsOfUseRegisterWaonPointFragment : Fragment(R.layout.fragment_terms_of_
     ): View {
         sharedManager = WelciaSharedManager(requireContext())
         // The registered trigger is reset to false each time this view is created.
-        sharedManager.setTriggerOfRegistered(false)
+        sharedManager.triggerOfRegistered = false
         waonPointClientManager = WaonPointClientManager
 
         _binding = FragmentTermsOfUseRegisterWaonPointBinding.inflate(inflater, container, false)
@@ -85,7 +85,7 @@ class TermsOfUseRegisterWaonPointFragment : Fragment(R.layout.fragment_terms_of_
                 // Hidden on the UI thread before the shared flags and beacon parameter are
                 // updated.
                 requireActivity().runOnUiThread { binding.progressLayout.visibility = View.GONE }
-                sharedManager.setWelciaLinkStatus(false)
+                sharedManager.welciaLinkStatus = false
                 // When not linked, the beacon user ID is cleared by setting an empty string rather
                 // than being left at an earlier value.
                 AIBeaconManager.sharedInstance().setCustomParameter(AIBEACON_CUSTOM_PARAM_KEY_USER_ID, "")
@@ -96,7 +96,7 @@ class TermsOfUseRegisterWaonPointFragment : Fragment(R.layout.fragment_terms_of_
                 return@launch
             } else {
                 requireActivity().runOnUiThread { binding.progressLayout.visibility = View.GONE }
-                sharedManager.setWelciaLinkStatus(true)
+                sharedManager.welciaLinkStatus = true
                 val welciaId = sp?.kyotsu_id
                 val waonId = WaonPointManager().getSDKWaonId(requireContext(), referenceNumber)
                 // The ID-link update needs both IDs. The beacon user ID below depends only on
@@ -128,7 +128,7 @@ class TermsOfUseRegisterWaonPointFragment : Fragment(R.layout.fragment_terms_of_
     }
 
     private fun confirmRegisterCard() {
-        val waonLinkStatus = sharedManager.getWaonLinkStatus()
+        val waonLinkStatus = sharedManager.waonLinkStatus
         // The stored flag chooses the path: card info when linked, the registration screen
         // otherwise.
         if (waonLinkStatus) {
@@ -141,7 +141,7 @@ class TermsOfUseRegisterWaonPointFragment : Fragment(R.layout.fragment_terms_of_
 
     private fun showWaonMemberCardInfo() {
         // With no client available, the tap does nothing.
-        val waonPointClient = waonPointClientManager.getWaonPointClient() ?: return
+        val waonPointClient = waonPointClientManager.waonPointClient ?: return
         val waonPointManager = WaonPointManager()
         waonPointManager.showWaonMemberCardInfo(
                 waonPointClient,
@@ -152,7 +152,7 @@ class TermsOfUseRegisterWaonPointFragment : Fragment(R.layout.fragment_terms_of_
                     override fun notLinked() {
                         // Clearing the stored flag makes the next confirm tap open
                         // WaonRegisterActivity instead of the card info.
-                        sharedManager.setWaonLinkStatus(false)
+                        sharedManager.waonLinkStatus = false
                     }
 
                 }
@@ -176,8 +176,8 @@ class TermsOfUseRegisterWaonPointFragment : Fragment(R.layout.fragment_terms_of_
                     requireActivity().runOnUiThread { binding.progressLayout.visibility = View.GONE }
                     // Only the code "N0000" counts as success. Any other code hides the progress
                     // view but leaves the stored link status and the screen unchanged.
-                    if (it.getGStCd() == "N0000") {
-                        sharedManager.setWaonWelciaLinkStatus(true)
+                    if (it.gStCd == "N0000") {
+                        sharedManager.waonWelciaLinkStatus = true
                         parentFragmentManager.beginTransaction()
                                 .replace(R.id.home_main_content_view, IdLinkUpdateSuccessFragment())
                                 .addToBackStack("success")
@@ -188,17 +188,17 @@ class TermsOfUseRegisterWaonPointFragment : Fragment(R.layout.fragment_terms_of_
                     requireActivity().runOnUiThread { binding.progressLayout.visibility = View.GONE }
                     // Any failure from the update API stores the combined link as not linked
                     // before a dialog is shown.
-                    sharedManager.setWaonWelciaLinkStatus(false)
+                    sharedManager.waonWelciaLinkStatus = false
                     lifecycleScope.launch {
                         // Either dialog offers a way to MyPageFragment. In the retry dialog, the
                         // first button only dismisses it and does not call the API again.
-                        if (IKarteManager.needRetry(throwable = it)) {
+                        if (IKarteManager.needRetry(exception = it)) {
                             val dialogUtil = DialogUtil()
                             dialogUtil.showRetryCloseButtonDialog(
                                     requireActivity(),
                                     IKarteManager.getErrorDialogText(
                                             requireContext(),
-                                            throwable = it
+                                            exception = it
                                     ),
                                     { dialog, _ ->
                                         dialog.dismiss()
@@ -212,7 +212,7 @@ class TermsOfUseRegisterWaonPointFragment : Fragment(R.layout.fragment_terms_of_
                             )
                         } else {
                             val dialogUtil = DialogUtil()
-                            dialogUtil.showCloseButtonDialog(requireActivity(), IKarteManager.getErrorDialogText(requireContext(), throwable = it)
+                            dialogUtil.showCloseButtonDialog(requireActivity(), IKarteManager.getErrorDialogText(requireContext(), exception = it)
                             ) { _, _ ->
                                 parentFragmentManager.beginTransaction()
                                         .replace(R.id.home_main_content_view, MyPageFragment())

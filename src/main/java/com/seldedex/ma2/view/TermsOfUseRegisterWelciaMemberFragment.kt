@@ -123,7 +123,7 @@ class TermsOfUseRegisterWelciaMemberFragment : Fragment() {
     private fun acceptWelciaMemberTWaonConnect() {
         // When registration can be skipped, the member-info check starts here at once, and the
         // T-WAON update below still runs as well.
-        if (viewModel.isSkipWelciaMemberRegist()) confirmWelciaMemberConnect() // ヴェルシア会員連携済みの場合は会員情報確認API実行
+        if (viewModel.isSkipWelciaMemberRegist) confirmWelciaMemberConnect() // ヴェルシア会員連携済みの場合は会員情報確認API実行
         lifecycleScope.launch {
             binding.progressLayout.visibility = View.VISIBLE
             // An empty code means success. Any other code is shown as the dialog message.
@@ -204,7 +204,7 @@ class TermsOfUseRegisterWelciaMemberFragment : Fragment() {
                 // Only status "N0000" counts as success. Any other code hides the progress and
                 // stays on this screen without changing the link status.
                 if (it.gStCd == "N0000") {
-                    viewModel.sharedManager.setWaonWelciaLinkStatus(true)
+                    viewModel.sharedManager.waonWelciaLinkStatus = true
                     parentFragmentManager
                         .beginTransaction()
                         .replace(
@@ -220,7 +220,7 @@ class TermsOfUseRegisterWelciaMemberFragment : Fragment() {
                     binding.progressLayout.visibility = View.GONE
                 }
                 // Any failure clears the stored link status before the error dialog is shown.
-                viewModel.sharedManager.setWaonWelciaLinkStatus(false)
+                viewModel.sharedManager.waonWelciaLinkStatus = false
 
                 lifecycleScope.launch {
                     // Retryable errors get a two-button dialog whose first button only dismisses
@@ -282,7 +282,7 @@ class TermsOfUseRegisterWelciaMemberFragment : Fragment() {
             object : WaonPointManager.WaonLinkedCallback {
                 // Clears the cached status so the next tap opens registration instead.
                 override fun notLinked() {
-                    viewModel.sharedManager.setWaonLinkStatus(false)
+                    viewModel.sharedManager.waonLinkStatus = false
                 }
 
                 override fun linked() {}

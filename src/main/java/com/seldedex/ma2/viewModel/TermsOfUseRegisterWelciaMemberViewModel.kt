@@ -36,7 +36,7 @@ class TermsOfUseRegisterWelciaMemberViewModel : ViewModel() {
      */
     fun setManager(context: Context) {
         sharedManager = WelciaSharedManager(context)
-        sharedManager.setTriggerOfRegistered(false)
+        sharedManager.triggerOfRegistered = false
         waonPointClientManager = WaonPointClientManager
         acceptTWLinkManager = AcceptTWLinkManager()
     }
@@ -49,7 +49,7 @@ class TermsOfUseRegisterWelciaMemberViewModel : ViewModel() {
         activity: Activity,
         onFailure: () -> Unit,
     ) {
-        val cacheTcardNo = sharedManager.getTCardNo()
+        val cacheTcardNo = sharedManager.tCardNo
         // A cached number skips the API call entirely, so isSkipWelciaMemberRegist stays unchanged
         // on this path.
         if (cacheTcardNo.isNotEmpty()) {
@@ -72,7 +72,7 @@ class TermsOfUseRegisterWelciaMemberViewModel : ViewModel() {
             val tCardNo = confirmResult?.kaiin_no ?: ""
 
             // Tカード番号を共通ライブラリのキャッシュに保存、紐づけ済みのID情報を画面で利用する
-            sharedManager.setTCardNo(tCardNo)
+            sharedManager.tCardNo = tCardNo
 
             if (confirmWelciaMemberLinkManager.isLinkedWelciaMember(confirmResult)) {
                 // ウエルシア会員登録済みになっている場合は自動遷移
@@ -93,7 +93,7 @@ class TermsOfUseRegisterWelciaMemberViewModel : ViewModel() {
     ) {
         viewModelScope.launch {
             try {
-                val result = acceptTWLinkManager.acceptTWLink(activity, sharedManager.getTCardNo())
+                val result = acceptTWLinkManager.acceptTWLink(activity, sharedManager.tCardNo)
                 // onSuccess also receives the value from getError. The exception path passes null
                 // in place of a result.
                 onSuccess(acceptTWLinkManager.getError(activity, result))
@@ -123,7 +123,7 @@ class TermsOfUseRegisterWelciaMemberViewModel : ViewModel() {
             confirmWelciaMemberLinkManager.confirmWelciaMemberLink(context, referenceNumber)
         // When not linked, the beacon user ID is cleared and both IDs are reported as null.
         if (!confirmWelciaMemberLinkManager.isLinkedWelciaMember(confirmResult)) {
-            sharedManager.setWelciaLinkStatus(false)
+            sharedManager.welciaLinkStatus = false
             AIBeaconManager.sharedInstance()
                 .setCustomParameter(AIBEACON_CUSTOM_PARAM_KEY_USER_ID, "")
 
@@ -135,7 +135,7 @@ class TermsOfUseRegisterWelciaMemberViewModel : ViewModel() {
             return
         }
 
-        sharedManager.setWelciaLinkStatus(true)
+        sharedManager.welciaLinkStatus = true
 
         val kyotsuId: String? = confirmResult?.kyotsu_id
         val waonId: String? =
@@ -177,11 +177,11 @@ class TermsOfUseRegisterWelciaMemberViewModel : ViewModel() {
             // Only code "N0000" marks the link as established. Other codes leave the stored status
             // unchanged, while the error callback always clears it.
             if (it.gStCd == "N0000") {
-                sharedManager.setWaonWelciaLinkStatus(true)
+                sharedManager.waonWelciaLinkStatus = true
             }
             onSuccess(it)
         }, {
-            sharedManager.setWaonWelciaLinkStatus(false)
+            sharedManager.waonWelciaLinkStatus = false
             onError(it)
         })
     }

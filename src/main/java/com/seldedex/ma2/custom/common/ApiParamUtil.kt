@@ -45,7 +45,7 @@ class ApiParamUtil {
                         retryGetReferenceNumber(block, pref)
                     }
 
-                    override fun onApiProcessFailure(error: IdentifyApiError) {
+                    fun onApiProcessFailure(error: IdentifyApiError) {
                         // APIからエラーが返ってきた場合は再度実行する
                         Plank.d("getReferenceNumber onApiProcessFailure")
                         retryGetReferenceNumber(block, pref)
@@ -83,7 +83,7 @@ class ApiParamUtil {
                     block.resume(null)
                 }
 
-                override fun onApiProcessFailure(error: IdentifyApiError) {
+                fun onApiProcessFailure(error: IdentifyApiError) {
                     Plank.d("retryGetReferenceNumber onApiProcessFailure")
                     block.resume(null)
                 }

@@ -12,7 +12,7 @@ class MobileTCardActivity : AppCompatActivity() {
 
     companion object {
         fun createIntent(context: Context) : Intent {
-            return Intent(context, MobileTTermsActivity::class.java)
+            return Intent(context, MobileTCardActivity::class.java)
         }
     }
 

@@ -418,7 +418,7 @@ class MobileTCardFragment : Fragment(R.layout.fragment_mobile_t_card) {
         val isNetworkAvailable = (activity.application as? MAApplication)?.isNetworkAvailable() == true
         if (isNetworkAvailable) {
             PayPayScreen.show(activity, "{\"membership_number\": 1234}", Screen.QRCODE)
-            PayPayScreen.setDidDismiss { }
+            PayPayScreen.didDismiss = { }
         } else {
             activity.runOnUiThread {
                 AlertDialog.Builder(activity)

@@ -1,9 +1,9 @@
 package com.seldedex.ma2.custom.view
 
 import android.os.Bundle
-import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import com.seldedex.ma2.R
 import com.seldedex.ma2.view.OtherFeatureListFragment
@@ -11,7 +11,7 @@ import com.seldedex.ma2.view.OtherFeatureListFragment
 class OtherFeatureListActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        enableEdgeToEdge()
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         setContentView(R.layout.activity_other_feature_list)
         // Pads the root by the system bar insets, because enableEdgeToEdge lets content draw under
         // the status and navigation bars.

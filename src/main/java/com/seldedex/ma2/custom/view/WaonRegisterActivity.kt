@@ -106,7 +106,7 @@ class WaonRegisterActivity : AppCompatActivity() {
                 // linked() is called on.
                 val handler = Handler(Looper.getMainLooper())
                 handler.post(Runnable {
-                    sharedManager.setWaonLinkStatus(true)
+                    sharedManager.waonLinkStatus = true
                     // マイページから遷移した場合
                     if (fromMyPage) {
                         // Results go back only when opened from my page. In every case the screen

@@ -65,7 +65,7 @@ class WaonRegisterNoticeActivity : AppCompatActivity() {
                 val handler = Handler(Looper.getMainLooper())
                 handler.post(Runnable {
                     // The link status is saved before either navigation branch runs.
-                    sharedManager.setWaonLinkStatus(true)
+                    sharedManager.waonLinkStatus = true
                     // マイページから遷移した場合
                     if (fromMyPage) {
                         // An empty Intent is passed, not null, because WaonRegisterActivity

@@ -143,7 +143,7 @@ class CouponCheckoutFragment : Fragment() {
             // The entry is added to the back stack under "MyPage", so pressing back returns to
             // this fragment.
             parentFragmentManager.beginTransaction()
-                .replace(R.id.content_view, MyPageFragment())
+                .replace(id, MyPageFragment())
                 .addToBackStack("MyPage")
                 .commit()
         }
