@@ -291,7 +291,8 @@ class WaonPointManager {
 
     private suspend fun fetchBarcode(): BarcodeInfo? {
         return suspendCancellableCoroutine { cont ->
-            WaonPointClientManager.waonPointClient?.fetchBarcode(object : WebApiRequestCallback<BarcodeInfo> {
+            val client = WaonPointClientManager.waonPointClient ?: return@suspendCancellableCoroutine cont.resume(null)
+            client.fetchBarcode(object : WebApiRequestCallback<BarcodeInfo> {
                 override fun onSuccess(response: BarcodeInfo) {
                     Plank.d("[fetchBarcode] onSuccess barcode:${response.value}, totalPoint:${response.totalPoint}, timeToLive:${response.timeToLive}")
                     // The whole BarcodeInfo is handed back, but getSDKWaonId reads only its value.

@@ -3,11 +3,6 @@ package com.seldedex.ma2.custom.view.line
 import android.app.Activity
 import android.os.Looper
 import android.view.View
-import androidx.databinding.DataBinderMapper
-import androidx.databinding.DataBindingComponent
-import androidx.databinding.DataBindingUtil
-import androidx.databinding.MergedDataBinderMapper
-import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import com.linecorp.linesdk.LineProfile
 import com.linecorp.linesdk.auth.LineAuthenticationActivity
@@ -16,8 +11,6 @@ import com.seldedex.ma2.common.WelciaSharedManager
 import com.seldedex.ma2.core.NautilusApp
 import com.seldedex.ma2.core.NautilusAppConfig
 import com.seldedex.ma2.custom.viewModel.LineLinkViewModel
-import com.seldedex.ma2.databinding.FragmentLineLinkLpBindingImpl
-import com.seldedex.ma2.databinding.FragmentLineLinkTermBindingImpl
 import com.seldedex.ma2.identify.NautilusIdentify
 import com.seldedex.ma2.stubs.line.LineAccountStandIn
 import com.seldedex.ma2.stubs.start.PlatformServer
@@ -51,7 +44,6 @@ class LineLinkTest {
         NautilusApp.initialize(context, NautilusAppConfig.Builder().build(), null)
         idleUntil { NautilusIdentify.getCurrentUser() != null }
         pId = NautilusIdentify.getCurrentUser()!!.pId
-        registerLineBindings()
     }
 
     @After
@@ -175,27 +167,5 @@ class LineLinkTest {
             if (System.currentTimeMillis() > end) fail("condition not met in time")
             Thread.sleep(10)
         }
-    }
-
-    /**
-     * The app's data-binding mapper (com/seldedex/ma2/DataBinderMapperImpl) is not in the build yet
-     * (see README); until it joins, this maps the link screens' two data-binding layouts the way it does.
-     */
-    private fun registerLineBindings() {
-        val field = DataBindingUtil::class.java.getDeclaredField("sMapper").apply { isAccessible = true }
-        (field.get(null) as MergedDataBinderMapper).addMapper(LineBindings())
-    }
-
-    class LineBindings : DataBinderMapper() {
-        override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? =
-            when (layoutId) {
-                R.layout.fragment_line_link_lp -> FragmentLineLinkLpBindingImpl(component, view)
-                R.layout.fragment_line_link_term -> FragmentLineLinkTermBindingImpl(component, view)
-                else -> null
-            }
-
-        override fun getDataBinder(component: DataBindingComponent?, views: Array<View>, layoutId: Int): ViewDataBinding? = null
-        override fun getLayoutId(tag: String?): Int = 0
-        override fun convertBrIdToString(id: Int): String? = null
     }
 }
