@@ -84,6 +84,7 @@ class WelciaMemberStandIn(
             "kaiin_id" to enc(referenceNumber),
             "t_card_flag" to enc(if (tCardNo != null) "1" else "0"),
             "kaiin_no" to enc(memberNo),
+            "kyotsu_id" to enc(if (consented) "C$memberNo" else ""),
             "wid_return_cd" to enc(if (consented) "00" else "99"),
             "wid_status" to enc(if (consented) "2" else "0"),
             "wid_toroku_keiro" to enc(dec(form["touroku_keiro"]))
