@@ -19,10 +19,10 @@ import org.json.JSONObject
  */
 class NautilusAnalyticsAmplitudePlugin
 internal constructor(
-    private val apiKey: String,
+    private val amplitudeApiKey: String,
     private val logMode: Logger.LogMode = Logger.LogMode.OFF,
     private val serverZone: ServerZone = ServerZone.US,
-    private val enableSessionReplay: Boolean = false
+    private val enableBizTrackPage: Boolean = false
 ) : NautilusAnalyticsPlugin {
 
     override val name = "nautilus-analytics-amplitude-plugin"
@@ -35,14 +35,14 @@ internal constructor(
         client =
             Amplitude(
                     Configuration(
-                        apiKey = apiKey,
+                        apiKey = amplitudeApiKey,
                         context = analytics.getApplicationContext(),
                         serverZone = serverZone
                     )
                 )
                 .apply {
                     logger.logMode = logMode
-                    if (enableSessionReplay) {
+                    if (enableBizTrackPage) {
                         // Session replay is attached only when it was enabled at construction.
                         add(SessionReplayPlugin())
                     }
