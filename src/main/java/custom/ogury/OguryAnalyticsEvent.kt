@@ -8,25 +8,25 @@ import com.seldedex.ma2.analytics.NautilusAnalyticsEvent
  */
 sealed class OguryAnalyticsEvent : NautilusAnalyticsEvent() {
     class DidLoad : OguryAnalyticsEvent() {
-        override val eventName: String = "ogury did load"
+        override fun getEventName(): String = "ogury did load"
     }
 
     class DidDisplay : OguryAnalyticsEvent() {
-        override val eventName: String = "ogury did display"
+        override fun getEventName(): String = "ogury did display"
     }
 
     class DidClick : OguryAnalyticsEvent() {
-        override val eventName: String = "ogury did click"
+        override fun getEventName(): String = "ogury did click"
     }
 
     class DidClose : OguryAnalyticsEvent() {
-        override val eventName: String = "ogury did close"
+        override fun getEventName(): String = "ogury did close"
     }
 
     class DidFail : OguryAnalyticsEvent() {
         /**
          * The name is the same for every error; no error detail is attached.
          */
-        override val eventName: String = "ogury did fail ogury thumbnail ad with error"
+        override fun getEventName(): String = "ogury did fail ogury thumbnail ad with error"
     }
 }
