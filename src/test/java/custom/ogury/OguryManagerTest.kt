@@ -6,6 +6,8 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
 import com.seldedex.ma2.analytics.setUpAnalyticsPlugins
+import com.seldedex.ma2.stubs.start.PlatformServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,9 +18,14 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class OguryManagerTest {
 
+    private val server = PlatformServer()
+
+    @After
+    fun tearDown() = server.stop()
+
     @Test
     fun theThumbnailAdIsShownOnceLoadedAndItsCallbacksAreSentAsEvents() {
-        val amplitude = setUpAnalyticsPlugins()
+        val amplitude = setUpAnalyticsPlugins(server)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val manager = OguryManager.getInstance()
         manager.initialize(activity)

@@ -1,6 +1,8 @@
 package com.seldedex.ma2.analytics
 
 import com.seldedex.ma2.common.WelciaAnalyticsEvent
+import com.seldedex.ma2.stubs.start.PlatformServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -13,9 +15,14 @@ import org.robolectric.annotation.Config
 @Config(shadows = [ShadowFirebaseAnalytics::class])
 class AnalyticsPluginsTest {
 
+    private val server = PlatformServer()
+
+    @After
+    fun tearDown() = server.stop()
+
     @Test
     fun anEventFromAScreenReachesBothPluginsWithItsProperties() {
-        val amplitude = setUpAnalyticsPlugins()
+        val amplitude = setUpAnalyticsPlugins(server)
 
         NautilusAnalytics.sendEvent(WelciaAnalyticsEvent.ShowTopPage("1200", "", "R1", "WAON", "WAON"))
 
@@ -31,7 +38,7 @@ class AnalyticsPluginsTest {
 
     @Test
     fun userPropertiesAreHeldUntilSentAndThenReachBothPlugins() {
-        val amplitude = setUpAnalyticsPlugins()
+        val amplitude = setUpAnalyticsPlugins(server)
 
         NautilusAnalytics.setUserProperty("rank", "gold")
         NautilusAnalytics.setUserProperty("visits", 3)

@@ -2,7 +2,9 @@ package com.seldedex.ma2.view.in_app_browser
 
 import com.seldedex.ma2.analytics.ShadowFirebaseAnalytics
 import com.seldedex.ma2.analytics.setUpAnalyticsPlugins
+import com.seldedex.ma2.stubs.start.PlatformServer
 import org.json.JSONException
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,11 +16,16 @@ import org.robolectric.annotation.Config
 @Config(shadows = [ShadowFirebaseAnalytics::class])
 class NautilusAnalyticsJavaScriptInterfaceTest {
 
+    private val server = PlatformServer()
+
+    @After
+    fun tearDown() = server.stop()
+
     private val bridge = NautilusAnalyticsJavaScriptInterface(RuntimeEnvironment.getApplication(), "AnalyticsInterface")
 
     @Test
     fun aPagesLogEventReachesTheModuleWithItsNestedProperties() {
-        val amplitude = setUpAnalyticsPlugins()
+        val amplitude = setUpAnalyticsPlugins(server)
 
         bridge.logEvent("tap campaign", """{"id":7,"tags":[1,{"a":null}],"shop":{"name":"A"}}""")
         bridge.logEvent("open page", null)
@@ -35,7 +42,7 @@ class NautilusAnalyticsJavaScriptInterfaceTest {
 
     @Test
     fun aPagesIdentifySendsTheUserPropertiesItCanAndSkipsNulls() {
-        val amplitude = setUpAnalyticsPlugins()
+        val amplitude = setUpAnalyticsPlugins(server)
 
         bridge.identify("""{"rank":"gold","points":12.5,"member":true,"gone":null}""")
 
@@ -45,7 +52,7 @@ class NautilusAnalyticsJavaScriptInterfaceTest {
 
     @Test(expected = JSONException::class)
     fun malformedJsonFromAPageIsThrownBackToIt() {
-        setUpAnalyticsPlugins()
+        setUpAnalyticsPlugins(server)
         bridge.logEvent("tap campaign", "{not json")
     }
 }
