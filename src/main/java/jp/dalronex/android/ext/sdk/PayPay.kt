@@ -1,8 +1,10 @@
 package jp.dalronex.android.ext.sdk
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.net.Uri
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import payment.api.request.HttpApiClient
@@ -82,7 +84,44 @@ object PayPay {
         // Runs after every SdkState field above is assigned, so the config callbacks see a fully
         // set-up state.
         fetchGlobalConfig(context)
+
+        // The consumer app returns to the client app through deeplinkUrl; the screen it opens is
+        // handed to handleDeepLink.
+        if (deepLinkApplication !== applicationContext) {
+            deepLinkApplication?.unregisterActivityLifecycleCallbacks(DeepLinkObserver)
+            applicationContext.registerActivityLifecycleCallbacks(DeepLinkObserver)
+            deepLinkApplication = applicationContext
+        }
     }
+
+    private var deepLinkApplication: Application? = null
+
+    /**
+     * Passes a created activity's intent URL that starts with the deep link URL given to [setup]
+     * to [handleDeepLink], once per intent.
+     */
+    private object DeepLinkObserver : Application.ActivityLifecycleCallbacks {
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+            val url = activity.intent?.dataString ?: return
+            if (SdkState.deviceId.isNotEmpty() && url.startsWith(SdkState.deviceId) &&
+                !activity.intent.getBooleanExtra(DEEP_LINK_HANDLED, false)
+            ) {
+                activity.intent.putExtra(DEEP_LINK_HANDLED, true)
+                handleDeepLink(url, object : StatusUpdateListener {
+                    override fun onResult(success: Boolean) {}
+                })
+            }
+        }
+
+        override fun onActivityStarted(activity: Activity) {}
+        override fun onActivityResumed(activity: Activity) {}
+        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivityStopped(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+        override fun onActivityDestroyed(activity: Activity) {}
+    }
+
+    private const val DEEP_LINK_HANDLED = "jp.dalronex.android.ext.sdk.DEEP_LINK_HANDLED"
 
     /**
      * Logs out the currently authenticated user.

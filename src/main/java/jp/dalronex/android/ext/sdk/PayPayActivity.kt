@@ -602,6 +602,7 @@ internal class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTr
                 cancelTimers()
                 runOnUiThread { applyScreenshotPolicy() }
             }
+            completionCallback()
 
         } catch (e: UninitializedPropertyAccessException) {
             return
