@@ -13,6 +13,8 @@ import org.robolectric.Shadows.shadowOf
  */
 internal class BridgePage(private val webView: WebView) {
     private val replies = mutableListOf<JSONObject>()
+    /** Every URL the SDK loaded into the WebView while this page was pumped. */
+    val loaded = mutableListOf<String>()
     private var lastUrl: String? = null
     private var next = 0
 
@@ -36,6 +38,7 @@ internal class BridgePage(private val webView: WebView) {
             val url = shadowOf(webView).lastLoadedUrl
             if (url != lastUrl) {
                 lastUrl = url
+                if (url != null) loaded += url
                 if (url != null && url.startsWith(PREFIX)) {
                     replies += JSONObject(url.removePrefix(PREFIX).removeSuffix(");"))
                 }
