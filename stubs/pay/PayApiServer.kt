@@ -46,6 +46,7 @@ class PayApiServer(
     }
 
     private lateinit var server: HttpServer
+    private val executor = Executors.newCachedThreadPool { Thread(it, "pay-stand-in").apply { isDaemon = true } }
     val port: Int get() = server.address.port
     val baseUrl: String get() = "http://127.0.0.1:$port"
 
@@ -67,7 +68,7 @@ class PayApiServer(
 
     fun start(): PayApiServer {
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.executor = Executors.newCachedThreadPool()
+        server.executor = executor
         server.createContext("/bff/") { handle(it) { api(it) } }
         server.createContext("/web/") { handle(it) { web(it) } }
         server.createContext("/consumer/authorize") { handle(it) { authorize(it) } }
@@ -86,6 +87,7 @@ class PayApiServer(
         stopped = true
         engines.values.forEach { it.closed = true; it.outbox.offer("") }
         server.stop(0)
+        executor.shutdownNow()
         listOf("paypay.bffUrl", "paypay.webUrl", "paypay.notificationUrl").forEach { System.clearProperty(it) }
     }
 
