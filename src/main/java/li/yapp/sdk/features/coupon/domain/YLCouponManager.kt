@@ -139,6 +139,11 @@ class YLCouponManager (val context: Context) {
         return yCoupon
     }
 
+    /** Stores a coupon's local state. */
+    fun save(coupon: YLCoupon) {
+        database.relationOfYLCoupon().upsert(coupon.toRow())
+    }
+
     companion object
 
 }
