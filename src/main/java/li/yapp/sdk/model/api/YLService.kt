@@ -3,6 +3,7 @@ package li.yapp.sdk.model.api
 import com.google.gson.JsonObject
 import io.reactivex.Observable
 import io.reactivex.Single
+import li.yapp.sdk.features.notification.data.api.YLNotificationJSON
 import li.yapp.sdk.model.gson.fragmented.YLBigBangJSON
 import li.yapp.sdk.model.gson.fragmented.YLBootstrapJSON
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
@@ -24,6 +25,9 @@ interface YLService {
 
     @GET("api/favorite")
     fun requestFavoriteList(): Single<JsonObject>
+
+    @GET("api/notification")
+    suspend fun requestNotification(): YLNotificationJSON
 
     @GET("api/bigbang")
     fun requestBigBang(@HeaderMap headerMap: Map<String, String?>): Observable<YLBigBangJSON>

@@ -6,9 +6,9 @@ package li.yapp.sdk.features.notification.data
 internal suspend fun YLNotificationLocalDataSource.isReadNotification(
     id: String,
     userId: String
-): Boolean {
+): Result<Boolean> = runCatching {
     // 最終既読日時を取得する
     val time = repository.getLastNotificationTime(userId, id)
 
-    return time != 0L
+    time != 0L
 }

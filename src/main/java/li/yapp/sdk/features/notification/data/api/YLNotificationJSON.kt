@@ -1,7 +1,7 @@
 package li.yapp.sdk.features.notification.data.api
 
 import com.google.gson.annotations.SerializedName
-import li.yapp.sdk.model.gson.YLEntry
+import li.yapp.sdk.model.gson.YLCommonEntry
 
 /** The notification feed: push, geofence and beacon messages. */
 class YLNotificationJSON {
@@ -12,5 +12,5 @@ class YLNotificationJSON {
         @SerializedName("entry") var entry: List<Entry> = emptyList()
     }
 
-    class Entry : YLEntry()
+    class Entry : YLCommonEntry()
 }
