@@ -52,7 +52,7 @@ class YLARCoreAugmentedImageViewModel @AssistedInject constructor(
 				requestUrl: String
 		): ViewModelProvider.Factory = object : ViewModelProvider.Factory {
 			@Suppress("UNCHECKED_CAST")
-			override fun <T : ViewModel?> create(modelClass: Class<T>): T = assistedFactory.create(requestUrl = requestUrl) as T
+			override fun <T : ViewModel> create(modelClass: Class<T>): T = assistedFactory.create(requestUrl = requestUrl) as T
 		}
 	}
 
@@ -90,7 +90,7 @@ class YLARCoreAugmentedImageViewModel @AssistedInject constructor(
 		YLAnalytics.sendEventForArTap(getApplication(), category, analytics.label)
 	}
 
-	private fun sendEventForAr(label: String, transitionUrl: String) {
+	private fun sendEventForAr(label: String, transitionUrl: String?) {
 		YLAnalytics.sendScreenTrackingForAR(getApplication(), label, transitionUrl)
 	}
 

@@ -18,7 +18,7 @@ import li.yapp.sdk.core.presentation.Router
 import li.yapp.sdk.features.video.domain.entry.YLVideoData
 import li.yapp.sdk.features.video.domain.usecase.YLVideoUseCase
 
-class YLVideoViewModel(
+internal class YLVideoViewModel(
     private val useCase: YLVideoUseCase,
     private val router: Router,
     private val requestUrl: String
