@@ -6,8 +6,8 @@ object YLStringUtil {
      * pixels in setPadding order: left, top, right, bottom.
      */
     @JvmStatic
-    fun cssPositionToAndroidPosition(css: String, density: Float): IntArray {
-        val v = css.trim().split(Regex("\\s+")).map { (it.removeSuffix("px").toFloatOrNull() ?: 0f) * density }.map { it.toInt() }
+    fun cssPositionToAndroidPosition(css: String?, density: Float): IntArray {
+        val v = css.orEmpty().trim().split(Regex("\\s+")).map { (it.removeSuffix("px").toFloatOrNull() ?: 0f) * density }.map { it.toInt() }
         val (top, right, bottom, left) = when (v.size) {
             1 -> listOf(v[0], v[0], v[0], v[0])
             2 -> listOf(v[0], v[1], v[0], v[1])

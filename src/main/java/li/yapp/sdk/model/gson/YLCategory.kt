@@ -14,4 +14,8 @@ data class YLCategory(
 class YLCategoryList : ArrayList<YLCategory>() {
     fun getCategoryValue(context: Context, key: String): String? =
         firstOrNull { Uri.parse(it.scheme).fragment == "!/$key" }?.term
+
+    fun hasCategoryAppearance(context: Context, key: String): Boolean = getCategoryAppearance(context, key) != null
+
+    fun getCategoryAppearance(context: Context, key: String): String? = getCategoryValue(context, "appearance?$key")
 }

@@ -39,7 +39,7 @@ class YLBigBangRepository(
         // A missing local value becomes an empty YLBigBangJSON instead of an error. Its empty
         // applicationDeviceId then sends the request to the remote source.
         return localDataSource.requestApplicationDeviceId().onErrorReturn { YLBigBangJSON() }
-                .j { bigBangJSON: YLBigBangJSON ->
+                .flatMap { bigBangJSON: YLBigBangJSON ->
                     if (bigBangJSON.applicationDeviceId.isNullOrEmpty()) {
                         remoteDataSource.requestApplicationDeviceId(headerMap)
                     } else {
@@ -57,8 +57,8 @@ class YLBigBangRepository(
     fun requestBootstrap(headerMap: Map<String, String?>): Completable {
         "[requestBootstrap] headerMap=${headerMap}"
         return remoteDataSource.requestBootstrap(headerMap)
-                .k { bootstrapJson: YLBootstrapJSON -> localDataSource.saveFederatedIds(bootstrapJson) }
-                .c { }
+                .flatMapCompletable { bootstrapJson: YLBootstrapJSON -> localDataSource.saveFederatedIds(bootstrapJson) }
+                .doOnComplete { }
     }
 
     fun requestTabBar(queryMap: Map<String, String?>): Single<YLTabbarJSON> {
