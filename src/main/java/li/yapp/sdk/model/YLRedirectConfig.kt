@@ -1,5 +1,6 @@
 package li.yapp.sdk.model
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -38,8 +39,12 @@ class YLRedirectConfig private constructor(private val context: Context) {
             .putExtras(bundle)
         entry?.let { intent.putExtra("entry", YLGsonUtil.gson().toJson(it)) }
         if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        context.startActivity(intent)
-        return true
+        return try {
+            context.startActivity(intent)
+            true
+        } catch (e: ActivityNotFoundException) {
+            false
+        }
     }
 
     companion object {

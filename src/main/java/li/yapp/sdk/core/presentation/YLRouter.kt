@@ -1,6 +1,7 @@
 package li.yapp.sdk.core.presentation
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import li.yapp.sdk.model.YLRedirectConfig
@@ -17,8 +18,12 @@ object YLRouter {
             if (uri.host != null && uri.host == YLAPIUtil.endpoint(activity).host) {
                 return YLRedirectConfig.from(activity).url(href).redirect()
             }
-            activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
-            return true
+            return try {
+                activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
+                true
+            } catch (e: ActivityNotFoundException) {
+                false
+            }
         }
     }
 
