@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import io.reactivex.Completable
 import li.yapp.sdk.features.coupon.data.db.YLCoupon
+import li.yapp.sdk.model.database.YLSearchBarHistory
+import li.yapp.sdk.model.database.YLSearchBarHistory_Relation
 
 /** The part's local database (the coupons' local state). */
 class OrmaDatabase private constructor(context: Context) {
@@ -17,12 +19,34 @@ class OrmaDatabase private constructor(context: Context) {
                     "currentDate INTEGER NOT NULL, expiration INTEGER NOT NULL, lastUsedDate INTEGER NOT NULL, " +
                     "consumable INTEGER NOT NULL, availableToGetNew INTEGER NOT NULL)"
             )
+            db.execSQL("CREATE TABLE YLSearchBarHistory (id INTEGER PRIMARY KEY AUTOINCREMENT, url TEXT NOT NULL, keyword TEXT NOT NULL, date INTEGER NOT NULL)")
         }
 
         override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
     }
 
     fun relationOfYLCoupon() = YLCouponRelation()
+
+    fun relationOfYLSearchBarHistory() = YLSearchBarHistory_Relation { helper.writableDatabase }
+
+    fun insertIntoYLSearchBarHistory(history: YLSearchBarHistory): Long =
+        helper.writableDatabase.insert("YLSearchBarHistory", null, ContentValues().apply {
+            put("url", history.url)
+            put("keyword", history.keyword)
+            put("date", history.date.time)
+        })
+
+    /** Runs block in one transaction when subscribed. */
+    fun transactionAsCompletable(block: () -> Unit): Completable = Completable.fromAction {
+        val database = helper.writableDatabase
+        database.beginTransaction()
+        try {
+            block()
+            database.setTransactionSuccessful()
+        } finally {
+            database.endTransaction()
+        }
+    }
 
     inner class YLCouponRelation {
         fun selector() = Selector()
