@@ -12,7 +12,7 @@ import org.json.JSONObject
 data class NotificationApiError(val code: String, val message: String?)
 
 /**
- * 端末をプッシュ通知の送信先としてサーバーに登録する. 端末の識別子は初回に作って保存する.
+ * 端末をプッシュ通知の送信先としてサーバーに登録する. 端末の識別子は配信トークン（届くまでは初回に作った値）.
  * 結果はメインスレッドで返る.
  */
 object NautilusNotification {
@@ -76,6 +76,14 @@ object NautilusNotification {
                 .put("os", "android")
                 .put("notification_enabled", NautilusNotificationHandler.hasNotificationPermission(NautilusApp.application))
         )
+    }
+
+    /** プッシュの配信トークンが変わった. 初期化済みなら新しいトークンで登録し直す. */
+    @Synchronized
+    internal fun updateDeviceToken(token: String) {
+        if (!NautilusApp.isPrepared) return
+        NautilusApp.cryptographyUtil.save(KEY_DEVICE_TOKEN, token)
+        NautilusMessagingWorkerManager.enqueueRegistrationWorker(NautilusApp.application)
     }
 
     @Synchronized
