@@ -42,7 +42,9 @@ object NautilusApp : NautilusCore {
     internal val apiKey: String
         get() = application.getString(R.string.ma2_api_key)
 
-    internal val executor: ExecutorService = Executors.newCachedThreadPool()
+    internal val executor: ExecutorService = Executors.newCachedThreadPool { runnable ->
+        Thread(runnable, "nautilus").apply { isDaemon = true }
+    }
     internal val mainHandler = Handler(Looper.getMainLooper())
 
     /** 削除を予約されたプッシュのID. */
