@@ -69,6 +69,7 @@ object NautilusApp : NautilusCore {
 
     fun initialize(application: Application, config: NautilusAppConfig, listener: NautilusGlobalEventListener?) {
         if (!::application.isInitialized || this.application !== application) {
+            resumedActivityReference = null
             application.registerActivityLifecycleCallbacks(ActivityTracker)
         }
         this.application = application

@@ -54,7 +54,7 @@ class NautilusMessagingTest {
 
         Robolectric.buildActivity(MainActivity::class.java).setup()
         NautilusAnalytics.sendEvent(NautilusBasicAnalyticsEvent.ShowTopPage())
-        awaitMain { ShadowAlertDialog.getLatestAlertDialog() != null }
+        awaitMain { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         awaitMain { transitions.isNotEmpty() }
         assertEquals(listOf("common_coupon:7"), transitions)
