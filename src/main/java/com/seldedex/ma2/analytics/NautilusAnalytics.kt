@@ -10,6 +10,7 @@ import com.seldedex.ma2.identify.NautilusIdentify
 import com.seldedex.ma2.messaging.NautilusMessaging
 import com.seldedex.ma2.tools.logging.Plank
 import java.util.UUID
+import java.util.concurrent.Executors
 import org.json.JSONObject
 
 /**
@@ -22,6 +23,11 @@ object NautilusAnalytics {
     private val pendingUserProperties = LinkedHashMap<String, Any?>()
     private var previousEvent: PreviousEvent? = null
     private val sessionId = SessionId(UUID.randomUUID().toString())
+
+    /** イベントは送った順にプラットフォームへ届ける. */
+    private val sender = Executors.newSingleThreadExecutor { runnable ->
+        Thread(runnable, "nautilus-analytics").apply { isDaemon = true }
+    }
 
     fun getApplicationContext(): Context = NautilusApp.application.applicationContext
 
@@ -65,7 +71,7 @@ object NautilusAnalytics {
 
     private fun post(path: String, body: JSONObject) {
         if (!NautilusApp.isPrepared) return
-        NautilusApp.executor.execute {
+        sender.execute {
             try {
                 NautilusApiClient.post(path, body.put("pid", NautilusIdentify.getCurrentUser()?.pId))
             } catch (e: Exception) {

@@ -48,6 +48,7 @@ class NautilusAnalyticsTest {
         assertEquals("none", top.eventProperties["Tマネー残高"])
         assertEquals("show terms of use", top.eventProperties["previous_event"])
         awaitMain { server.eventNames().contains("show top page") }
-        assertEquals("R1", server.events.last().getJSONObject("properties").getString("外部組織 ID"))
+        val sent = server.events.last { it.getString("name") == "show top page" }
+        assertEquals("R1", sent.getJSONObject("properties").getString("外部組織 ID"))
     }
 }
