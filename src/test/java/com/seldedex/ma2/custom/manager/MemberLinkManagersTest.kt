@@ -44,5 +44,7 @@ class MemberLinkManagersTest {
         assertEquals("", accept.getError(context, accept.acceptTWLink(context, "9999000033334444")))
         val manager = ConfirmWelciaMemberLinkManager()
         assertTrue(manager.isLinkedWelciaMember(manager.confirmWelciaMemberLink(context, "2000000002")))
+        // a consent given before (return code 14) still counts as accepted
+        assertEquals("", accept.getError(context, accept.acceptTWLink(context, "9999000033334444")))
     }
 }

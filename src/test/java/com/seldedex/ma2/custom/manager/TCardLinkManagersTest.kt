@@ -80,6 +80,13 @@ class TCardLinkManagersTest {
     }
 
     @Test
+    fun tMemberLinkedToAnotherMemberGivesTheMasterErrorCode() {
+        link("1000000008", "T0008")
+        assertEquals(TCardLinkManager.MEMBER_MASTER_ERROR, link("1000000009", "T0008"))
+        assertEquals("1000000008", backEnds.tPoint.links.entries.single { it.value == "T0008" }.key)
+    }
+
+    @Test
     fun networkFailureIsReportedAsApiError() = runBlocking {
         backEnds.tPoint.stop()
         val manager = ConfirmTCardLinkManager()
