@@ -175,6 +175,18 @@ public final class R {
     }
 
 
+    public static final class string {
+        public static int ma_stampcard_detail_mono_stamp_point_unit = 2131891456;
+        public static int ma_stampcard_detail_multi_stamp_point_unit = 2131891457;
+        public static int ma_stampcard_detail_payment_total_label = 2131891458;
+        public static int ma_stampcard_detail_reward_label = 2131891459;
+        public static int ma_stampcard_detail_total_payment_unit = 2131891460;
+        public static int ma_stampcard_detail_total_point_label = 2131891461;
+        public static int ma_stampcard_detail_valid_point_label = 2131891462;
+        public static int ma_stampcard_detail_validity_date_text = 2131891463;
+        private string() {
+        }
+    }
     public static final class style {
 
         public static int NautilusRoundButton_CheckIn = 2131951930;

@@ -23,10 +23,17 @@ class PlatformScreensServer {
 
     class Spot(val id: Int, val name: String, val latitude: Double, val longitude: Double, val code: String, val radiusMeters: Double)
     class StampRally(val id: Int, val title: String, val spots: List<Spot>)
+    /** A stamp card: one stamp per check-in with [code], at most one per [intervalSeconds]; [prizeTitle] when full. */
+    class StampCardContent(
+        val id: Int, val name: String, val stampMax: Int, val code: String,
+        val intervalSeconds: Long = 0, val prizeTitle: String? = null, val type: String = "single"
+    )
 
     private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private val rallies = linkedMapOf<Int, StampRally>()
     private val visited = mutableSetOf<Pair<Int, Int>>()
+    private val stampCards = linkedMapOf<Int, StampCardContent>()
+    private val stamps = mutableMapOf<Int, MutableList<Long>>()
 
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
 
@@ -54,6 +61,14 @@ class PlatformScreensServer {
     }
 
     @Synchronized
+    fun addStampCard(card: StampCardContent) {
+        stampCards[card.id] = card
+    }
+
+    @Synchronized
+    fun stampCount(stampCardId: Int): Int = stamps[stampCardId]?.size ?: 0
+
+    @Synchronized
     fun isVisited(rallyId: Int, spotId: Int): Boolean = (rallyId to spotId) in visited
 
     @Synchronized
@@ -72,8 +87,42 @@ class PlatformScreensServer {
             path.size == 3 && path[0] == "stamp_rallies" && path[2] == "spots" ->
                 200 to JSONObject().put("spots", JSONArray(spotsJson(rally(path[1]), location)))
             path.size == 3 && path[0] == "stamp_rallies" && path[2] == "check_in" -> checkIn(rally(path[1]), body)
+            path == listOf("stamp_cards") ->
+                200 to JSONObject().put("stamp_cards", JSONArray(stampCards.values.map { stampCardJson(it) }))
+            path.size == 2 && path[0] == "stamp_cards" -> 200 to stampCardJson(stampCard(path[1]))
+            path.size == 3 && path[0] == "stamp_cards" && path[2] == "check_in" -> stampCheckIn(stampCard(path[1]), body)
+            path.size == 3 && path[0] == "stamp_cards" && path[2] == "exchanged_prize" -> {
+                val card = stampCard(path[1])
+                200 to JSONObject().put("prize", if (stampCount(card.id) >= card.stampMax) prizeJson(card) else JSONObject.NULL)
+            }
             else -> 404 to error("not_found", exchange.requestURI.path)
         }
+    }
+
+    private fun stampCard(id: String): StampCardContent = stampCards[id.toInt()] ?: throw NoSuchElementException("stamp card $id")
+
+    private fun stampCardJson(card: StampCardContent): JSONObject = JSONObject()
+        .put("id", card.id).put("name", card.name).put("type", card.type).put("status", "issuing")
+        .put("stamp_count", stampCount(card.id)).put("stamp_max", card.stampMax).put("column_num", 5)
+        .put("stamp_point", stampCount(card.id)).put("invalid_point", 0).put("total_stamp_max_point", card.stampMax)
+        .put("check_in_enabled", true)
+
+    private fun prizeJson(card: StampCardContent): Any =
+        card.prizeTitle?.let { JSONObject().put("prize_id", card.id).put("title", it) } ?: JSONObject.NULL
+
+    private fun stampCheckIn(card: StampCardContent, body: JSONObject): Pair<Int, JSONObject> {
+        if (body.optString("code") != card.code) return 400 to error("invalid_code", "not this card's code")
+        val times = stamps.getOrPut(card.id) { mutableListOf() }
+        if (times.size >= card.stampMax) return 400 to error("completed", "the card is full")
+        val now = System.currentTimeMillis()
+        if (times.isNotEmpty() && now - times.last() < card.intervalSeconds * 1000) {
+            return 400 to error("check_in_interval", "checked in too recently")
+        }
+        times += now
+        val completed = times.size >= card.stampMax
+        val prizes = JSONArray()
+        if (completed) prizeJson(card).takeIf { it != JSONObject.NULL }?.let { prizes.put(it) }
+        return 200 to JSONObject().put("stamp_card", stampCardJson(card)).put("completed", completed).put("prizes", prizes)
     }
 
     private fun rally(id: String): StampRally = rallies[id.toInt()] ?: throw NoSuchElementException("stamp rally $id")

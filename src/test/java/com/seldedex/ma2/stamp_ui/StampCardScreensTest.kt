@@ -1,0 +1,122 @@
+package com.seldedex.ma2.stamp_ui
+
+import android.Manifest
+import android.content.Intent
+import android.widget.Button
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.seldedex.ma2.app.BasicCodeReaderActivity
+import com.seldedex.ma2.app.StampCardDetailWithGpsActivity
+import com.seldedex.ma2.code_reader.NautilusCodeReaderCamera
+import com.seldedex.ma2.stamp_ui.view.NautilusStampCardDetailNavParams
+import com.seldedex.ma2.stamp_ui.view.NautilusStampCardDetailViewFragment
+import com.seldedex.ma2.stamp_ui.view.StampCardGridView
+import com.seldedex.ma2.stubs.screens.PlatformScreensServer
+import com.seldedex.ma2.stubs.screens.ScreensTestSupport
+import com.seldedex.ma2.stubs.screens.ScreensTestSupport.idleUntil
+import com.seldedex.ma2.stubs.screens.ShadowLocationServices
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowLocationServices::class], instrumentedPackages = ["com.google.android.gms.location"])
+class StampCardScreensTest {
+
+    private lateinit var server: PlatformScreensServer
+
+    @Before
+    fun setUp() {
+        server = ScreensTestSupport.startPlatform()
+        server.addStampCard(PlatformScreensServer.StampCardContent(3, "来店スタンプ", 2, "CARD-3", intervalSeconds = 3600, prizeTitle = "100円引き"))
+        NautilusStampCardUI.getRouter().register(NautilusStampCardScreenType.QR_CODE_READER, BasicCodeReaderActivity::class.java)
+        NautilusStampCardUI.checkInMethod = NautilusStampCheckInMethod.QR_CODE_PLUS_GPS
+        ShadowLocationServices.location = ScreensTestSupport.location(35.68, 139.76)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA
+        )
+    }
+
+    @After
+    fun tearDown() = ScreensTestSupport.stopPlatform(server)
+
+    private lateinit var detail: ActivityController<StampCardDetailWithGpsActivity>
+
+    private fun openCard(): StampCardDetailWithGpsActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), StampCardDetailWithGpsActivity::class.java)
+            .putExtras(NautilusStampCardDetailNavParams.createBundle(3, isSingle = true))
+        detail = Robolectric.buildActivity(StampCardDetailWithGpsActivity::class.java, intent).setup()
+        val activity = detail.get()
+        idleUntil { activity.findViewById<TextView>(com.seldedex.ma2.R.id.text_view_point_name).text.isNotEmpty() }
+        return activity
+    }
+
+    /** Taps check-in, lets the reader (opened with the user's location) scan [code]. */
+    private fun checkIn(activity: StampCardDetailWithGpsActivity, code: String) {
+        activity.findViewById<Button>(R.id.button_check_in).performClick()
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val readerIntent = shadowOf(activity).nextStartedActivity
+        assertEquals(BasicCodeReaderActivity::class.java.name, readerIntent.component!!.className)
+        detail.pause().stop()
+        val reader = Robolectric.buildActivity(BasicCodeReaderActivity::class.java, readerIntent).setup()
+        NautilusCodeReaderCamera.show(code)
+        idleUntil { reader.get().isFinishing }
+        reader.pause().stop().destroy()
+        detail.restart().start().resume()
+    }
+
+    private fun dialog(activity: FragmentActivity, tag: String): DialogFragment? {
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<NautilusStampCardDetailViewFragment>().single()
+        return (fragment.childFragmentManager.findFragmentByTag(tag) ?: fragment.parentFragmentManager.findFragmentByTag(tag)) as DialogFragment?
+    }
+
+    @Test
+    fun aScannedCodeChecksInAndStampsTheCard() {
+        val activity = openCard()
+        val grid = activity.findViewById<StampCardGridView>(com.seldedex.ma2.R.id.stamp_card_grid_view)
+        assertEquals("来店スタンプ", activity.findViewById<TextView>(com.seldedex.ma2.R.id.text_view_point_name).text.toString())
+        assertEquals(0, grid.collectedCount)
+        assertEquals(2, grid.childCount)
+
+        checkIn(activity, "CARD-3")
+        idleUntil { grid.collectedCount == 1 }
+        assertEquals(1, server.stampCount(3))
+    }
+
+    @Test
+    fun checkInErrorsShowTheirDialogs() {
+        val activity = openCard()
+        checkIn(activity, "OTHER")
+        idleUntil { dialog(activity, "CHECK_IN_ERROR") != null }
+        assertEquals(0, server.stampCount(3))
+        dialog(activity, "CHECK_IN_ERROR")!!.dismiss()
+
+        checkIn(activity, "CARD-3")
+        idleUntil { server.stampCount(3) == 1 }
+        checkIn(activity, "CARD-3")
+        idleUntil { dialog(activity, "CHECK_IN_ERROR")?.isAdded == true }
+        assertEquals(1, server.stampCount(3))
+    }
+
+    @Test
+    fun completingTheCardShowsThePrize() {
+        server.addStampCard(PlatformScreensServer.StampCardContent(3, "来店スタンプ", 1, "CARD-3", prizeTitle = "100円引き"))
+        val activity = openCard()
+        checkIn(activity, "CARD-3")
+        idleUntil { dialog(activity, "PRIZE") != null }
+        dialog(activity, "PRIZE")!!.dismiss()
+        val prize = activity.findViewById<TextView>(com.seldedex.ma2.R.id.text_view_prize_value_exchanged)
+        idleUntil { prize.text.toString() == "100円引き" }
+        assertTrue(prize.isShown || prize.visibility == android.view.View.VISIBLE)
+    }
+}
