@@ -33,6 +33,11 @@ class PlatformScreensServer {
     private val rallies = linkedMapOf<Int, StampRally>()
     private val visited = mutableSetOf<Pair<Int, Int>>()
     private val stampCards = linkedMapOf<Int, StampCardContent>()
+    private val notifications = mutableListOf<JSONObject>()
+    private val bannerCategories = linkedMapOf<Int, JSONObject>()
+    private val banners = mutableMapOf<Int, MutableList<JSONObject>>()
+    /** The banner action logs the app sent. */
+    val bannerActionLogs = mutableListOf<JSONObject>()
     private val stamps = mutableMapOf<Int, MutableList<Long>>()
 
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
@@ -66,6 +71,26 @@ class PlatformScreensServer {
     }
 
     @Synchronized
+    fun addBannerCategory(id: Int, name: String, alias: String) {
+        bannerCategories[id] = JSONObject().put("id", id).put("name", name).put("alias", alias)
+    }
+
+    /** A banner of [categoryId]; [linkType] is internal (with [target] a navigation path), web or webview (a URL). */
+    @Synchronized
+    fun addBanner(categoryId: Int, id: Int, title: String, linkType: String, target: String?) {
+        banners.getOrPut(categoryId) { mutableListOf() } += JSONObject().put("id", id).put("manage_title", title)
+            .put("image_url", JSONObject.NULL).put("link_type", linkType)
+            .put(if (linkType == "internal") "trans_param" else "link_url", target ?: JSONObject.NULL)
+    }
+
+    /** A notification sent to the device; the history lists the newest first. */
+    @Synchronized
+    fun sendNotification(pushId: String, message: String, sentAt: String, transitionParameter: String?) {
+        notifications += JSONObject().put("push_id", pushId).put("message", message).put("sent_at", sentAt)
+            .put("transition_parameter", transitionParameter ?: JSONObject.NULL)
+    }
+
+    @Synchronized
     fun stampCount(stampCardId: Int): Int = stamps[stampCardId]?.size ?: 0
 
     @Synchronized
@@ -87,6 +112,20 @@ class PlatformScreensServer {
             path.size == 3 && path[0] == "stamp_rallies" && path[2] == "spots" ->
                 200 to JSONObject().put("spots", JSONArray(spotsJson(rally(path[1]), location)))
             path.size == 3 && path[0] == "stamp_rallies" && path[2] == "check_in" -> checkIn(rally(path[1]), body)
+            path == listOf("banner", "categories") ->
+                200 to JSONObject().put("categories", JSONArray(bannerCategories.values.toList()))
+            path.size == 4 && path[0] == "banner" && path[3] == "banners" -> {
+                val id = path[2].toInt()
+                if (id !in bannerCategories) 404 to error("category_not_found", path[2])
+                else 200 to JSONObject().put("banners", JSONArray(banners[id].orEmpty()))
+            }
+            path == listOf("banner", "action_logs") -> {
+                val logs = body.getJSONArray("logs")
+                (0 until logs.length()).forEach { bannerActionLogs += logs.getJSONObject(it) }
+                200 to JSONObject().put("count", bannerActionLogs.size)
+            }
+            path == listOf("notification", "histories") ->
+                200 to JSONObject().put("histories", JSONArray(notifications.sortedByDescending { it.getString("sent_at") }))
             path == listOf("stamp_cards") ->
                 200 to JSONObject().put("stamp_cards", JSONArray(stampCards.values.map { stampCardJson(it) }))
             path.size == 2 && path[0] == "stamp_cards" -> 200 to stampCardJson(stampCard(path[1]))
