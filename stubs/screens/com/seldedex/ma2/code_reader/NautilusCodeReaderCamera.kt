@@ -5,9 +5,10 @@ import android.os.Looper
 
 /**
  * Stand-in for the device camera and its code detector (screens part, issue 10): no camera runs
- * under Robolectric. A code is "held in front of the camera" with [show] (or an unreadable one with
- * [showUnreadable]); while a reader is open ([start]) each shown code is decoded in turn and handed
- * to it on the main thread, and codes shown while no reader is open wait for the next one.
+ * under Robolectric. A code is "held in front of the camera" with [show], replacing whatever was
+ * there; while a reader is reading ([start]) the code in
+ * front is decoded once and handed to it on the main thread. A code shown while no reader reads
+ * stays in front until one starts.
  */
 object NautilusCodeReaderCamera {
     interface Listener {
@@ -16,16 +17,11 @@ object NautilusCodeReaderCamera {
     }
 
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val shown = ArrayDeque<Result<String>>()
+    private var inFront: Result<String>? = null
     private var listener: Listener? = null
 
     fun show(codeText: String) {
-        shown.addLast(Result.success(codeText))
-        mainHandler.post { deliver() }
-    }
-
-    fun showUnreadable(cause: Exception) {
-        shown.addLast(Result.failure(cause))
+        inFront = Result.success(codeText)
         mainHandler.post { deliver() }
     }
 
@@ -39,10 +35,9 @@ object NautilusCodeReaderCamera {
     }
 
     private fun deliver() {
-        while (true) {
-            val current = listener ?: return
-            val frame = shown.removeFirstOrNull() ?: return
-            frame.fold({ current.onCodeDetected(it) }, { current.onDetectionError(it as? Exception ?: Exception(it)) })
-        }
+        val current = listener ?: return
+        val frame = inFront ?: return
+        inFront = null
+        frame.fold({ current.onCodeDetected(it) }, { current.onDetectionError(it as? Exception ?: Exception(it)) })
     }
 }

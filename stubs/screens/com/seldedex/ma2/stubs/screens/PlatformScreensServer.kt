@@ -34,6 +34,8 @@ class PlatformScreensServer {
     private val visited = mutableSetOf<Pair<Int, Int>>()
     private val stampCards = linkedMapOf<Int, StampCardContent>()
     private val notifications = mutableListOf<JSONObject>()
+    private val shops = mutableListOf<Spot>()
+    private val shopAddresses = mutableMapOf<Int, String>()
     private val bannerCategories = linkedMapOf<Int, JSONObject>()
     private val banners = mutableMapOf<Int, MutableList<JSONObject>>()
     /** The banner action logs the app sent. */
@@ -83,6 +85,12 @@ class PlatformScreensServer {
             .put(if (linkType == "internal") "trans_param" else "link_url", target ?: JSONObject.NULL)
     }
 
+    @Synchronized
+    fun addShop(id: Int, name: String, address: String, latitude: Double, longitude: Double) {
+        shops += Spot(id, name, latitude, longitude, "", 0.0)
+        shopAddresses[id] = address
+    }
+
     /** A notification sent to the device; the history lists the newest first. */
     @Synchronized
     fun sendNotification(pushId: String, message: String, sentAt: String, transitionParameter: String?) {
@@ -123,6 +131,16 @@ class PlatformScreensServer {
                 val logs = body.getJSONArray("logs")
                 (0 until logs.length()).forEach { bannerActionLogs += logs.getJSONObject(it) }
                 200 to JSONObject().put("count", bannerActionLogs.size)
+            }
+            path == listOf("shops") -> {
+                val word = query["word"]
+                val found = shops.filter { word == null || it.name.contains(word) || shopAddresses[it.id].orEmpty().contains(word) }
+                    .map { it to location?.let { l -> distance(l, it) } }
+                    .sortedBy { it.second ?: 0.0 }
+                200 to JSONObject().put("shops", JSONArray(found.map { (shop, distance) ->
+                    JSONObject().put("id", shop.id).put("name", shop.name).put("address", shopAddresses[shop.id])
+                        .put("distance", distance ?: JSONObject.NULL)
+                }))
             }
             path == listOf("notification", "histories") ->
                 200 to JSONObject().put("histories", JSONArray(notifications.sortedByDescending { it.getString("sent_at") }))

@@ -21,7 +21,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
-import com.seldedex.ma2.shop.R;
+import com.seldedex.ma2.R;
 
 /**
  * Holds the root of activity_nautilus_shop_search and its sixteen id-bearing views. Every field is

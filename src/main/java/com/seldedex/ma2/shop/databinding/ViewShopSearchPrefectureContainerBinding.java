@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.seldedex.ma2.shop.R;
+import com.seldedex.ma2.R;
 
 /**
  * Binding for the prefecture container layout. The root must be a ConstraintLayout, and all three

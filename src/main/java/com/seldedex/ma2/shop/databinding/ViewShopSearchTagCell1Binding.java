@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.seldedex.ma2.shop.R;
+import com.seldedex.ma2.R;
 
 /**
  * This binding owns no root view of its own. The layout is inflated straight into the caller's

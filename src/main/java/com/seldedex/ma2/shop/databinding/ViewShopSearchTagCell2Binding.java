@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.seldedex.ma2.shop.R;
+import com.seldedex.ma2.R;
 
 /**
  * Like the cell1 binding, this has no root of its own. The layout goes straight into the caller's

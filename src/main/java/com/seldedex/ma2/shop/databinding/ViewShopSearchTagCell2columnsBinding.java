@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.seldedex.ma2.shop.R;
+import com.seldedex.ma2.R;
 import com.seldedex.ma2.shop.view.NautilusShopSearchTagCellView;
 
 /**

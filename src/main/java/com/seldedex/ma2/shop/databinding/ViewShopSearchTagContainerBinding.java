@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.seldedex.ma2.shop.R;
+import com.seldedex.ma2.R;
 import com.seldedex.ma2.shop.view.NautilusShopSearchTagGridView;
 
 /**
