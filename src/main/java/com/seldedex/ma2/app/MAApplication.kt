@@ -168,8 +168,8 @@ class MAApplication : Application(), NautilusGlobalEventListener, NautilusMessag
                 resources.getBoolean(R.bool.ma2_use_amplitude_session_replay)
             NautilusAnalytics.addPlugin(
                 NautilusAnalyticsAmplitudePlugin(
-                    apiKey = apiKey,
-                    enableSessionReplay = isSessionReplayEnabled
+                    amplitudeApiKey = apiKey,
+                    enableBizTrackPage = isSessionReplayEnabled
                 )
             )
         }
