@@ -69,7 +69,7 @@ object NotificationSwitcher {
         // The work runs in the activity's lifecycle scope and is cancelled if the activity is
         // destroyed first.
         activity.lifecycleScope.launch {
-            val isWaonConfigured = WelciaSharedManager(activity).getWaonLinkStatus()
+            val isWaonConfigured = WelciaSharedManager(activity).waonLinkStatus
             if(!isWaonConfigured) {
                 NautilusAnalytics.sendEvent(event = WelciaAnalyticsEvent.TapWAONPointCardRegistration())
                 val intent = Intent(activity, WaonRegisterActivity::class.java)
