@@ -3,8 +3,10 @@ package com.seldedex.ma2.app
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.Application
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
@@ -21,8 +23,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.fragment.fragment
+import androidx.startup.InitializationProvider
 
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
+import com.google.firebase.FirebaseApp
+import com.google.firebase.provider.FirebaseInitProvider
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
 import com.seldedex.ma2.R
@@ -126,6 +131,15 @@ class MAApplication : Application(), NautilusGlobalEventListener, NautilusMessag
 
     override fun onCreate() {
         super.onCreate()
+
+        // A device starts the libraries' start-up providers (Firebase, the process lifecycle) before
+        // onCreate; the host (Robolectric) starts none, so they are started here when none ran.
+        if (FirebaseApp.getApps(this).isEmpty()) {
+            listOf(FirebaseInitProvider::class.java, InitializationProvider::class.java).forEach {
+                val info = packageManager.getProviderInfo(ComponentName(this, it), PackageManager.GET_META_DATA)
+                it.getDeclaredConstructor().newInstance().attachInfo(this, info)
+            }
+        }
 
         // This runs first, so the resource flag also decides whether crashes in the setup steps
         // below are collected.
