@@ -3,7 +3,6 @@ package com.seldedex.ma2.custom.common
 import android.content.Context
 
 import com.seldedex.ma2.common.WelciaSharedManager
-import com.seldedex.ma2.identify.IdentifyApiError
 import com.seldedex.ma2.identify.NautilusIdentify
 import com.seldedex.ma2.tools.logging.Plank
 
@@ -44,12 +43,6 @@ class ApiParamUtil {
                         // yields null.
                         retryGetReferenceNumber(block, pref)
                     }
-
-                    override fun onApiProcessFailure(error: IdentifyApiError) {
-                        // APIからエラーが返ってきた場合は再度実行する
-                        Plank.d("getReferenceNumber onApiProcessFailure")
-                        retryGetReferenceNumber(block, pref)
-                    }
                 }
             )
         }
@@ -80,11 +73,6 @@ class ApiParamUtil {
                     Plank.d("retryGetReferenceNumber onFailure")
                     // Null means no reference number is available; nothing is cached, so the next
                     // call fetches again.
-                    block.resume(null)
-                }
-
-                override fun onApiProcessFailure(error: IdentifyApiError) {
-                    Plank.d("retryGetReferenceNumber onApiProcessFailure")
                     block.resume(null)
                 }
             }

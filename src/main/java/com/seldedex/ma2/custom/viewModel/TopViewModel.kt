@@ -77,7 +77,7 @@ class TopViewModel(application: Application, channelId: String) :
     }
 
     fun loadIcons() {
-        val shared = WelciaSharedManager(application.applicationContext)
+        val shared = WelciaSharedManager(getApplication<Application>().applicationContext)
         // Defaults are written only when the stored list is null or empty. Ids that
         // TopIconType.fromId does not recognise are dropped below.
         if (shared.topIconList.isNullOrEmpty()) {
@@ -144,7 +144,7 @@ class TopViewModel(application: Application, channelId: String) :
     }
 
     private fun saveLineLinkedDate(lineLinkedDate: String) {
-        val shared = WelciaSharedManager(application.applicationContext)
+        val shared = WelciaSharedManager(getApplication<Application>().applicationContext)
         shared.lineLinkedDate = lineLinkedDate
     }
 
@@ -182,7 +182,7 @@ class TopViewModel(application: Application, channelId: String) :
     }
 
     fun isLinkedLine(): Boolean {
-        val shared = WelciaSharedManager(application.applicationContext)
+        val shared = WelciaSharedManager(getApplication<Application>().applicationContext)
         // An empty string counts as not linked, which is what logout writes.
         return shared.lineLinkedDate?.isNotEmpty() ?: false
     }
