@@ -3,6 +3,7 @@ package com.seldedex.ma2.custom.common
 import android.content.Context
 
 import com.seldedex.ma2.common.WelciaSharedManager
+import com.seldedex.ma2.identify.IdentifyApiError
 import com.seldedex.ma2.identify.NautilusIdentify
 import com.seldedex.ma2.tools.logging.Plank
 
@@ -43,6 +44,12 @@ class ApiParamUtil {
                         // yields null.
                         retryGetReferenceNumber(block, pref)
                     }
+
+                    fun onApiProcessFailure(error: IdentifyApiError) {
+                        // APIからエラーが返ってきた場合は再度実行する
+                        Plank.d("getReferenceNumber onApiProcessFailure")
+                        retryGetReferenceNumber(block, pref)
+                    }
                 }
             )
         }
@@ -73,6 +80,11 @@ class ApiParamUtil {
                     Plank.d("retryGetReferenceNumber onFailure")
                     // Null means no reference number is available; nothing is cached, so the next
                     // call fetches again.
+                    block.resume(null)
+                }
+
+                fun onApiProcessFailure(error: IdentifyApiError) {
+                    Plank.d("retryGetReferenceNumber onApiProcessFailure")
                     block.resume(null)
                 }
             }
