@@ -43,7 +43,7 @@ class TopIconsViewerViewModel(
         fun createFactory(application: Application, channelId: String): ViewModelProvider.Factory {
             return object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
-                override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+                override fun <T : ViewModel> create(modelClass: Class<T>): T {
                     // The factory builds only this ViewModel type and throws for any other class.
                     if (!modelClass.isAssignableFrom(TopIconsViewerViewModel::class.java)) {
                         throw IllegalArgumentException("Not supported.")
@@ -94,7 +94,7 @@ class TopIconsViewerViewModel(
 
     fun loadData() {
         val context = getApplication<Application>().applicationContext
-        val selectedIds = WelciaSharedManager(context).getTopIconList()
+        val selectedIds = WelciaSharedManager(context).topIconList
         // Stored ids with no matching TopIconType are dropped, and the stored order is kept.
         val selectedIcons = selectedIds.mapNotNull {
             TopIconType.fromId(it)
@@ -115,7 +115,7 @@ class TopIconsViewerViewModel(
                     if (selectedIcons.isNotEmpty()) {
                         list.add(
                             TopIconsEditableUiItem.Header(
-                                header = type.getLabel(),
+                                title = type.label,
                                 message = ""
                             )
                         )
@@ -128,8 +128,8 @@ class TopIconsViewerViewModel(
                 else -> {
                     list.add(
                         TopIconsEditableUiItem.Header(
-                            header = type.getLabel(),
-                            message = type.getMessage()
+                            title = type.label,
+                            message = type.message
                         )
                     )
                     // Selected icons are left out of their group's candidates, so each icon
