@@ -23,10 +23,24 @@ class PlatformScreensServer {
 
     class Spot(val id: Int, val name: String, val latitude: Double, val longitude: Double, val code: String, val radiusMeters: Double)
     class StampRally(val id: Int, val title: String, val spots: List<Spot>)
+    /** A stamp card: one stamp per check-in with [code], at most one per [intervalSeconds]; [prizeTitle] when full. */
+    class StampCardContent(
+        val id: Int, val name: String, val stampMax: Int, val code: String,
+        val intervalSeconds: Long = 0, val prizeTitle: String? = null, val type: String = "single"
+    )
 
     private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private val rallies = linkedMapOf<Int, StampRally>()
     private val visited = mutableSetOf<Pair<Int, Int>>()
+    private val stampCards = linkedMapOf<Int, StampCardContent>()
+    private val notifications = mutableListOf<JSONObject>()
+    private val shops = mutableListOf<Spot>()
+    private val shopAddresses = mutableMapOf<Int, String>()
+    private val bannerCategories = linkedMapOf<Int, JSONObject>()
+    private val banners = mutableMapOf<Int, MutableList<JSONObject>>()
+    /** The banner action logs the app sent. */
+    val bannerActionLogs = mutableListOf<JSONObject>()
+    private val stamps = mutableMapOf<Int, MutableList<Long>>()
 
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
 
@@ -54,6 +68,40 @@ class PlatformScreensServer {
     }
 
     @Synchronized
+    fun addStampCard(card: StampCardContent) {
+        stampCards[card.id] = card
+    }
+
+    @Synchronized
+    fun addBannerCategory(id: Int, name: String, alias: String) {
+        bannerCategories[id] = JSONObject().put("id", id).put("name", name).put("alias", alias)
+    }
+
+    /** A banner of [categoryId]; [linkType] is internal (with [target] a navigation path), web or webview (a URL). */
+    @Synchronized
+    fun addBanner(categoryId: Int, id: Int, title: String, linkType: String, target: String?) {
+        banners.getOrPut(categoryId) { mutableListOf() } += JSONObject().put("id", id).put("manage_title", title)
+            .put("image_url", JSONObject.NULL).put("link_type", linkType)
+            .put(if (linkType == "internal") "trans_param" else "link_url", target ?: JSONObject.NULL)
+    }
+
+    @Synchronized
+    fun addShop(id: Int, name: String, address: String, latitude: Double, longitude: Double) {
+        shops += Spot(id, name, latitude, longitude, "", 0.0)
+        shopAddresses[id] = address
+    }
+
+    /** A notification sent to the device; the history lists the newest first. */
+    @Synchronized
+    fun sendNotification(pushId: String, message: String, sentAt: String, transitionParameter: String?) {
+        notifications += JSONObject().put("push_id", pushId).put("message", message).put("sent_at", sentAt)
+            .put("transition_parameter", transitionParameter ?: JSONObject.NULL)
+    }
+
+    @Synchronized
+    fun stampCount(stampCardId: Int): Int = stamps[stampCardId]?.size ?: 0
+
+    @Synchronized
     fun isVisited(rallyId: Int, spotId: Int): Boolean = (rallyId to spotId) in visited
 
     @Synchronized
@@ -72,8 +120,66 @@ class PlatformScreensServer {
             path.size == 3 && path[0] == "stamp_rallies" && path[2] == "spots" ->
                 200 to JSONObject().put("spots", JSONArray(spotsJson(rally(path[1]), location)))
             path.size == 3 && path[0] == "stamp_rallies" && path[2] == "check_in" -> checkIn(rally(path[1]), body)
+            path == listOf("banner", "categories") ->
+                200 to JSONObject().put("categories", JSONArray(bannerCategories.values.toList()))
+            path.size == 4 && path[0] == "banner" && path[3] == "banners" -> {
+                val id = path[2].toInt()
+                if (id !in bannerCategories) 404 to error("category_not_found", path[2])
+                else 200 to JSONObject().put("banners", JSONArray(banners[id].orEmpty()))
+            }
+            path == listOf("banner", "action_logs") -> {
+                val logs = body.getJSONArray("logs")
+                (0 until logs.length()).forEach { bannerActionLogs += logs.getJSONObject(it) }
+                200 to JSONObject().put("count", bannerActionLogs.size)
+            }
+            path == listOf("shops") -> {
+                val word = query["word"]
+                val found = shops.filter { word == null || it.name.contains(word) || shopAddresses[it.id].orEmpty().contains(word) }
+                    .map { it to location?.let { l -> distance(l, it) } }
+                    .sortedBy { it.second ?: 0.0 }
+                200 to JSONObject().put("shops", JSONArray(found.map { (shop, distance) ->
+                    JSONObject().put("id", shop.id).put("name", shop.name).put("address", shopAddresses[shop.id])
+                        .put("distance", distance ?: JSONObject.NULL)
+                }))
+            }
+            path == listOf("notification", "histories") ->
+                200 to JSONObject().put("histories", JSONArray(notifications.sortedByDescending { it.getString("sent_at") }))
+            path == listOf("stamp_cards") ->
+                200 to JSONObject().put("stamp_cards", JSONArray(stampCards.values.map { stampCardJson(it) }))
+            path.size == 2 && path[0] == "stamp_cards" -> 200 to stampCardJson(stampCard(path[1]))
+            path.size == 3 && path[0] == "stamp_cards" && path[2] == "check_in" -> stampCheckIn(stampCard(path[1]), body)
+            path.size == 3 && path[0] == "stamp_cards" && path[2] == "exchanged_prize" -> {
+                val card = stampCard(path[1])
+                200 to JSONObject().put("prize", if (stampCount(card.id) >= card.stampMax) prizeJson(card) else JSONObject.NULL)
+            }
             else -> 404 to error("not_found", exchange.requestURI.path)
         }
+    }
+
+    private fun stampCard(id: String): StampCardContent = stampCards[id.toInt()] ?: throw NoSuchElementException("stamp card $id")
+
+    private fun stampCardJson(card: StampCardContent): JSONObject = JSONObject()
+        .put("id", card.id).put("name", card.name).put("type", card.type).put("status", "issuing")
+        .put("stamp_count", stampCount(card.id)).put("stamp_max", card.stampMax).put("column_num", 5)
+        .put("stamp_point", stampCount(card.id)).put("invalid_point", 0).put("total_stamp_max_point", card.stampMax)
+        .put("check_in_enabled", true)
+
+    private fun prizeJson(card: StampCardContent): Any =
+        card.prizeTitle?.let { JSONObject().put("prize_id", card.id).put("title", it) } ?: JSONObject.NULL
+
+    private fun stampCheckIn(card: StampCardContent, body: JSONObject): Pair<Int, JSONObject> {
+        if (body.optString("code") != card.code) return 400 to error("invalid_code", "not this card's code")
+        val times = stamps.getOrPut(card.id) { mutableListOf() }
+        if (times.size >= card.stampMax) return 400 to error("completed", "the card is full")
+        val now = System.currentTimeMillis()
+        if (times.isNotEmpty() && now - times.last() < card.intervalSeconds * 1000) {
+            return 400 to error("check_in_interval", "checked in too recently")
+        }
+        times += now
+        val completed = times.size >= card.stampMax
+        val prizes = JSONArray()
+        if (completed) prizeJson(card).takeIf { it != JSONObject.NULL }?.let { prizes.put(it) }
+        return 200 to JSONObject().put("stamp_card", stampCardJson(card)).put("completed", completed).put("prizes", prizes)
     }
 
     private fun rally(id: String): StampRally = rallies[id.toInt()] ?: throw NoSuchElementException("stamp rally $id")

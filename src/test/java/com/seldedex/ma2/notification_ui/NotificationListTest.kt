@@ -1,0 +1,58 @@
+package com.seldedex.ma2.notification_ui
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.seldedex.ma2.notification_ui.view.NautilusNotificationListItemOnClickListener
+import com.seldedex.ma2.notification_ui.view.NautilusNotificationListViewActivity
+import com.seldedex.ma2.notification_ui.view.RemoteMessageForView
+import com.seldedex.ma2.stubs.screens.PlatformScreensServer
+import com.seldedex.ma2.stubs.screens.ScreensTestSupport
+import com.seldedex.ma2.stubs.screens.ScreensTestSupport.idleUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class NotificationListTest {
+
+    private lateinit var server: PlatformScreensServer
+
+    @Before
+    fun setUp() {
+        server = ScreensTestSupport.startPlatform()
+    }
+
+    @After
+    fun tearDown() {
+        NautilusNotificationUi.setNotificationListItemOnClickListener(null)
+        ScreensTestSupport.stopPlatform(server)
+    }
+
+    @Test
+    fun tappingAnItemHandsItsTargetToTheAppsListener() {
+        server.sendNotification("11", "セールのお知らせ", "2026-12-01T10:00:00+09:00", "https://example.com/sale")
+        server.sendNotification("12", "スタンプカード開始", "2026-12-02T10:00:00+09:00", "stamp:3")
+        val opened = mutableListOf<String?>()
+        NautilusNotificationUi.setNotificationListItemOnClickListener(object : NautilusNotificationListItemOnClickListener {
+            override fun onClickNotification(remoteMessage: RemoteMessageForView): Boolean {
+                opened += remoteMessage.transitionParameter
+                return true
+            }
+        })
+
+        val activity = Robolectric.buildActivity(NautilusNotificationListViewActivity::class.java).setup().get()
+        val recycler = activity.findViewById<RecyclerView>(R.id.recycler)
+        idleUntil { recycler.adapter!!.itemCount == 2 }
+        recycler.measure(0, 0)
+        recycler.layout(0, 0, 1000, 2000)
+        assertEquals("スタンプカード開始", recycler.getChildAt(0).findViewById<TextView>(R.id.text_view_message).text.toString())
+
+        recycler.getChildAt(0).performClick()
+        recycler.getChildAt(1).performClick()
+        assertEquals(listOf<String?>("stamp:3", "https://example.com/sale"), opened)
+    }
+}
