@@ -2090,7 +2090,7 @@ class TopFragment : Fragment(R.layout.fragment_top), NautilusBannerViewActionLis
         Plank.d("AIBeacon Registration to service succeeded")
 
         // 任意項目　Set CUSTOM_PARAM in the SDK
-        AIBeaconManager.sharedInstance().setCustomParameters(object : HashMap<String, Any>() {
+        AIBeaconManager.sharedInstance().setCustomParameters(object : HashMap<String, Any?>() {
             init {
                 put(AIBEACON_CUSTOM_PARAM_KEY_APP_ID, NautilusIdentify.getCurrentCId())
             }

@@ -25,7 +25,8 @@ class PaymentBottomSheetDialogFragmentTest {
 
     @Test
     fun showsTheMethodsWithTheCurrentOneCheckedAndReportsTheChosenOne() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         val chosen = mutableListOf<Int>()
         val sheet = PaymentBottomSheetDialogFragment(methods, 1, object : PaymentSelectionListener {
             override fun onPaymentSelected(position: Int) {
@@ -51,5 +52,6 @@ class PaymentBottomSheetDialogFragmentTest {
         ShadowLooper.idleMainLooper()
         assertEquals(listOf(2), chosen)
         assertNull(activity.supportFragmentManager.findFragmentByTag("PaymentBottomSheet"))
+        controller.pause().stop().destroy()
     }
 }

@@ -585,21 +585,21 @@ class TopIconsViewerFragment : Fragment(R.layout.fragment_top_icons_viewer) {
             val paddingRight = dpToPx(40)
             val bannerWidth = getTopBannerWidth(paddingRight)
             adapter = WideBannerAdapter(bannerList, bannerWidth, paddingRight) {
-                // Link types other than these three, and FUNC banners without a transParam, do
+                // Link types other than these three, and INTERNAL banners without a transParam, do
                 // nothing when tapped.
                 when {
-                    it.linkType == NautilusBannerLinkType.FUNC -> {
+                    it.linkType == NautilusBannerLinkType.INTERNAL -> {
                         it.appLink?.transParam?.let { transParam ->
                             NautilusNavigation.navigate(transParam)
                         }
                     }
 
-                    it.linkType == NautilusBannerLinkType.INTERNAL -> {
+                    it.linkType == NautilusBannerLinkType.WEBVIEW -> {
                         val linkUrl = it.webLink?.linkUrl
                         NautilusWebHelper.launchUrl(requireActivity(), Uri.parse(linkUrl), URLBrowseType.WEB_VIEW)
                     }
 
-                    it.linkType == NautilusBannerLinkType.EXT -> {
+                    it.linkType == NautilusBannerLinkType.WEB -> {
                         val linkUrl = Uri.parse(it.webLink?.linkUrl)
                         val intent = Intent(Intent.ACTION_VIEW, linkUrl)
                         // Passed to the system with ACTION_VIEW, so the link opens outside the

@@ -13,6 +13,7 @@ import com.seldedex.ma2.custom.data.TopIconsEditableUiItem
 import com.seldedex.ma2.custom.viewModel.TopViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast
 class TopIconsEditableFragmentTest {
 
     private lateinit var app: android.app.Application
+    private lateinit var controller: org.robolectric.android.controller.ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private lateinit var fragment: TopIconsEditableFragment
 
@@ -36,7 +38,8 @@ class TopIconsEditableFragmentTest {
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
             .apply { isAccessible = true }.set(null, null)
         WelciaSharedManager(app).topIconList = listOf("wetan_game", "welcia_com", "faq")
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
         fragment = TopIconsEditableFragment()
         activity.supportFragmentManager.beginTransaction()
             .replace(R.id.home_main_content_view, fragment)
@@ -44,6 +47,11 @@ class TopIconsEditableFragmentTest {
             .commit()
         activity.supportFragmentManager.executePendingTransactions()
         ShadowLooper.idleMainLooper()
+    }
+
+    @After
+    fun tearDown() {
+        controller.pause().stop().destroy()
     }
 
     private val adapter get() = fragment.binding.recyclerView.adapter as EditUnifiedAdapter
