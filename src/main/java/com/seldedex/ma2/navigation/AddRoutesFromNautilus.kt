@@ -19,6 +19,7 @@ fun addRoutesFromNautilus(application: Application) {
     MA1CompatibleNavigation.values().forEach {
         NautilusNavigation.register(it.path, CompatibleHandler(it.ma2Path))
     }
+    addFeatureScreenRoutes()
 }
 
 private object UrlHandler : NautilusNavigation.Handler {

@@ -15,6 +15,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import com.seldedex.ma2.app.StampCardDetailWithGpsActivity
+import com.seldedex.ma2.appnavigation.NautilusNavigation
+import com.seldedex.ma2.navigation.addRoutesFromNautilus
+import com.seldedex.ma2.stamp_ui.NautilusStampCardScreenType
+import com.seldedex.ma2.stamp_ui.NautilusStampCardUI
+import com.seldedex.ma2.stamp_ui.view.NautilusStampCardDetailNavParams
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationListTest {
@@ -40,10 +48,15 @@ class NotificationListTest {
         NautilusNotificationUi.setNotificationListItemOnClickListener(object : NautilusNotificationListItemOnClickListener {
             override fun onClickNotification(remoteMessage: RemoteMessageForView): Boolean {
                 opened += remoteMessage.transitionParameter
-                return true
+                // as the app's listener does for a path that is no URL
+                return remoteMessage.transitionParameter?.let { it.startsWith("http") || NautilusNavigation.navigate(it) } ?: false
             }
         })
 
+        val application = RuntimeEnvironment.getApplication()
+        NautilusNavigation.initialize(application)
+        addRoutesFromNautilus(application)
+        NautilusStampCardUI.getRouter().register(NautilusStampCardScreenType.STAMP_CARD_DETAIL, StampCardDetailWithGpsActivity::class.java)
         val activity = Robolectric.buildActivity(NautilusNotificationListViewActivity::class.java).setup().get()
         val recycler = activity.findViewById<RecyclerView>(R.id.recycler)
         idleUntil { recycler.adapter!!.itemCount == 2 }
@@ -54,5 +67,9 @@ class NotificationListTest {
         recycler.getChildAt(0).performClick()
         recycler.getChildAt(1).performClick()
         assertEquals(listOf<String?>("stamp:3", "https://example.com/sale"), opened)
+        // the path opens the stamp card's screen through the feature routes
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(StampCardDetailWithGpsActivity::class.java.name, started.component!!.className)
+        assertEquals(3, NautilusStampCardDetailNavParams.parse(started.extras!!).stampCardId)
     }
 }
