@@ -545,7 +545,7 @@ class MyPageFragment : Fragment(R.layout.fragment_my_page) {
                     }
                     false -> {
                         sharedManager.waonWelciaLinkStatus = false
-                        WaonPointClientManager.runOnUiThread { notLinked() }
+                        requireActivity().runOnUiThread { notLinked() }
                     }
                 }
             },

@@ -2259,9 +2259,9 @@ class TopFragment : Fragment(R.layout.fragment_top), NautilusBannerViewActionLis
                     linked()
                 } else {
                     sharedManager.waonWelciaLinkStatus = false
-                    // notLinked is posted through WaonPointClientManager.runOnUiThread, while
+                    // notLinked is posted to the UI thread, while
                     // linked is called directly inside the callback.
-                    WaonPointClientManager.runOnUiThread { notLinked() }
+                    requireActivity().runOnUiThread { notLinked() }
                 }
             },
             { exception ->

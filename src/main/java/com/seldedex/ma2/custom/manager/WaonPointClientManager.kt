@@ -2,8 +2,6 @@ package com.seldedex.ma2.custom.manager
 
 import android.app.Activity
 import android.content.Context
-import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.lifecycleScope
 import com.seldedex.ma2.R
 import com.seldedex.ma2.custom.common.ApiParamUtil
 import com.seldedex.ma2.custom.extenstions.showReferenceNumberErrorDialog
@@ -13,9 +11,12 @@ import jp.co.alnevan.waonpoint.wpsdk.exception.WaonPointClientInitializeExceptio
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
-object WaonPointClientManager: AppCompatActivity() {
+object WaonPointClientManager {
+
+    private val scope = MainScope()
 
     /**
      * This stays null until initWaonSdk succeeds. A failed init leaves whatever value was there
@@ -28,7 +29,7 @@ object WaonPointClientManager: AppCompatActivity() {
      * 参照番号を取得できなければエラーダイアログを表示する
      */
     fun initWaonSdk(activity: Activity) {
-        lifecycleScope.launch {
+        scope.launch {
             // Without a reference number, a dialog is shown and no client is created.
             val clubId = ApiParamUtil().getReferenceNumber(activity) ?: run {
                 activity.showReferenceNumberErrorDialog()
