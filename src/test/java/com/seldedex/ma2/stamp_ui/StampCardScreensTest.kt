@@ -1,15 +1,15 @@
 package com.seldedex.ma2.stamp_ui
 
 import android.Manifest
-import android.content.Intent
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.seldedex.ma2.app.BasicCodeReaderActivity
 import com.seldedex.ma2.app.StampCardDetailWithGpsActivity
+import com.seldedex.ma2.app.StampCardListWithGpsActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.seldedex.ma2.code_reader.NautilusCodeReaderCamera
-import com.seldedex.ma2.stamp_ui.view.NautilusStampCardDetailNavParams
 import com.seldedex.ma2.stamp_ui.view.NautilusStampCardDetailViewFragment
 import com.seldedex.ma2.stamp_ui.view.StampCardGridView
 import com.seldedex.ma2.stubs.screens.PlatformScreensServer
@@ -40,6 +40,7 @@ class StampCardScreensTest {
         server = ScreensTestSupport.startPlatform()
         server.addStampCard(PlatformScreensServer.StampCardContent(3, "来店スタンプ", 2, "CARD-3", intervalSeconds = 3600, prizeTitle = "100円引き"))
         NautilusStampCardUI.getRouter().register(NautilusStampCardScreenType.QR_CODE_READER, BasicCodeReaderActivity::class.java)
+        NautilusStampCardUI.getRouter().register(NautilusStampCardScreenType.STAMP_CARD_DETAIL, StampCardDetailWithGpsActivity::class.java)
         NautilusStampCardUI.checkInMethod = NautilusStampCheckInMethod.QR_CODE_PLUS_GPS
         ShadowLocationServices.location = ScreensTestSupport.location(35.68, 139.76)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -52,9 +53,16 @@ class StampCardScreensTest {
 
     private lateinit var detail: ActivityController<StampCardDetailWithGpsActivity>
 
+    /** Opens the card from the stamp card list. */
     private fun openCard(): StampCardDetailWithGpsActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), StampCardDetailWithGpsActivity::class.java)
-            .putExtras(NautilusStampCardDetailNavParams.createBundle(3, isSingle = true))
+        val list = Robolectric.buildActivity(StampCardListWithGpsActivity::class.java).setup().get()
+        val recycler = list.findViewById<RecyclerView>(R.id.recycler)
+        idleUntil { recycler.adapter!!.itemCount == 1 }
+        recycler.measure(0, 0)
+        recycler.layout(0, 0, 1000, 2000)
+        recycler.getChildAt(0).performClick()
+        val intent = shadowOf(list).nextStartedActivity
+        assertEquals(StampCardDetailWithGpsActivity::class.java.name, intent.component!!.className)
         detail = Robolectric.buildActivity(StampCardDetailWithGpsActivity::class.java, intent).setup()
         val activity = detail.get()
         idleUntil { activity.findViewById<TextView>(com.seldedex.ma2.R.id.text_view_point_name).text.isNotEmpty() }
