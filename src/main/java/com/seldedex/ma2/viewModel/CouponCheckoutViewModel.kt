@@ -26,7 +26,7 @@ class CouponCheckoutViewModel : ViewModel(), DefaultLifecycleObserver {
         // couponBannerCategory without a value.
         runCatching {
             couponCheckoutManager.getBannerCategoryList(object : CouponCheckoutManager.BannerCategoryCallback {
-                override fun onSuccess(categoryList: MutableList<BannerCategory>) {
+                override fun onSuccess(categoryList: List<BannerCategory>) {
                     super.onSuccess(categoryList)
                     // Only the "coupon_indexpage" category is used. If it is absent, observers are
                     // never notified.

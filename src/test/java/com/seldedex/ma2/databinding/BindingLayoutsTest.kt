@@ -51,6 +51,8 @@ class BindingLayoutsTest {
         val classes = dir.list()!!.filter { it.endsWith("Binding.class") }
             .map { Class.forName("com.seldedex.ma2.databinding." + it.removeSuffix(".class")) }
             .filter { ViewBinding::class.java.isAssignableFrom(it) && !ViewDataBinding::class.java.isAssignableFrom(it) }
+            // activity_detail hosts its navigation fragment, which inflates only in its activity (CouponDetailTest)
+            .filter { it != ActivityDetailBinding::class.java }
         assertTrue(classes.size >= 30)
         for (type in classes) {
             val parent = FrameLayout(inflater.context)

@@ -16,6 +16,7 @@ import com.seldedex.ma2.analytics.NautilusAnalytics
 import com.seldedex.ma2.common.WelciaAnalyticsEvent
 import com.seldedex.ma2.config.NautilusConfig
 import com.seldedex.ma2.core.NautilusApplicationInterface
+import com.seldedex.ma2.core.datetime.DatetimeUtil
 import com.seldedex.ma2.core.datetime.NautilusZonedDateTime
 import com.seldedex.ma2.coupon.Coupon
 import com.seldedex.ma2.coupon.CouponApiError
@@ -25,8 +26,11 @@ import com.seldedex.ma2.coupon.CouponLogType
 import com.seldedex.ma2.coupon.CouponType
 import com.seldedex.ma2.coupon.NautilusCoupon
 import com.seldedex.ma2.coupon.view.CouponDetailNavParams
+import com.seldedex.ma2.coupon.view.NautilusCouponDetailErrorDialogFragment
 import com.seldedex.ma2.custom.CustomUtility
 import com.seldedex.ma2.databinding.ActivityDetailBinding
+import java.text.SimpleDateFormat
+import java.util.Locale
 import kotlinx.coroutines.launch
 
 class DetailActivity : AppCompatActivity(), DetailListener {
@@ -126,7 +130,7 @@ class DetailActivity : AppCompatActivity(), DetailListener {
     override fun done() {
         lifecycleScope.launch {
             viewBinding?.let {
-                val detailDataList = coupenDetailProvider?.data
+                val detailDataList = coupenDetailProvider?.getData()
 
                 detailDataList?.let {
                     detailDataList.forEach { coupon ->
@@ -146,7 +150,7 @@ class DetailActivity : AppCompatActivity(), DetailListener {
                                     NautilusAnalytics.sendEvent(event)
 
                                     // Log送信
-                                    val date = CustomUtility.currentDate().toString()
+                                    val date = SimpleDateFormat(DatetimeUtil.PATTERN_ISO_8601, Locale.JAPAN).format(CustomUtility.currentDate())
                                     val couponLog = CouponLog(coupon, NautilusZonedDateTime(date), CouponLogType.VIEW_COUPON)
                                     val logList = listOf<CouponLog>(couponLog)
                                     // The results of sending the log are ignored, and a failure
@@ -168,6 +172,14 @@ class DetailActivity : AppCompatActivity(), DetailListener {
                             return@launch
                         }
                     }
+                    // No coupon has this id and type: the error dialog, then the screen closes.
+                    NautilusCouponDetailErrorDialogFragment.newInstance("",
+                            getString(R.string.coupon_detail_error_dialog_load_error_message),
+                            getString(R.string.coupon_detail_error_dialog_close_button)).also { dialog ->
+                        dialog.onDismissListener = object : NautilusCouponDetailErrorDialogFragment.OnDismissListener {
+                            override fun onDismissDialog() = finish()
+                        }
+                    }.show(supportFragmentManager, "couponDetailError")
                 }
 
             }

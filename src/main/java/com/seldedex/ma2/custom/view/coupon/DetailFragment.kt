@@ -27,6 +27,7 @@ import com.bumptech.glide.request.target.Target
 import com.seldedex.ma2.R
 import com.seldedex.ma2.analytics.NautilusAnalytics
 import com.seldedex.ma2.common.WelciaAnalyticsEvent
+import com.seldedex.ma2.core.datetime.DatetimeUtil
 import com.seldedex.ma2.core.datetime.NautilusZonedDateTime
 import com.seldedex.ma2.coupon.Coupon
 import com.seldedex.ma2.coupon.CouponApiError
@@ -459,7 +460,7 @@ class DetailFragment : Fragment() {
                             )
 
                             //クーポンlog送信
-                            val dateTime = CustomUtility.currentDate().toString()
+                            val dateTime = SimpleDateFormat(DatetimeUtil.PATTERN_ISO_8601, Locale.JAPAN).format(CustomUtility.currentDate())
                             val couponLog = CouponLog(
                                 it, NautilusZonedDateTime(dateTime), CouponLogType.TAP_COUPON_URL
                             )

@@ -89,11 +89,11 @@ class CouponCheckoutFragment : Fragment() {
     private fun viewBinding() {
         val sharedManager = WelciaSharedManager(requireActivity())
 
-        val confirmTLinkStatus = sharedManager.getTLinkStatus()
+        val confirmTLinkStatus = sharedManager.tLinkStatus
         val isTLinkStatus = ConfirmTCardLinkManager().isLinkedTCard(confirmTLinkStatus)
-        val isWaonLinkStatus = sharedManager.getWaonLinkStatus()
-        val isRegisteredCardStatus = sharedManager.getRegisteredWelciaId().isNotEmpty()
-        val isWaonWelciaLinkStatus = sharedManager.getWaonWelciaLinkStatus()
+        val isWaonLinkStatus = sharedManager.waonLinkStatus
+        val isRegisteredCardStatus = sharedManager.registeredWelciaId.isNotEmpty()
+        val isWaonWelciaLinkStatus = sharedManager.waonWelciaLinkStatus
 
         // All four conditions must hold to hide the registration prompt. If any one is missing,
         // the prompt stays visible and the banner container stays hidden.
