@@ -32,3 +32,22 @@ fun initializePlatform(application: Application, server: PlatformServer): Any {
     awaitMain { outcome != null }
     return outcome!!
 }
+
+/**
+ * Waits until [application]'s start has run its whole chain (initialization, maintenance check,
+ * version check), so nothing of it is still in flight when a test ends.
+ */
+fun awaitStarted(application: Application) {
+    val finished = application.javaClass.getDeclaredField("initialVersionCheckFinished").apply { isAccessible = true }
+    val initialized = application.javaClass.getMethod("isInitialized")
+    awaitMain {
+        (initialized.invoke(application) as java.util.concurrent.atomic.AtomicBoolean).get() && finished.getBoolean(application)
+    }
+}
+
+/** Leaves the shared listeners as a plain application would have them. */
+fun releaseApplicationListeners() {
+    com.seldedex.ma2.messaging.NautilusMessaging.setEventListener(null)
+    com.seldedex.ma2.messaging.NautilusMessaging.setTransactionListener(null)
+    com.seldedex.ma2.view.browser.NautilusWebHelper.setUrlHandler(null)
+}

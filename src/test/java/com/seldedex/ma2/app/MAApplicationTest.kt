@@ -1,0 +1,106 @@
+package com.seldedex.ma2.app
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.seldedex.ma2.appnavigation.NautilusNavigation
+import com.seldedex.ma2.core.NautilusAppConfig
+import com.seldedex.ma2.core.NautilusApp
+import com.seldedex.ma2.core.awaitMain
+import com.seldedex.ma2.core.awaitStarted
+import com.seldedex.ma2.core.releaseApplicationListeners
+import com.seldedex.ma2.stubs.start.PlatformServer
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MAApplication::class)
+class MAApplicationTest {
+
+    companion object {
+        lateinit var server: PlatformServer
+
+        /** Before the application is created, so its start reaches the stand-in. */
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = PlatformServer().install()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    private val application get() = RuntimeEnvironment.getApplication() as MAApplication
+
+    @Before
+    fun waitForTheStart() = awaitStarted(application)
+
+    @After
+    fun release() = releaseApplicationListeners()
+
+    @Test
+    fun theStartInitializesThePlatformRegistersTheRoutesAndTheDevice() {
+        awaitMain { application.isInitialized().get() }
+        awaitMain { server.devices.isNotEmpty() }
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(application).clearNextStartedActivities()
+        assertTrue(NautilusNavigation.navigate("top"))
+        assertEquals(MainActivity::class.java.name, shadowOf(application).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aRestrictedAppShowsTheRestrictedDialogOnEveryStartedScreen() {
+        awaitMain { application.isInitialized().get() }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        server.restricted = true
+        NautilusApp.initialize(application, NautilusAppConfig.Builder().build(), application)
+        awaitMain { ShadowAlertDialog.getLatestAlertDialog() != null }
+        assertFalse(application.isInitialized().get())
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(application.getString(com.seldedex.ma2.R.string.ma2_app_restricted_error_dialog_message),
+            shadowOf(dialog).message.toString())
+        server.restricted = false
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun aScreenWithoutConfigRestartsTheAppFromTheLauncher() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        application.onActivityForceRestart(activity)
+        assertTrue(activity.isFinishing)
+        val restart = shadowOf(application).nextStartedActivity
+        assertEquals(SplashActivity::class.java.name, restart.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, restart.flags and Intent.FLAG_ACTIVITY_NEW_TASK)
+    }
+
+    @Test
+    fun goingToTheForegroundAndBackgroundIsReported() {
+        awaitMain { application.isInitialized().get() }
+        val registry = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        awaitMain { server.eventNames().contains("move app background") }
+        val checks = server.versionChecks.size
+        registry.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        awaitMain { server.eventNames().contains("move app foreground") && server.versionChecks.size > checks }
+    }
+}
