@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowFirebaseAnalytics::class])
+@Config(application = android.app.Application::class, shadows = [ShadowFirebaseAnalytics::class])
 class AnalyticsPluginsTest {
 
     private val server = PlatformServer()

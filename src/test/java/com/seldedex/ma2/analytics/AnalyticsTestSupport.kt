@@ -13,6 +13,8 @@ import org.robolectric.RuntimeEnvironment
  */
 fun setUpAnalyticsPlugins(server: PlatformServer): Amplitude {
     server.install()
+    // The plugin list is one per test JVM and every MAApplication start adds its own plugins to it.
+    (NautilusAnalytics::class.java.getDeclaredField("plugins").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
     NautilusApp.initialize(RuntimeEnvironment.getApplication(), NautilusAppConfig.Builder().build(), null)
     NautilusAnalytics.addPlugin(NautilusAnalyticsAmplitudePlugin(amplitudeApiKey = "key"))
     NautilusAnalytics.addPlugin(AnalyticsFirebasePlugin("AnalyticsFirebasePlugin"))

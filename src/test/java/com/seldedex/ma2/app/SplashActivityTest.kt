@@ -120,12 +120,14 @@ class SplashActivityTest {
         server.minimumVersion = "99"
         launch()
         awaitMain { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
-        assertFalse(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).isCancelable)
+        val required = ShadowAlertDialog.getLatestAlertDialog()
+        assertFalse(shadowOf(required).isCancelable)
 
         server.minimumVersion = "0"
         server.newestVersion = "99"
         val available = launch()
-        awaitMain { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        // the first screen's dialog stays showing, so the second screen's is the next one shown
+        awaitMain { ShadowAlertDialog.getLatestAlertDialog().let { it !== required && it.isShowing } }
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         awaitMain { available.isFinishing }
 

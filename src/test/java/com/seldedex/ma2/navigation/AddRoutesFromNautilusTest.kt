@@ -7,6 +7,7 @@ import androidx.navigation.NavGraphBuilder
 import com.seldedex.ma2.app.MainActivity
 import com.seldedex.ma2.app.TopNavigationHandler
 import com.seldedex.ma2.appnavigation.NautilusNavigation
+import com.seldedex.ma2.core.releaseApplicationListeners
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -14,15 +15,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class AddRoutesFromNautilusTest {
 
     @Test
     fun legacyPathsAndUrlsAreRoutedAndOtherPathsReachTheirHandlers() {
         val application = RuntimeEnvironment.getApplication()
+        // earlier tests' MAApplication left its URL handler, which would open the link in a custom tab
+        releaseApplicationListeners()
         NautilusNavigation.initialize(application)
         addRoutesFromNautilus(application)
         NautilusNavigation.register("top", TopNavigationHandler())

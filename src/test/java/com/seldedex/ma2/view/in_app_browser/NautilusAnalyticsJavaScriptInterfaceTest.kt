@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowFirebaseAnalytics::class])
+@Config(application = android.app.Application::class, shadows = [ShadowFirebaseAnalytics::class])
 class NautilusAnalyticsJavaScriptInterfaceTest {
 
     private val server = PlatformServer()
