@@ -97,6 +97,8 @@ class MAApplicationTest {
     fun goingToTheForegroundAndBackgroundIsReported() {
         awaitMain { application.isInitialized().get() }
         val registry = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        // the process lifecycle is one per test JVM: an earlier test may have left it stopped
+        registry.handleLifecycleEvent(Lifecycle.Event.ON_START)
         registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         awaitMain { server.eventNames().contains("move app background") }
         val checks = server.versionChecks.size

@@ -40,6 +40,10 @@ fun initializePlatform(application: Application, server: PlatformServer): Any {
 fun awaitStarted(application: Application) {
     val finished = application.javaClass.getDeclaredField("initialVersionCheckFinished").apply { isAccessible = true }
     val initialized = application.javaClass.getMethod("isInitialized")
+    // The maintenance manager is one per test JVM: a check an earlier test's application left in
+    // flight posted its result to that test's looper, and would hold this start's check for good.
+    (com.seldedex.ma2.app.maintenance.MAMaintenanceManager::class.java.getDeclaredField("isChecking")
+        .apply { isAccessible = true }.get(null) as java.util.concurrent.atomic.AtomicBoolean).set(false)
     awaitMain {
         (initialized.invoke(application) as java.util.concurrent.atomic.AtomicBoolean).get() && finished.getBoolean(application)
     }
