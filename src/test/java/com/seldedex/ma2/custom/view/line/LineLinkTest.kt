@@ -11,6 +11,7 @@ import com.seldedex.ma2.common.WelciaSharedManager
 import com.seldedex.ma2.core.NautilusApp
 import com.seldedex.ma2.core.NautilusAppConfig
 import com.seldedex.ma2.custom.viewModel.LineLinkViewModel
+import com.seldedex.ma2.custom.viewModel.TopViewModel
 import com.seldedex.ma2.identify.NautilusIdentify
 import com.seldedex.ma2.stubs.line.LineAccountStandIn
 import com.seldedex.ma2.stubs.start.PlatformServer
@@ -126,6 +127,24 @@ class LineLinkTest {
             context.getString(R.string.line_link_canceled_dialog_message),
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString()
         )
+    }
+
+    @Test
+    fun periodicResyncUploadsTheLinkedIdWhenTheServerLacksIt() {
+        LineAccountStandIn.signIn(LineProfile("U-bob", "Bob"))
+        val channelId = context.getString(R.string.line_walcia_channel_id)
+        LineAccountStandIn.login(channelId)
+        WelciaSharedManager(context).lineLinkedDate = "20200101000000"
+        val top = TopViewModel(context, channelId)
+        top.setupUserAttributeUpdater()
+        idleUntil { top.completeUserAttributeUpdaterFlow.value }
+
+        top.ifNeedUpdateLinkedLine()
+        idleUntil { top.userProfileFlow.value != null }
+        kotlinx.coroutines.runBlocking { top.updateLineLinkedDate() }
+
+        idleUntil { options()?.optString("option2") == "U-bob" }
+        assertEquals(options()!!.getString("option3"), WelciaSharedManager(context).lineLinkedDate)
     }
 
     /** Opens the link screens (landing page) and goes on to the terms. */
