@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 @Config(application = YLApplication::class)
 class YLGeoFenceBroadcastReceiverTest {
     /** A geofence event as Location services deliver it. */
-    private fun geofenceEvent(transition: Int, vararg ids: String): Intent {
+    internal fun geofenceEvent(transition: Int, vararg ids: String): Intent {
         val list = ArrayList<ByteArray>()
         for (id in ids) {
             val geofence = Geofence.Builder().setRequestId(id).setCircularRegion(35.0, 139.0, 100f)

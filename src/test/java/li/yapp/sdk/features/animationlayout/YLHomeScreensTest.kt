@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = YLApplication::class)
 class YLHomeScreensTest {
-    private val server = YLApiServer()
+    internal val server = YLApiServer()
     private val context get() = RuntimeEnvironment.getApplication() as YLApplication
 
     @Before
@@ -42,7 +42,7 @@ class YLHomeScreensTest {
     fun stop() = server.close()
 
     /** The feed as the stand-in serves it. */
-    private fun servedFeed(entries: Int, vararg settings: Pair<String, String>): String {
+    internal fun servedFeed(entries: Int, vararg settings: Pair<String, String>): String {
         val categories = settings.joinToString(",") { (key, term) -> """{"scheme":"https://service.example/#!/$key","term":"$term"}""" }
         val entryJson = (0 until entries).joinToString(",") {
             """{"id":"e$it","title":"Entry $it","link":[{"href":"https://shop.example/item/$it"}],"content":{"src":"${server.baseUrl}img/photo_${it}_600x400.png"}}"""

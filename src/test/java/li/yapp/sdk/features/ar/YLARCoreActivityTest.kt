@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @Config(application = YLApplication::class)
 class YLARCoreActivityTest {
-    private fun launch(requestUrl: String, controller: String?): YLARCoreActivity {
+    internal fun launch(requestUrl: String, controller: String?): YLARCoreActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), YLARCoreActivity::class.java)
             .putExtra(YLARCoreActivity.EX_REQUEST_URL, requestUrl)
         controller?.let { intent.putExtra(YLARCoreActivity.EX_CONTROLLER, it) }
