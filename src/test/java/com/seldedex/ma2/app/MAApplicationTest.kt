@@ -98,7 +98,11 @@ class MAApplicationTest {
         awaitMain { application.isInitialized().get() }
         val registry = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
         // the process lifecycle is one per test JVM: an earlier test may have left it stopped
-        registry.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        if (!registry.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            val before = server.versionChecks.size
+            registry.handleLifecycleEvent(Lifecycle.Event.ON_START)
+            awaitMain { server.versionChecks.size > before }
+        }
         registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         awaitMain { server.eventNames().contains("move app background") }
         val checks = server.versionChecks.size
