@@ -2,6 +2,7 @@ package com.seldedex.ma2.app
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
@@ -56,11 +57,13 @@ class MAApplicationTest {
     @After
     fun release() = releaseApplicationListeners()
 
+    // the main screens below are restored from an (empty) saved state: without the home, whose own
+    // requests and dialogs are not this test's
     @Test
     fun theStartInitializesThePlatformRegistersTheRoutesAndTheDevice() {
         awaitMain { application.isInitialized().get() }
         awaitMain { server.devices.isNotEmpty() }
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Robolectric.buildActivity(MainActivity::class.java).setup(Bundle())
         shadowOf(application).clearNextStartedActivities()
         assertTrue(NautilusNavigation.navigate("top"))
         assertEquals(MainActivity::class.java.name, shadowOf(application).nextStartedActivity.component!!.className)
@@ -69,7 +72,7 @@ class MAApplicationTest {
     @Test
     fun aRestrictedAppShowsTheRestrictedDialogOnEveryStartedScreen() {
         awaitMain { application.isInitialized().get() }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup(Bundle()).get()
         server.restricted = true
         NautilusApp.initialize(application, NautilusAppConfig.Builder().build(), application)
         awaitMain { ShadowAlertDialog.getLatestAlertDialog() != null }
@@ -85,7 +88,7 @@ class MAApplicationTest {
 
     @Test
     fun aScreenWithoutConfigRestartsTheAppFromTheLauncher() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup(Bundle()).get()
         application.onActivityForceRestart(activity)
         assertTrue(activity.isFinishing)
         val restart = shadowOf(application).nextStartedActivity

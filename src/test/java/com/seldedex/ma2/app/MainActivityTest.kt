@@ -7,16 +7,42 @@ import androidx.navigation.NavGraphBuilder
 import com.seldedex.ma2.R
 import com.seldedex.ma2.appnavigation.NautilusNavigation
 import com.seldedex.ma2.apputil.LaunchedParams
+import com.seldedex.ma2.view.HomeTestSupport
+import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+// the home screen it hosts reads the application's state
+@Config(application = MAApplication::class)
 class MainActivityTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startPlatform() = HomeTestSupport.startPlatform()
+
+        @AfterClass
+        @JvmStatic
+        fun stopPlatform() = HomeTestSupport.stopPlatform()
+    }
+
+    @Before
+    fun awaitApplication() {
+        HomeTestSupport.awaitApplication()
+    }
+
+    @After
+    fun release() = HomeTestSupport.releaseApplication()
 
     @Test
     fun theHomeIsHostedAndAPushCommandOpensItsDestinationOnce() {

@@ -53,6 +53,8 @@ class BindingLayoutsTest {
             .filter { ViewBinding::class.java.isAssignableFrom(it) && !ViewDataBinding::class.java.isAssignableFrom(it) }
             // activity_detail hosts its navigation fragment, which inflates only in its activity (CouponDetailTest)
             .filter { it != ActivityDetailBinding::class.java }
+            // layout_bottom_sheet hosts the point-card and senior-passport fragments, which inflate only in an activity (MobileTCardTest)
+            .filter { it != LayoutBottomSheetBinding::class.java }
         assertTrue(classes.size >= 30)
         for (type in classes) {
             val parent = FrameLayout(inflater.context)

@@ -2,9 +2,9 @@ package com.seldedex.ma2.dialog
 
 import android.widget.CheckBox
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.seldedex.ma2.R
-import com.seldedex.ma2.app.MainActivity
 import com.seldedex.ma2.model.Payment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -25,7 +25,7 @@ class PaymentBottomSheetDialogFragmentTest {
 
     @Test
     fun showsTheMethodsWithTheCurrentOneCheckedAndReportsTheChosenOne() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         val activity = controller.get()
         val chosen = mutableListOf<Int>()
         val sheet = PaymentBottomSheetDialogFragment(methods, 1, object : PaymentSelectionListener {

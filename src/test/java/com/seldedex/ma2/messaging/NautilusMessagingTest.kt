@@ -1,9 +1,9 @@
 package com.seldedex.ma2.messaging
 
+import androidx.appcompat.app.AppCompatActivity
 import android.content.DialogInterface
 import com.seldedex.ma2.analytics.NautilusAnalytics
 import com.seldedex.ma2.analytics.NautilusBasicAnalyticsEvent
-import com.seldedex.ma2.app.MainActivity
 import com.seldedex.ma2.core.awaitMain
 import com.seldedex.ma2.core.initializePlatform
 import com.seldedex.ma2.stubs.start.PlatformServer
@@ -52,7 +52,7 @@ class NautilusMessagingTest {
         awaitMain { undisplayed.isNotEmpty() }
         assertEquals(listOf("show top page"), undisplayed)
 
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         NautilusAnalytics.sendEvent(NautilusBasicAnalyticsEvent.ShowTopPage())
         awaitMain { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()

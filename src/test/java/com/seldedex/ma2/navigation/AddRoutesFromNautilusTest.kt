@@ -1,5 +1,6 @@
 package com.seldedex.ma2.navigation
 
+import androidx.appcompat.app.AppCompatActivity
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
@@ -35,7 +36,7 @@ class AddRoutesFromNautilusTest {
             override fun createFragment(parameters: Map<String, String>): Fragment? = null
             override fun addFragmentDestination(navGraphBuilder: NavGraphBuilder, destId: Int) {}
         })
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         val shadowApp = shadowOf(application)
         shadowApp.clearNextStartedActivities()
 

@@ -1,6 +1,6 @@
 package com.seldedex.ma2.navigation
 
-import com.seldedex.ma2.app.MainActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.seldedex.ma2.app.TermsOfUseActivity
 import com.seldedex.ma2.app.UserAttributeActivity
 import com.seldedex.ma2.appnavigation.NautilusOnboardingNavigation
@@ -20,7 +20,7 @@ class OnboardingNavigationTest {
     fun theTermsComeFirstThenTheSurveyThenNoMoreScreens() {
         NautilusOnboardingNavigation.registerTermsOfUse(NautilusOnboardingNavigationAdapter.TermsOfUse.createIntent)
         NautilusOnboardingNavigation.registerRegistration(NautilusOnboardingNavigationAdapter.Registration.createIntent)
-        NautilusOnboardingNavigation.registerActivity(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        NautilusOnboardingNavigation.registerActivity(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get())
 
         val terms = NautilusOnboardingNavigation.navigate(AppRunningState.INITIAL_LAUNCH)!!
         assertEquals(TermsOfUseActivity::class.java.name, terms.component!!.className)

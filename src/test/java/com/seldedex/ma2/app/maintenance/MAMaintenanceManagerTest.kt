@@ -1,6 +1,7 @@
 package com.seldedex.ma2.app.maintenance
 
 import android.content.DialogInterface
+import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.seldedex.ma2.app.MainActivity
@@ -43,7 +44,8 @@ class MAMaintenanceManagerTest {
 
     @Test
     fun theGateHoldsTheContinuationUntilNoMaintenanceIsLeft() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // restored from an (empty) saved state: the main screen without its home, which needs MAApplication
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup(Bundle()).get()
         MAMaintenanceManager.onActivityCreated(activity)
         var continued = 0
 

@@ -1,18 +1,21 @@
 package com.seldedex.ma2.custom.view.topIcons
 
-import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.seldedex.ma2.R
 import com.seldedex.ma2.app.MainActivity
 import com.seldedex.ma2.common.TopIconType
 import com.seldedex.ma2.common.WelciaSharedManager
 import com.seldedex.ma2.custom.adapter.EditUnifiedAdapter
-import com.seldedex.ma2.custom.adapter.TopIconAdapter
 import com.seldedex.ma2.custom.data.TopIconsEditableUiItem
-import com.seldedex.ma2.custom.viewModel.TopViewModel
+import com.seldedex.ma2.view.HomeTestSupport
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import com.seldedex.ma2.app.MAApplication
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.robolectric.annotation.Config
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -24,7 +27,18 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = MAApplication::class)
 class TopIconsEditableFragmentTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startPlatform() = HomeTestSupport.startPlatform()
+
+        @AfterClass
+        @JvmStatic
+        fun stopPlatform() = HomeTestSupport.stopPlatform()
+    }
+
 
     private lateinit var app: android.app.Application
     private lateinit var controller: org.robolectric.android.controller.ActivityController<MainActivity>
@@ -33,6 +47,7 @@ class TopIconsEditableFragmentTest {
 
     @Before
     fun setUp() {
+        HomeTestSupport.awaitApplication()
         app = RuntimeEnvironment.getApplication()
         // the library keeps its first Application in a static factory; each test has a new one
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
@@ -52,6 +67,7 @@ class TopIconsEditableFragmentTest {
     @After
     fun tearDown() {
         controller.pause().stop().destroy()
+        HomeTestSupport.releaseApplication()
     }
 
     private val adapter get() = fragment.binding.recyclerView.adapter as EditUnifiedAdapter
@@ -92,15 +108,11 @@ class TopIconsEditableFragmentTest {
         assertEquals(listOf("faq", "wetan_game", "wetan_music"), WelciaSharedManager(app).topIconList)
         assertEquals(false, fragment.isAdded)
 
-        // the home screen's grid: its model loads the stored list, its adapter shows it, then "see all"
-        val home = TopViewModel(app, app.getString(R.string.line_walcia_channel_id))
-        home.loadIcons()
-        val grid = TopIconAdapter(emptyList()) {}
-        grid.submitList(home.iconList.value!!)
-        val labels = (0 until grid.itemCount).map { position ->
-            val holder = grid.onCreateViewHolder(FrameLayout(activity), 0)
-            grid.onBindViewHolder(holder, position)
-            holder.itemView.findViewById<TextView>(R.id.iconLabel).text.toString()
+        // back on the home screen, its grid shows the new order, then "see all"
+        val grid = activity.supportFragmentManager.findFragmentById(R.id.home_main_content_view)!!
+            .requireView().findViewById<RecyclerView>(R.id.top_icon_recycler_view)
+        val labels = (0 until grid.adapter!!.itemCount).map { position ->
+            HomeTestSupport.row(grid, position).findViewById<TextView>(R.id.iconLabel).text.toString()
         }
         assertEquals(listOf(TopIconType.FAQ.label, TopIconType.WETAN_GAME.label, TopIconType.WETAN_MUSIC.label, "すべて見る"), labels)
     }
