@@ -8,12 +8,13 @@ import com.seldedex.ma2.R
 import com.seldedex.ma2.appnavigation.NautilusNavigation
 import com.seldedex.ma2.apputil.LaunchedParams
 import com.seldedex.ma2.view.HomeTestSupport
+import com.seldedex.ma2.view.TopFragment
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.BeforeClass
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -61,10 +62,12 @@ class MainActivityTest {
             .putExtras(LaunchedParams.createBundle("common_coupon:7", "push-1", "common", "Sale"))
 
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-        assertNotNull(controller.get().supportFragmentManager.findFragmentById(R.id.home_main_content_view))
+        assertTrue(controller.get().supportFragmentManager.findFragmentById(R.id.home_main_content_view) is TopFragment)
         assertEquals(listOf(mapOf("coupon_id" to "7")), opened)
 
         controller.pause().resume()
         assertEquals(1, opened.size)
+        // the home's requests and dialogs end with it
+        controller.pause().stop().destroy()
     }
 }

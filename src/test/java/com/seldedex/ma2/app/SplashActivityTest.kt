@@ -124,8 +124,10 @@ class SplashActivityTest {
 
         server.minimumVersion = "0"
         server.newestVersion = "99"
+        val required = ShadowAlertDialog.getLatestAlertDialog()
         val available = launch()
-        awaitMain { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        // the first screen's dialog stays up: wait for this screen's own
+        awaitMain { ShadowAlertDialog.getLatestAlertDialog().let { it !== required && it?.isShowing == true } }
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         awaitMain { available.isFinishing }
 
