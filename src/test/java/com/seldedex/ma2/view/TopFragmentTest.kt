@@ -286,18 +286,17 @@ class TopFragmentTest {
         assertEquals(CouponCheckoutActivity::class.java.name, nextStarted())
 
         shared.waonLinkStatus = true
-        val pages = listOf(
+        // linked: each page opens with the member's encrypted id
+        for ((button, page) in listOf(
             binding.topWPointCardCoupon to R.string.waon_coupon_url,
             binding.topTbtnStampCard to R.string.w_point_stamp_url,
             binding.topTbtnPointKuji to R.string.w_point_kuji_url
-        ).map { (button, page) ->
+        )) {
             button.performClick()
             settle()
             val url = nextStarted()!!
             assertTrue(url, url.startsWith(app.getString(page) + "id="))
-            url
         }
-        assertEquals(3, pages.size)
     }
 
     @Test
@@ -335,9 +334,10 @@ class TopFragmentTest {
                 val parameters = beacons.device(manager.androidUUID)?.customParameters.orEmpty()
                 parameters["DAppID"] == NautilusIdentify.getCurrentCId() && parameters["UserID"] == ""
             }
-            // set up once: the next visit sends the top page event instead
+            // set up once: coming back to the home does not set it up again
             controller!!.pause().resume()
-            assertEquals(1, beacons.devicesIds().size)
+            settle()
+            assertEquals(1, beacons.requestedPaths().count { it == "/registerService" })
 
             // a beacon message's detail (as its notification's tap asks for it) names the coupon
             val detail = Intent(app, AINotificationService::class.java)
