@@ -120,14 +120,14 @@ class SplashActivityTest {
         server.minimumVersion = "99"
         launch()
         awaitMain { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
-        assertFalse(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).isCancelable)
+        val required = ShadowAlertDialog.getLatestAlertDialog()
+        assertFalse(shadowOf(required).isCancelable)
 
         server.minimumVersion = "0"
         server.newestVersion = "99"
-        val required = ShadowAlertDialog.getLatestAlertDialog()
         val available = launch()
-        // the first screen's dialog stays up: wait for this screen's own
-        awaitMain { ShadowAlertDialog.getLatestAlertDialog().let { it !== required && it?.isShowing == true } }
+        // the first screen's dialog stays showing, so the second screen's is the next one shown
+        awaitMain { ShadowAlertDialog.getLatestAlertDialog().let { it !== required && it.isShowing } }
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         awaitMain { available.isFinishing }
 
