@@ -36,6 +36,18 @@ object NautilusAnalytics {
     fun addPlugin(plugin: NautilusAnalyticsPlugin) {
         if (plugins.any { it.name == plugin.name }) return
         plugins.add(plugin)
+        // A plugin added before NautilusApp.initialize is set up once the application is known.
+        if (!NautilusApp.hasApplication()) return
+        setUp(plugin)
+    }
+
+    /** Sets up the plugins added before NautilusApp.initialize knew the application. */
+    @Synchronized
+    internal fun onApplicationSet() {
+        plugins.forEach { setUp(it) }
+    }
+
+    private fun setUp(plugin: NautilusAnalyticsPlugin) {
         try {
             plugin.setup(this)
         } catch (e: Throwable) {

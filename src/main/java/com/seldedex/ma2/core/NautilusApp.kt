@@ -6,6 +6,7 @@ import android.app.Application
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import com.seldedex.ma2.analytics.NautilusAnalytics
 import com.seldedex.ma2.BuildConfig
 import com.seldedex.ma2.config.NautilusConfig
 import com.seldedex.ma2.core.location.NautilusLocationProvider
@@ -67,12 +68,16 @@ object NautilusApp : NautilusCore {
     override fun getDefaultDeploymentEnvironment(): DevelopmentEnvironment? =
         DevelopmentEnvironment.fromFlavor(BuildConfig.FLAVOR)
 
+    internal fun hasApplication(): Boolean = ::application.isInitialized
+
     fun initialize(application: Application, config: NautilusAppConfig, listener: NautilusGlobalEventListener?) {
         if (!::application.isInitialized || this.application !== application) {
             resumedActivityReference = null
             application.registerActivityLifecycleCallbacks(ActivityTracker)
         }
+        val firstApplication = !::application.isInitialized
         this.application = application
+        if (firstApplication) NautilusAnalytics.onApplicationSet()
         this.appInfo = NautilusAppInfo.create(application)
         this.appConfig = config
 
