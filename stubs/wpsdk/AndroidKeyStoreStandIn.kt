@@ -1,6 +1,6 @@
 // Stand-in for the device key store ("AndroidKeyStore" JCA provider), which Robolectric does not
 // have: AES keys made through KeyGenerator with a KeyGenParameterSpec are kept in memory under
-// their alias. Used by the point-card SDK (jp/co/alnevan/waonpoint/wpsdk/storage/EncryptAES).
+// their alias. Used by the point-card SDK (wpsdk/storage/EncryptAES) and the payment SDK (keystore/KeyStoreManager).
 // Call install() before the SDK is used (tests, start command).
 package stubs.wpsdk
 

@@ -7,7 +7,7 @@ import auth.SdkState
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import stubs.pay.PayApiServer
-import stubs.pay.PayKeyStoreStandIn
+import stubs.wpsdk.AndroidKeyStoreStandIn
 
 /** Starts the SDK's stand-in server and sets the SDK up against it, as the app does. */
 internal object PayTestSupport {
@@ -20,7 +20,7 @@ internal object PayTestSupport {
     val app: Application get() = RuntimeEnvironment.getApplication()
 
     fun startServer(): PayApiServer {
-        PayKeyStoreStandIn.install()
+        AndroidKeyStoreStandIn.install()
         return PayApiServer(CLIENT_ID, CLIENT_SECRET).start().apply { addAccount(PHONE, PASSWORD, 12_000) }
     }
 
