@@ -5,6 +5,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import com.seldedex.ma2.app.BasicCodeReaderActivity
 import com.seldedex.ma2.app.StampCardDetailWithGpsActivity
 import com.seldedex.ma2.app.StampCardListWithGpsActivity
@@ -12,10 +13,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.seldedex.ma2.code_reader.NautilusCodeReaderCamera
 import com.seldedex.ma2.stamp_ui.view.NautilusStampCardDetailViewFragment
 import com.seldedex.ma2.stamp_ui.view.StampCardGridView
+import com.seldedex.ma2.stamp_ui.viewmodel.NautilusStampCardDetailViewModel
 import com.seldedex.ma2.stubs.screens.PlatformScreensServer
 import com.seldedex.ma2.stubs.screens.ScreensTestSupport
 import com.seldedex.ma2.stubs.screens.ScreensTestSupport.idleUntil
 import com.seldedex.ma2.stubs.screens.ShadowLocationServices
+import com.seldedex.ma2.tools.livedata.ResultStatus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -66,7 +69,15 @@ class StampCardScreensTest {
         detail = Robolectric.buildActivity(StampCardDetailWithGpsActivity::class.java, intent).setup()
         val activity = detail.get()
         idleUntil { activity.findViewById<TextView>(com.seldedex.ma2.R.id.text_view_point_name).text.isNotEmpty() }
+        awaitRequest(activity)
         return activity
+    }
+
+    /** Waits until the screen's last request has ended: a later one's result would replace its own. */
+    private fun awaitRequest(activity: FragmentActivity) {
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<NautilusStampCardDetailViewFragment>().single()
+        val model = ViewModelProvider(fragment)[NautilusStampCardDetailViewModel::class.java]
+        idleUntil { model.requestResult.value?.status.let { it == ResultStatus.SUCCEEDED || it == ResultStatus.FAILED } }
     }
 
     /** Taps check-in, lets the reader (opened with the user's location) scan [code]. */
@@ -81,6 +92,7 @@ class StampCardScreensTest {
         idleUntil { reader.get().isFinishing }
         reader.pause().stop().destroy()
         detail.restart().start().resume()
+        awaitRequest(activity)
     }
 
     private fun dialog(activity: FragmentActivity, tag: String): DialogFragment? {

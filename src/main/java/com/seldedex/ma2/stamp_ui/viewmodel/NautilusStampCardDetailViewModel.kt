@@ -45,8 +45,9 @@ class NautilusStampCardDetailViewModel : ViewModel() {
             } catch (e: NautilusApiException) {
                 throw if (e.statusCode == 404) NautilusStampCardDetailDataEmptyException(e) else e
             }
-            _stampCard.postValue(card)
+            // The card (and its check-in button) shows once both lookups are done.
             _exchangedPrizeInfo.postValue(runCatching { NautilusStamp.getExchangedPrize(stampCardId) })
+            _stampCard.postValue(card)
         }
     }
 
