@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import com.seldedex.ma2.app.StampCardDetailWithGpsActivity
 import com.seldedex.ma2.appnavigation.NautilusNavigation
 import com.seldedex.ma2.navigation.addRoutesFromNautilus
@@ -25,6 +26,7 @@ import com.seldedex.ma2.stamp_ui.NautilusStampCardUI
 import com.seldedex.ma2.stamp_ui.view.NautilusStampCardDetailNavParams
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class NotificationListTest {
 
     private lateinit var server: PlatformScreensServer
