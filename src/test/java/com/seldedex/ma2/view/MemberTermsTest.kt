@@ -1,6 +1,5 @@
 package com.seldedex.ma2.view
 
-import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.FrameLayout
@@ -13,14 +12,13 @@ import com.seldedex.ma2.common.WelciaSharedManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import com.seldedex.ma2.stubs.screens.ScreensTestSupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class MemberTermsTest {
@@ -45,16 +43,6 @@ class MemberTermsTest {
 
     @After
     fun tearDown() = backEnds.stop()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            if (System.currentTimeMillis() > end) fail("condition not met in time")
-            Thread.sleep(10)
-        }
-    }
 
     private fun show(fragment: Fragment) {
         activity.supportFragmentManager.beginTransaction().replace(R.id.home_main_content_view, fragment).addToBackStack("terms").commit()

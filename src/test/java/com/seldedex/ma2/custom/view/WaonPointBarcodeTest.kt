@@ -14,7 +14,6 @@ import jp.co.alnevan.waonpoint.wpsdk.model.EncryptedResult
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.wpsdk.AndroidKeyStoreStandIn
 import stubs.wpsdk.WpApiStandIn
+import com.seldedex.ma2.stubs.screens.ScreensTestSupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class WaonPointBarcodeTest {
@@ -57,16 +57,6 @@ class WaonPointBarcodeTest {
         WaonPointClientManager.waonPointClient = null
         server.stop()
         System.clearProperty("wpsdk.domain")
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            if (System.currentTimeMillis() > end) fail("condition not met in time")
-            Thread.sleep(10)
-        }
     }
 
     @Test

@@ -21,7 +21,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.annotation.Config
+import com.seldedex.ma2.stubs.screens.ScreensTestSupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -179,14 +179,4 @@ class LineLinkTest {
     }
 
     private fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            idleMain()
-            if (condition()) return
-            if (System.currentTimeMillis() > end) fail("condition not met in time")
-            Thread.sleep(10)
-        }
-    }
 }
