@@ -58,6 +58,7 @@ import com.seldedex.ma2.core.NautilusGlobalEventListener
 import com.seldedex.ma2.core.NautilusIllegalStateException
 import com.seldedex.ma2.coupon.NautilusCoupon
 import com.seldedex.ma2.coupon.NautilusCouponScreenType
+import com.seldedex.ma2.coupon.view.CommonCouponListPagerActivity
 import com.seldedex.ma2.custom.common.NotificationSwitcher
 import com.seldedex.ma2.custom.handler.AppURLHandler
 import com.seldedex.ma2.custom.view.coupon.DetailActivity
@@ -525,6 +526,7 @@ class MAApplication : Application(), NautilusGlobalEventListener, NautilusMessag
             NautilusCouponScreenType.COUPON_DETAIL,
             DetailActivity::class.java
         )
+        NautilusCoupon.router.register(NautilusCouponScreenType.COUPON_LIST, CommonCouponListPagerActivity::class.java)
     }
 
     val undisplayedInAppMessage: MutableLiveData<String> = MutableLiveData()
