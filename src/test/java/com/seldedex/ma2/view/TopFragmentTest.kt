@@ -14,6 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.tabs.TabLayout
 import com.seldedex.ma2.R
 import com.seldedex.ma2.api.standin.MemberBackEndStandIns
 import com.seldedex.ma2.app.MAApplication
@@ -23,15 +24,18 @@ import com.seldedex.ma2.common.TopIconType
 import com.seldedex.ma2.common.WelciaSharedManager
 import com.seldedex.ma2.core.DevelopmentEnvironment
 import com.seldedex.ma2.core.initializePlatform
+import com.seldedex.ma2.coupon.view.CommonCouponListPagerActivity
+import com.seldedex.ma2.coupon.view.CommonCouponSingleFragment
 import com.seldedex.ma2.custom.common.TCardLinkStatus
 import com.seldedex.ma2.custom.view.MobileTCardActivity
 import com.seldedex.ma2.custom.view.MobileTTermsActivity
 import com.seldedex.ma2.custom.view.WaonRegisterActivity
+import com.seldedex.ma2.custom.view.coupon.DetailActivity
+import com.seldedex.ma2.custom.view.coupon.DetailFragment
 import com.seldedex.ma2.custom.view.couponcheckout.CouponCheckoutActivity
 import com.seldedex.ma2.custom.view.topIcons.TopIconsViewerFragment
 import com.seldedex.ma2.dialog.PaymentBottomSheetDialogFragment
 import com.seldedex.ma2.identify.NautilusIdentify
-import com.seldedex.ma2.navigation.CoreAppNavigation
 import com.seldedex.ma2.stubs.coupons.PlatformCouponServer
 import com.seldedex.ma2.stubs.screens.PlatformScreensServer
 import com.seldedex.ma2.stubs.screens.ScreensTestSupport
@@ -92,7 +96,7 @@ class TopFragmentTest {
         shared = WelciaSharedManager(app)
         shared.referenceNumber = referenceNumber
         shared.selectedService = ServiceType.ServiceT
-        opened = HomeTestSupport.recordRoutes("lineuser", "other_menu", "stamp:\${stamp_id}", CoreAppNavigation.COUPON_LIST.path)
+        opened = HomeTestSupport.recordRoutes("lineuser", "other_menu", "stamp:\${stamp_id}")
     }
 
     @After
@@ -300,6 +304,55 @@ class TopFragmentTest {
     }
 
     @Test
+    fun theCouponButtonOpensTheCouponListWhoseRowOpensItsDetail() {
+        val coupons = PlatformCouponServer().start()
+        System.setProperty(DevelopmentEnvironment.BASE_URL_PROPERTY, coupons.url)
+        try {
+            coupons.addCategory(3, "食品")
+            coupons.addCategory(4, "日用品")
+            val start = "2020-01-01T00:00:00+09:00"
+            coupons.addCoupon(PlatformCouponServer.CouponContent(id = 12, type = "common", title = "10%引き", publishStart = start, categoryIds = listOf(3)))
+            coupons.addCoupon(PlatformCouponServer.CouponContent(id = 13, type = "common", title = "来年の特売", publishStart = start,
+                useStart = "2099-01-01T00:00:00+09:00", categoryIds = listOf(3), sortNumber = 1))
+            coupons.addCoupon(PlatformCouponServer.CouponContent(id = 14, type = "common", title = "洗剤", publishStart = start, categoryIds = listOf(4)))
+            open().binding.topCampaignFloating.performClick()
+            val listIntent = shadowOf(app).nextStartedActivity
+            assertEquals(CommonCouponListPagerActivity::class.java.name, listIntent.component!!.className)
+            val list = Robolectric.buildActivity(CommonCouponListPagerActivity::class.java, listIntent).setup()
+
+            // a page per category; the first lists its category's coupons, each with its state
+            val tabs = list.get().findViewById<TabLayout>(R.id.tab_layout)
+            idleUntil("categories") { tabs.tabCount == 2 }
+            assertEquals("食品", tabs.getTabAt(0)!!.text)
+            val pager = list.get().supportFragmentManager.findFragmentById(R.id.container)!!
+            lateinit var recycler: RecyclerView
+            idleUntil("coupons") {
+                pager.childFragmentManager.fragments.filterIsInstance<CommonCouponSingleFragment>().firstOrNull()?.view
+                    ?.findViewById<RecyclerView>(R.id.recycler)?.also { recycler = it }?.adapter?.itemCount == 2
+            }
+            fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
+            val first = row(recycler, 0)
+            assertEquals("10%引き", text(first, R.id.text_view_title))
+            assertEquals(app.getString(R.string.coupon_list_state_available), text(first, R.id.text_view_coupon_usable_text))
+            assertEquals(app.getString(R.string.coupon_list_state_before_publish), text(row(recycler, 1), R.id.text_view_coupon_usable_text))
+
+            // the row opens the app's detail screen on that coupon; back closes it, then the list
+            first.performClick()
+            val detail = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+            val fragment = detail.get().navHostFragment!!.childFragmentManager.primaryNavigationFragment as DetailFragment
+            idleUntil("detail") { fragment.viewBinding?.couponTitleLabel?.text?.toString() == "10%引き" }
+            detail.get().onBackPressed()
+            assertTrue(detail.get().isFinishing)
+            list.get().onBackPressed()
+            assertTrue(list.get().isFinishing)
+            detail.pause().stop().destroy()
+            list.pause().stop().destroy()
+        } finally {
+            coupons.stop()
+        }
+    }
+
+    @Test
     fun theBeaconIsSetUpOnceAndItsCouponMessagePublishesTheCoupon() {
         // the member (its platform id goes to the beacon service) and the coupon a beacon message names
         initializePlatform(app, HomeTestSupport.platform)
@@ -348,7 +401,7 @@ class TopFragmentTest {
             val dialog = ShadowDialog.getLatestDialog() as AlertDialog
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             settle()
-            assertEquals(listOf(CoreAppNavigation.COUPON_LIST.path), opened)
+            assertEquals(CommonCouponListPagerActivity::class.java.name, nextStarted())
         } finally {
             AIBeaconManager.sharedInstance().stopAiBeaconMonitoring()
             System.clearProperty("jp.co.bradavio.AIBeaconSDK.apiBaseUrl")
