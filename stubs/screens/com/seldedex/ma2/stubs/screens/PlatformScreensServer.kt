@@ -15,8 +15,8 @@ import kotlin.math.sqrt
  * Stand-in for the platform server's feature endpoints that the screens part calls (stamp rallies,
  * stamp cards, shops, banners, notifications), on 127.0.0.1 (screens part, issue 10).
  * It keeps the content it is given ([addStampRally], ...) and what the app sends (check-ins, action
- * logs), and computes every answer from them and the request (distances from the user's location,
- * visited spots, stamps). The app's platform base URL is pointed at [url] with the system property
+ * logs, each member's favourite shops), and computes every answer from them and the request
+ * (distances from the user's location, visited spots, stamps, the member's favourites). The app's platform base URL is pointed at [url] with the system property
  * `ma2.platform.url` (see `core/DevelopmentEnvironment`).
  */
 class PlatformScreensServer {
@@ -36,6 +36,9 @@ class PlatformScreensServer {
     private val notifications = mutableListOf<JSONObject>()
     private val shops = mutableListOf<Spot>()
     private val shopAddresses = mutableMapOf<Int, String>()
+    private val shopTags = mutableMapOf<Int, List<String>>()
+    /** Each member's (`pid`) favourite shops, in the order they were added. */
+    private val favoriteShops = mutableMapOf<String, MutableSet<Int>>()
     private val bannerCategories = linkedMapOf<Int, JSONObject>()
     private val banners = mutableMapOf<Int, MutableList<JSONObject>>()
     /** The banner action logs the app sent. */
@@ -86,9 +89,16 @@ class PlatformScreensServer {
     }
 
     @Synchronized
-    fun addShop(id: Int, name: String, address: String, latitude: Double, longitude: Double) {
+    fun addShop(id: Int, name: String, address: String, latitude: Double, longitude: Double, tags: List<String> = emptyList()) {
         shops += Spot(id, name, latitude, longitude, "", 0.0)
         shopAddresses[id] = address
+        shopTags[id] = tags
+    }
+
+    /** The shop is closed: it is no longer found, read or listed as a favourite. */
+    @Synchronized
+    fun removeShop(id: Int) {
+        shops.removeAll { it.id == id }
     }
 
     /** A notification sent to the device; the history lists the newest first. */
@@ -138,10 +148,24 @@ class PlatformScreensServer {
                     .map { it to location?.let { l -> distance(l, it) } }
                     .sortedBy { it.second ?: 0.0 }
                 200 to JSONObject().put("shops", JSONArray(found.map { (shop, distance) ->
-                    JSONObject().put("id", shop.id).put("name", shop.name).put("address", shopAddresses[shop.id])
-                        .put("distance", distance ?: JSONObject.NULL)
+                    shopJson(shop).put("distance", distance ?: JSONObject.NULL)
                 }))
             }
+            path.size == 2 && path[0] == "shops" -> {
+                val shop = shop(path[1])
+                200 to shopJson(shop).put("favorite", shop.id in favoriteShops(query["pid"]))
+                    .put("tags", JSONArray(shopTags[shop.id].orEmpty().map { JSONObject().put("name", it).put("image_url", JSONObject.NULL) }))
+            }
+            path.size == 3 && path[0] == "shops" && path[2] == "favorite" -> {
+                val shop = shop(path[1])
+                val favorites = favoriteShops(body.getString("pid"))
+                if (body.getBoolean("favorite")) favorites += shop.id else favorites -= shop.id
+                200 to JSONObject().put("favorite", shop.id in favorites)
+            }
+            path == listOf("shop", "favorites") ->
+                200 to JSONObject().put("shops", JSONArray(favoriteShops(query.getValue("pid")).mapNotNull { id ->
+                    shops.firstOrNull { it.id == id }?.let { shopJson(it) }
+                }))
             path == listOf("notification", "histories") ->
                 200 to JSONObject().put("histories", JSONArray(notifications.sortedByDescending { it.getString("sent_at") }))
             path == listOf("stamp_cards") ->
@@ -155,6 +179,14 @@ class PlatformScreensServer {
             else -> 404 to error("not_found", exchange.requestURI.path)
         }
     }
+
+    private fun shop(id: String): Spot = shops.firstOrNull { it.id == id.toInt() } ?: throw NoSuchElementException("shop $id")
+
+    private fun shopJson(shop: Spot): JSONObject =
+        JSONObject().put("id", shop.id).put("name", shop.name).put("address", shopAddresses[shop.id])
+
+    private fun favoriteShops(pid: String?): MutableSet<Int> =
+        if (pid == null) mutableSetOf() else favoriteShops.getOrPut(pid) { linkedSetOf() }
 
     private fun stampCard(id: String): StampCardContent = stampCards[id.toInt()] ?: throw NoSuchElementException("stamp card $id")
 

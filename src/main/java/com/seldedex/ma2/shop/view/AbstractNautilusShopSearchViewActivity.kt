@@ -19,6 +19,35 @@ import java.util.Locale
 /** 検索で見つかった店舗. [distance] は現在地からの距離(m)（現在地が無ければnull）. */
 data class ShopForView(val shopId: Int, val name: String, val address: String, val distance: Double?)
 
+/** 店舗の一覧（検索結果、お気に入り店舗）. 行は名前と住所（距離があれば距離も）で、押すと店舗の詳細を開く. */
+internal class ShopListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    var shops: List<ShopForView> = emptyList()
+        set(value) {
+            field = value
+            notifyDataSetChanged()
+        }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
+        LayoutInflater.from(parent.context).inflate(R.layout.view_shop_search_list_item, parent, false)
+    ) {}
+
+    override fun getItemCount() = shops.size
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val shop = shops[position]
+        holder.itemView.findViewById<TextView>(R.id.text_view_title).text = shop.name
+        holder.itemView.findViewById<TextView>(R.id.text_view_information).text =
+            listOfNotNull(shop.address, shop.distance?.let { formatDistance(it) }).joinToString(" / ")
+        holder.itemView.setOnClickListener {
+            it.context.startActivity(NautilusShopDetailActivity.createIntent(it.context, shop.shopId))
+        }
+    }
+
+    private fun formatDistance(meters: Double): String =
+        if (meters < 1000) String.format(Locale.JAPAN, "%.0fm", meters) else String.format(Locale.JAPAN, "%.1fkm", meters / 1000)
+}
+
 /**
  * 店舗検索の画面. 現在地はアプリが [requestUpdateUserLocation] で渡し、店舗は現在地から近い順に並ぶ.
  * 検索語（[ShopSearchWordNavParams] で渡すこともできる）で絞り込み、現在地ボタンで現在地を取り直す.
@@ -26,7 +55,6 @@ data class ShopForView(val shopId: Int, val name: String, val address: String, v
 abstract class AbstractNautilusShopSearchViewActivity : AppCompatActivity(), NautilusLocationProvider {
 
     private lateinit var binding: ActivityNautilusShopSearchBinding
-    private var shops: List<ShopForView> = emptyList()
     private var userLocation: Location? = null
     private var loaded = false
     private lateinit var message: TextView
@@ -34,20 +62,7 @@ abstract class AbstractNautilusShopSearchViewActivity : AppCompatActivity(), Nau
     /** 画面のタイトル. */
     protected open val screenTitle: Int = R.string.ma_shop_search_title
 
-    private val adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
-            LayoutInflater.from(parent.context).inflate(R.layout.view_shop_search_list_item, parent, false)
-        ) {}
-
-        override fun getItemCount() = shops.size
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val shop = shops[position]
-            holder.itemView.findViewById<TextView>(R.id.text_view_title).text = shop.name
-            holder.itemView.findViewById<TextView>(R.id.text_view_information).text =
-                listOfNotNull(shop.address, shop.distance?.let { formatDistance(it) }).joinToString(" / ")
-        }
-    }
+    private val adapter = ShopListAdapter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -111,19 +126,15 @@ abstract class AbstractNautilusShopSearchViewActivity : AppCompatActivity(), Nau
             }
             NautilusApp.mainHandler.post {
                 result.onSuccess {
-                    shops = it
+                    adapter.shops = it
                     message.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
                     message.text = getString(R.string.ma_shop_search_empty)
                 }.onFailure {
-                    shops = emptyList()
+                    adapter.shops = emptyList()
                     message.visibility = View.VISIBLE
                     message.text = getString(R.string.ma_shop_search_error)
                 }
-                adapter.notifyDataSetChanged()
             }
         }
     }
-
-    private fun formatDistance(meters: Double): String =
-        if (meters < 1000) String.format(Locale.JAPAN, "%.0fm", meters) else String.format(Locale.JAPAN, "%.1fkm", meters / 1000)
 }
