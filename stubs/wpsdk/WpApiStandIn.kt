@@ -220,7 +220,7 @@ class WpApiStandIn(
             "/apigee/v1/barcode" -> {
                 // 20 digits: the card number and a 4-digit counter of barcodes issued
                 val value = member.cardNumber + "%04d".format(member.history.size % 10000)
-                reply(ex, 200, """{"value":"$value","totalPoint":${member.points},"timeToLive":$BARCODE_TTL}""")
+                reply(ex, 200, """{"value":"$value","totalPoint":${member.points},"timeToLive":$BARCODE_TTL_MS}""")
             }
             "/apigee/v1/member/properties" -> {
                 query["birthDate"]?.let {
@@ -415,7 +415,7 @@ class WpApiStandIn(
         private const val CARD_INFO_LIFETIME_MS = 10 * 60 * 1000L
         private const val REFRESH_LIFETIME_MS = 90L * 24 * 60 * 60 * 1000
         private const val ACCESS_LIFETIME_S = 3600
-        private const val BARCODE_TTL = 300
+        private const val BARCODE_TTL_MS = 5 * 60 * 1000L
         private const val BRIGHT_MS = 30000
 
         fun sha256Hex(text: String): String =

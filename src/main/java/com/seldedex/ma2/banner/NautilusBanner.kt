@@ -18,7 +18,7 @@ data class BannerApiError(val code: String, val message: String?)
 
 /**
  * バナー: カテゴリと各カテゴリのバナーの取得、表示用のView、表示・タップの記録.
- * 記録は溜めておき [flushBannerActionLog] でサーバーに送る. 結果はメインスレッドで返る.
+ * 記録は端末に保存し、[flushBannerActionLog] でサーバーに送れるまで残す（次の起動でも送れる）. 結果はメインスレッドで返る.
  */
 object NautilusBanner {
 
@@ -40,7 +40,11 @@ object NautilusBanner {
         fun onFailure(exception: Exception)
     }
 
-    private val actionLogs = mutableListOf<JSONObject>()
+    private const val KEY_ACTION_LOGS = "banner_action_logs"
+    private val actionLogsLock = Any()
+
+    private fun storedActionLogs(): JSONArray =
+        NautilusApp.cryptographyUtil.load(KEY_ACTION_LOGS)?.let { JSONArray(it) } ?: JSONArray()
 
     fun getBannerCategoryList(listener: CategoryListResponseListener) {
         call({ json -> json.getJSONArray("categories").map { BannerCategory.parse(it) } },
@@ -54,15 +58,16 @@ object NautilusBanner {
             listener::onSuccess, listener::onApiProcessFailure, listener::onFailure)
     }
 
-    /** 記録を送る. 送れなかった記録は残り、次に送る. */
+    /** 記録を送る. 送れた記録を端末から消す. 送れなかった記録は残り、次に送る. */
     fun flushBannerActionLog(listener: BannerLogResponseListener) {
-        val logs = synchronized(actionLogs) { actionLogs.toList().also { actionLogs.clear() } }
         call({ }, {
-            try {
-                NautilusApiClient.post("banner/action_logs", JSONObject().put("logs", JSONArray(logs)))
-            } catch (e: Exception) {
-                synchronized(actionLogs) { actionLogs.addAll(0, logs) }
-                throw e
+            val logs = synchronized(actionLogsLock) { storedActionLogs() }
+            NautilusApiClient.post("banner/action_logs", JSONObject().put("logs", logs)).also {
+                synchronized(actionLogsLock) {
+                    val stored = storedActionLogs()
+                    val later = JSONArray((logs.length() until stored.length()).map { stored[it] })
+                    NautilusApp.cryptographyUtil.save(KEY_ACTION_LOGS, later.toString())
+                }
             }
         }, listener::onSuccess, listener::onApiProcessFailure, listener::onFailure)
     }
@@ -75,9 +80,11 @@ object NautilusBanner {
     fun getBannerListView(context: Context): NautilusBannerListView = NautilusBannerListView(context)
 
     internal fun logAction(banner: Banner, action: String) {
-        synchronized(actionLogs) {
-            actionLogs += JSONObject().put("banner_id", banner.bannerId).put("action", action)
-                .put("at", System.currentTimeMillis())
+        synchronized(actionLogsLock) {
+            val logs = storedActionLogs().put(
+                JSONObject().put("banner_id", banner.bannerId).put("action", action).put("at", System.currentTimeMillis())
+            )
+            NautilusApp.cryptographyUtil.save(KEY_ACTION_LOGS, logs.toString())
         }
     }
 

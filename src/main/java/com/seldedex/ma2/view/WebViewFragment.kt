@@ -17,9 +17,11 @@ import com.seldedex.ma2.common.WebContentsUtil
 import com.seldedex.ma2.custom.view.MobileTTermsActivity
 import com.seldedex.ma2.databinding.FragmentWebViewBinding
 import com.seldedex.ma2.tools.logging.Plank
+import com.seldedex.ma2.view.browser.NautilusWebHelper
 
 /**
  * 汎用WebViewのFragment. WebViewActivityが表示し、WebContentsUtilが渡すextraを読む.
+ * NautilusWebHelperに登録されたJavaScriptインターフェースをそれぞれのexposedNameで登録する.
  * Tサイトのログインでは、ログイン完了の戻り先URLで受け取ったnonce_keyとt_login_tknを結果として返す.
  */
 class WebViewFragment : Fragment(R.layout.fragment_web_view) {
@@ -53,6 +55,7 @@ class WebViewFragment : Fragment(R.layout.fragment_web_view) {
         val webView = binding.webView
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true
+        NautilusWebHelper.registeredJavascriptInterfaces.forEach { webView.addJavascriptInterface(it, it.exposedName) }
         webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
                 val target = request?.url?.toString() ?: return false

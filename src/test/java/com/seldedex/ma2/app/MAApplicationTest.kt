@@ -8,12 +8,18 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.seldedex.ma2.appnavigation.NautilusNavigation
+import com.seldedex.ma2.banner.BannerCategory
+import com.seldedex.ma2.banner.NautilusBanner
 import com.seldedex.ma2.core.NautilusAppConfig
 import com.seldedex.ma2.core.NautilusApp
 import com.seldedex.ma2.core.awaitMain
 import com.seldedex.ma2.core.awaitStarted
 import com.seldedex.ma2.core.releaseApplicationListeners
+import com.seldedex.ma2.stubs.screens.PlatformScreensServer
+import com.seldedex.ma2.stubs.start.PlatformFront
 import com.seldedex.ma2.stubs.start.PlatformServer
+import com.seldedex.ma2.tools.cryptography.NautilusCryptographyUtil
+import org.json.JSONArray
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Before
@@ -36,17 +42,25 @@ class MAApplicationTest {
 
     companion object {
         lateinit var server: PlatformServer
+        lateinit var screens: PlatformScreensServer
+        lateinit var front: PlatformFront
 
-        /** Before the application is created, so its start reaches the stand-in. */
+        /** Before the application is created, so its start reaches the stand-ins (at one address). */
         @BeforeClass
         @JvmStatic
         fun startServer() {
             server = PlatformServer().install()
+            screens = PlatformScreensServer().start()
+            front = PlatformFront(server.url(), screens.url).install()
         }
 
         @AfterClass
         @JvmStatic
-        fun stopServer() = server.stop()
+        fun stopServer() {
+            front.stop()
+            screens.stop()
+            server.stop()
+        }
     }
 
     private val application get() = RuntimeEnvironment.getApplication() as MAApplication
@@ -84,6 +98,27 @@ class MAApplicationTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun theNextStartSendsTheLastSessionsBannerLog() {
+        awaitMain { application.isInitialized().get() }
+        screens.addBannerCategory(5, "トップ", "top_w")
+        screens.addBanner(5, 51, "スタンプ", "internal", "stamp:3")
+        screens.addBanner(5, 52, "セール", "internal", "stamp:4")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup(Bundle()).get()
+        val view = NautilusBanner.getBannerListView(activity)
+        view.setCurrentBannerCategory(BannerCategory(5, "トップ", "top_w"))
+        awaitMain { view.bannerCount == 2 }
+        // not sent yet, and kept on the device (where a new process reads it)
+        assertTrue(screens.bannerActionLogs.isEmpty())
+        val device = NautilusCryptographyUtil().apply { initialize(application) }
+        assertEquals(2, JSONArray(device.load("banner_action_logs")).length())
+
+        // the next start: the application's own initialization, whose end flushes the log
+        NautilusApp.initialize(application, NautilusAppConfig.Builder().build(), application)
+        awaitMain { screens.bannerActionLogs.size == 2 }
+        assertEquals(listOf(51, 52), screens.bannerActionLogs.map { it.getInt("banner_id") })
     }
 
     @Test

@@ -8,6 +8,9 @@ import android.widget.TextView
 import com.seldedex.ma2.core.awaitMain
 import com.seldedex.ma2.core.awaitStarted
 import com.seldedex.ma2.core.releaseApplicationListeners
+import com.seldedex.ma2.stubs.coupons.PlatformCouponServer
+import com.seldedex.ma2.stubs.screens.PlatformScreensServer
+import com.seldedex.ma2.stubs.start.PlatformFront
 import com.seldedex.ma2.stubs.start.PlatformServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -22,7 +25,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The start command (README): the program starts from MAApplication against the stand-ins on
- * 127.0.0.1, is launched from its icon, follows the screens it opens and prints the one it reaches.
+ * 127.0.0.1 (the platform's three at one address), is launched from its icon, follows the screens it
+ * opens and prints the one it reaches.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MAApplication::class)
@@ -30,16 +34,27 @@ class ProgramStartTest {
 
     companion object {
         lateinit var server: PlatformServer
+        lateinit var screens: PlatformScreensServer
+        lateinit var coupons: PlatformCouponServer
+        lateinit var front: PlatformFront
 
         @BeforeClass
         @JvmStatic
         fun startStandIns() {
             server = PlatformServer().install()
+            screens = PlatformScreensServer().start()
+            coupons = PlatformCouponServer().start()
+            front = PlatformFront(server.url(), screens.url, coupons.url).install()
         }
 
         @AfterClass
         @JvmStatic
-        fun stopStandIns() = server.stop()
+        fun stopStandIns() {
+            front.stop()
+            coupons.stop()
+            screens.stop()
+            server.stop()
+        }
     }
 
     private fun texts(view: View): List<String> = when {

@@ -70,7 +70,10 @@ class WaonPointBarcodeTest {
         val first = model.timerCount.value
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue("$first then ${model.timerCount.value}", model.timerCount.value < first)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30))
+        // the barcode lives five minutes (the SDK gives milliseconds)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4))
+        assertEquals(WaonPointViewModel.WaonPointState.VALID, model.waonPointState.value)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
         assertEquals(WaonPointViewModel.WaonPointState.EXPIRE, model.waonPointState.value)
     }
 }

@@ -1,15 +1,25 @@
 package com.seldedex.ma2.view.in_app_browser
 
+import android.net.Uri
+import android.webkit.WebView
+import androidx.fragment.app.FragmentActivity
+import com.seldedex.ma2.R
 import com.seldedex.ma2.analytics.ShadowFirebaseAnalytics
 import com.seldedex.ma2.analytics.setUpAnalyticsPlugins
+import com.seldedex.ma2.app.WebViewActivity
+import com.seldedex.ma2.custom.handler.AppURLHandler
 import com.seldedex.ma2.stubs.start.PlatformServer
+import com.seldedex.ma2.view.browser.NautilusWebHelper
+import com.seldedex.ma2.view.browser.URLBrowseType
 import org.json.JSONException
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -19,7 +29,10 @@ class NautilusAnalyticsJavaScriptInterfaceTest {
     private val server = PlatformServer()
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        NautilusWebHelper.setUrlHandler(null)
+        server.stop()
+    }
 
     private val bridge = NautilusAnalyticsJavaScriptInterface(RuntimeEnvironment.getApplication(), "AnalyticsInterface")
 
@@ -38,6 +51,22 @@ class NautilusAnalyticsJavaScriptInterfaceTest {
         assertEquals("open page", open.eventType)
         assertEquals("tap campaign", open.eventProperties!!["previous_event"])
         assertEquals("tap_campaign", ShadowFirebaseAnalytics.events.first().first)
+    }
+
+    @Test
+    fun aPageInTheAppsWebViewReachesTheRegisteredBridge() {
+        val amplitude = setUpAnalyticsPlugins(server)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        NautilusWebHelper.addJavascriptInterface(bridge)
+        NautilusWebHelper.setUrlHandler(AppURLHandler())
+
+        NautilusWebHelper.launchUrl(host, Uri.parse("https://example.com/campaign"), URLBrowseType.WEB_VIEW)
+        val opened = shadowOf(host).nextStartedActivity
+        val screen = Robolectric.buildActivity(WebViewActivity::class.java, opened).setup().get()
+        val page = shadowOf(screen.findViewById<WebView>(R.id.web_view)).getJavascriptInterface("AnalyticsInterface")
+        (page as NautilusAnalyticsJavaScriptInterface).logEvent("tap campaign", """{"id":7}""")
+
+        assertEquals("tap campaign" to 7, amplitude.events.last().let { it.eventType to it.eventProperties!!["id"] })
     }
 
     @Test

@@ -310,7 +310,7 @@ class WaonPointClientTest {
         val info = barcode.next() as BarcodeInfo
         assertTrue(info.value.startsWith(card))
         assertEquals(500L, info.totalPoint)
-        assertEquals(300L, info.timeToLive)
+        assertEquals(300_000L, info.timeToLive)
 
         val props = Recorder<UserProperties>()
         client.fetchUserProperties(props, SimpleDateFormat("yyyy-MM-dd", Locale.JAPAN).parse("1990-04-01")!!)
