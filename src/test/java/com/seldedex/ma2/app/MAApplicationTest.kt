@@ -13,6 +13,7 @@ import com.seldedex.ma2.core.NautilusApp
 import com.seldedex.ma2.core.awaitMain
 import com.seldedex.ma2.core.awaitStarted
 import com.seldedex.ma2.core.releaseApplicationListeners
+import com.seldedex.ma2.custom.view.OtherFeatureListActivity
 import com.seldedex.ma2.stubs.start.PlatformServer
 import org.junit.After
 import org.junit.AfterClass
@@ -65,8 +66,9 @@ class MAApplicationTest {
         awaitMain { server.devices.isNotEmpty() }
         Robolectric.buildActivity(MainActivity::class.java).setup(Bundle())
         shadowOf(application).clearNextStartedActivities()
-        assertTrue(NautilusNavigation.navigate("top"))
-        assertEquals(MainActivity::class.java.name, shadowOf(application).nextStartedActivity.component!!.className)
+        // "top" is the main screen's own tab; the app's routes open from it
+        assertTrue(NautilusNavigation.navigate("other_menu"))
+        assertEquals(OtherFeatureListActivity::class.java.name, shadowOf(application).nextStartedActivity.component!!.className)
     }
 
     @Test
