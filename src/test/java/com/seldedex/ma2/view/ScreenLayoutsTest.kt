@@ -38,12 +38,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /** The screens drawn on a phone after the program's start: each text and button shows, inside the window, on top of no other. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MAApplication::class, qualifiers = "w411dp-h891dp")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ScreenLayoutsTest {
     companion object {
         @BeforeClass
