@@ -113,7 +113,9 @@ class ScreenLayoutsTest {
         for ((i, a) in views.withIndex()) for (b in views.drop(i + 1)) {
             // a button's word laid on it
             val label = (a is TextView && a.labelFor == b.id && b.id != View.NO_ID) || (b is TextView && b.labelFor == a.id && a.id != View.NO_ID)
-            assertTrue("$screen: ${name(a)} ${rect(a)} and ${name(b)} ${rect(b)} overlap", label || !Rect.intersects(rect(a), rect(b)))
+            // what a scrolling parent clips away is not shown
+            val (ra, rb) = Rect().takeIf { a.getGlobalVisibleRect(it) } to Rect().takeIf { b.getGlobalVisibleRect(it) }
+            assertTrue("$screen: ${name(a)} $ra and ${name(b)} $rb overlap", label || ra == null || rb == null || !Rect.intersects(ra, rb))
         }
     }
 
