@@ -1,6 +1,7 @@
 /*
  * Stand-in for the login SDK (com.linecorp.linesdk): the API client of one channel. It answers from
- * the channel's access token that the stand-in login service (LineAccountStandIn) keeps.
+ * the channel's access token that the stand-in login service (LineAccountStandIn) keeps; each profile
+ * answer is an object of its own, as one read from a response.
  */
 package com.linecorp.linesdk.api;
 
@@ -26,7 +27,7 @@ public class LineApiClient {
         LineProfile profile = LineAccountStandIn.account();
         return LineAccountStandIn.token(channelId) == null || profile == null
                 ? LineApiResponse.createAsError(LineApiResponseCode.AUTHENTICATION_AGENT_ERROR)
-                : LineApiResponse.createAsSuccess(profile);
+                : LineApiResponse.createAsSuccess(new LineProfile(profile.getUserId(), profile.getDisplayName()));
     }
 
     public LineApiResponse<?> logout() {

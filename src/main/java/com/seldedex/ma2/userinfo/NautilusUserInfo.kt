@@ -36,7 +36,7 @@ object NautilusUserInfo {
                 .toMap()
         }
         return NautilusUserAttribute(
-            birthday = json.optString("birthday", "").ifEmpty { null },
+            birthday = if (json.isNull("birthday")) null else json.optString("birthday").ifEmpty { null },
             gender = NautilusUserGenderType.fromValue(json.optString("gender", "")),
             prefecture = if (json.has("prefecture")) NautilusPrefectureCode.fromCode(json.optInt("prefecture")) else null,
             options = options?.takeIf { it.isNotEmpty() }?.let { NautilusUserOptions(it) }

@@ -35,6 +35,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.linecorp.linesdk.LineProfile
 import com.seldedex.ma2.R
 import com.seldedex.ma2.analytics.NautilusAnalytics
 import com.seldedex.ma2.analytics.NautilusBasicAnalyticsEvent
@@ -77,6 +78,7 @@ import com.seldedex.ma2.custom.view.MobileTCardActivity
 import com.seldedex.ma2.custom.view.MobileTTermsActivity
 import com.seldedex.ma2.custom.view.WaonRegisterActivity
 import com.seldedex.ma2.custom.view.couponcheckout.CouponCheckoutActivity
+import com.seldedex.ma2.custom.view.line.LineLinkLPFragment
 import com.seldedex.ma2.custom.view.topIcons.TopIconsViewerFragment
 import com.seldedex.ma2.custom.viewModel.TopViewModel
 import com.seldedex.ma2.databinding.FragmentTopBinding
@@ -107,6 +109,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -2420,7 +2423,72 @@ class TopFragment : Fragment(R.layout.fragment_top), NautilusBannerViewActionLis
      */
     private fun observeViewModel(): Job = viewLifecycleOwner.lifecycleScope.launch {
         repeatOnLifecycle(Lifecycle.State.STARTED) {
+            // Starts four independent collectors in this scope; each one runs until that scope is
+            // cancelled.
+            val topViewModel = viewModel
+            launch {
+                collectUserAttributeUpdates(topViewModel, this@TopFragment)
+            }
+            // The first value is the current profile, only later emissions are link results
+            launch {
+                topViewModel.userProfileFlow.drop(1).collect { profile: LineProfile? ->
+                    if (profile != null) {
+                        viewModel.updateLineLinkedDate()
+                    } else {
+                        viewModel.showFailedPopup()
+                    }
+                }
+            }
+            launch {
+                topViewModel.hasFailedMsgFlow.collect { hasFailedMsg ->
+                    if (hasFailedMsg) {
+                        // A dialog is shown every time the flow emits true. Because it is not cancelable,
+                        // only OK closes it.
+                        AlertDialog.Builder(requireContext())
+                            .setTitle(R.string.ma2_app_restricted_error_dialog_title)
+                            .setMessage(R.string.line_link_already_canceled_dialog_message)
+                            .setPositiveButton("OK") { dialog, _ ->
+                                dialog.dismiss()
+                                viewModel.dismissPopup()
+                            }
+                            .setCancelable(false)
+                            .show()
+                    }
+                }
+            }
+            launch {
+                topViewModel.hasCanceledLinkMsgFlow.collect { hasCanceledLinkMsg ->
+                    if (hasCanceledLinkMsg) {
+                        AlertDialog.Builder(requireContext())
+                            .setTitle("")
+                            .setMessage(R.string.line_link_canceled_dialog_message)
+                            .setPositiveButton("OK") { dialog, _ ->
+                                dialog.dismiss()
+                                // OK opens the link page and adds it to the back stack, so Back returns
+                                // here.
+                                parentFragmentManager.beginTransaction()
+                                    .replace(R.id.home_main_content_view, LineLinkLPFragment())
+                                    .addToBackStack("MyPage")
+                                    .commit()
+                            }
+                            .setCancelable(false)
+                            .show()
+                    }
+                }
+            }
         }
+    }
+
+    /**
+     * ユーザ属性更新の完了を監視し、完了時にユーザプロフィールを再取得する非同期メソッド
+     * @param viewModel TopViewModel
+     * @param fragment TopFragment
+     */
+    private suspend fun collectUserAttributeUpdates(viewModel: TopViewModel, fragment: TopFragment) {
+        // drop(1) skips the first value, so only later updates refetch the profile.
+        viewModel.completeUserAttributeUpdaterFlow
+            .drop(1)
+            .collect(UserProfileRefreshCollector(fragment))
     }
 
     /**

@@ -45,5 +45,9 @@ class NautilusUserInfoTest {
         assertEquals(13, loaded.prefecture!!.prefectureCode)
         assertEquals("line-user", loaded.options!!.option2)
         assertEquals(13, server.attributes[NautilusIdentify.getCurrentUser()!!.pId]!!.getInt("prefecture"))
+
+        // a removed birthday is stored as JSON null and read back as no birthday
+        NautilusUserInfo.uploadUserAttribute(NautilusUserAttributeUpdater(loaded).apply { removeBirthday() }.build()!!)
+        assertNull(NautilusUserInfo.loadUserAttribute().birthday)
     }
 }

@@ -8,12 +8,14 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.linecorp.linesdk.LineProfile
 import com.seldedex.ma2.R
 import com.seldedex.ma2.api.standin.MemberBackEndStandIns
 import com.seldedex.ma2.app.MAApplication
@@ -33,6 +35,7 @@ import com.seldedex.ma2.dialog.PaymentBottomSheetDialogFragment
 import com.seldedex.ma2.identify.NautilusIdentify
 import com.seldedex.ma2.navigation.CoreAppNavigation
 import com.seldedex.ma2.stubs.coupons.PlatformCouponServer
+import com.seldedex.ma2.stubs.line.LineAccountStandIn
 import com.seldedex.ma2.stubs.screens.PlatformScreensServer
 import com.seldedex.ma2.stubs.screens.ScreensTestSupport
 import com.seldedex.ma2.utils.SharedPreferencesUtil
@@ -98,6 +101,7 @@ class TopFragmentTest {
     @After
     fun tearDown() {
         controller?.pause()?.stop()?.destroy()
+        LineAccountStandIn.reset()
         ScreensTestSupport.stopPlatform(banners)
         HomeTestSupport.releaseApplication()
     }
@@ -144,6 +148,28 @@ class TopFragmentTest {
         idleUntil("unlinked") { shared.tLinkStatus == TCardLinkStatus.NotLinkTCard }
         assertEquals("＊＊", home.binding.topTPointBalanceValue.text.toString())
         assertFalse(shared.welciaLinkStatus)
+    }
+
+    @Test
+    fun aPullToRefreshSyncsTheLinkedSocialIdAgainWhenTheUserInfoServerLostIt() {
+        LineAccountStandIn.signIn(LineProfile("U-bob", "Bob"))
+        LineAccountStandIn.login(app.getString(R.string.line_walcia_channel_id))
+        shared.lineLinkedDate = "20200101000000"
+        // the member's attributes are on the platform stand-in
+        val platform = HomeTestSupport.platform.install()
+        val home = open()
+        val pId = NautilusIdentify.getCurrentUser()!!.pId
+        fun linkedId() = synchronized(platform) { platform.attributes[pId]?.optJSONObject("options")?.optString("option2") }
+        // the finished attribute load fetches the profile, which is uploaded
+        idleUntil("synced on open") { linkedId() == "U-bob" }
+
+        settle()
+        synchronized(platform) { platform.attributes.remove(pId) }
+        settle()
+        assertEquals(null, linkedId())
+        pullToRefresh(home)
+        idleUntil("synced again") { linkedId() == "U-bob" }
+        assertEquals(shared.lineLinkedDate, synchronized(platform) { platform.attributes[pId]!!.getJSONObject("options").getString("option3") })
     }
 
     @Test
@@ -294,8 +320,11 @@ class TopFragmentTest {
         )) {
             button.performClick()
             settle()
-            val url = nextStarted()!!
-            assertTrue(url, url.startsWith(app.getString(page) + "id="))
+            // the base ends with the query's separator
+            val url = Uri.parse(nextStarted()!!)
+            assertEquals(Uri.parse(app.getString(page)).path, url.path)
+            assertEquals("examplepharmacy", url.getQueryParameter("alignment"))
+            assertTrue(url.toString(), url.getQueryParameter("id")!!.isNotEmpty())
         }
     }
 
@@ -344,9 +373,12 @@ class TopFragmentTest {
                 .setAction("jp.co.bradavio.AIBeaconSDK.action.SHOW_DETAIL")
                 .putExtra("placeId", "12").putExtra("num", 1)
             Robolectric.buildService(AINotificationService::class.java, detail).create().startCommand(0, 1)
-            idleUntil("coupon dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
-            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            // (the coupon stand-in serves no member attributes: the home's failure dialog shows too)
+            fun couponDialog() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull {
+                it.isShowing && it.getButton(DialogInterface.BUTTON_POSITIVE)?.text == app.getString(R.string.beacon_coupon_dialog_button)
+            }
+            idleUntil("coupon dialog") { couponDialog() != null }
+            couponDialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             settle()
             assertEquals(listOf(CoreAppNavigation.COUPON_LIST.path), opened)
         } finally {

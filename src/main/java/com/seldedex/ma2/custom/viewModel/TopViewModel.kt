@@ -23,6 +23,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -90,11 +91,12 @@ class TopViewModel(application: Application, channelId: String) :
     }
 
     /**
-     * Needs setupUserAttributeUpdater to have finished first, since userAttribute and
+     * Waits for setupUserAttributeUpdater to finish first, since userAttribute and
      * userAttributeUpdater are lateinit and throw if read earlier. It also reads the profile from
      * the last fetchAndUpdateUserProfile.
      */
     suspend fun updateLineLinkedDate() {
+        _completeUserAttributeUpdaterFlow.first { it }
         val lineUserId = getLineUserId()
         // A null id means the profile fetch failed or has not run yet. The LINE link is then
         // dropped and the failure popup shown.
