@@ -24,6 +24,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.view.descendants
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
@@ -1037,6 +1038,10 @@ class TopFragment : Fragment(R.layout.fragment_top), NautilusBannerViewActionLis
             setUpTFloatingButton(isTLinked)
             setUpWaonFloatingButton(isWaonLinked)
         }
+        // The words laid on the image buttons (labelFor) show and hide with their buttons.
+        binding.executePendingBindings()
+        (binding.root as ViewGroup).descendants.filterIsInstance<TextView>().filter { it.labelFor != View.NO_ID }
+            .forEach { it.visibility = binding.root.findViewById<View>(it.labelFor).visibility }
     }
 
     private fun setUpTFloatingButton(isLinked: Boolean) {

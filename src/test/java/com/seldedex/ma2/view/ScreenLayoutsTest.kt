@@ -109,6 +109,9 @@ class ScreenLayoutsTest {
             assertTrue("$screen: ${name(view)} has no room: $r", r.width() > 0 && r.height() > 0)
             assertTrue("$screen: ${name(view)} is outside the window: $r",
                 r.left >= 0 && r.top >= 0 && r.right <= window.width && (r.bottom <= window.height || scrolls(view)))
+            // a button's word shows only with its button
+            if (view is TextView && view.labelFor != View.NO_ID)
+                assertTrue("$screen: ${name(view)} shows without its button", window.findViewById<View>(view.labelFor).isShown)
         }
         for ((i, a) in views.withIndex()) for (b in views.drop(i + 1)) {
             // a button's word laid on it
