@@ -18,13 +18,7 @@ import com.seldedex.ma2.view.NautilusListStateView
 class CommonCouponPagerFragment : Fragment(R.layout.fragment_coupon_pager) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view.findViewById<NautilusListStateView>(R.id.list_state_view).apply {
-            loading(getString(R.string.coupon_list_loading))
-            error(getString(R.string.coupon_list_error_title), getString(R.string.coupon_list_error_message),
-                getString(R.string.coupon_list_reload)) { load() }
-            empty(getString(R.string.coupon_list_empty_title), getString(R.string.coupon_list_empty_message), true,
-                getString(R.string.coupon_list_reload)) { load() }
-        }
+        view.findViewById<NautilusListStateView>(R.id.list_state_view).setUpCouponListStates { load() }
         load()
     }
 

@@ -48,13 +48,7 @@ class CommonCouponSingleFragment : Fragment(R.layout.fragment_coupon_single) {
             layoutManager = LinearLayoutManager(context)
             adapter = this@CommonCouponSingleFragment.adapter
         }
-        view.findViewById<NautilusListStateView>(R.id.list_state_view).apply {
-            loading(getString(R.string.coupon_list_loading))
-            error(getString(R.string.coupon_list_error_title), getString(R.string.coupon_list_error_message),
-                getString(R.string.coupon_list_reload)) { load() }
-            empty(getString(R.string.coupon_list_empty_title), getString(R.string.coupon_list_empty_message), true,
-                getString(R.string.coupon_list_reload)) { load() }
-        }
+        view.findViewById<NautilusListStateView>(R.id.list_state_view).setUpCouponListStates { load() }
         load()
     }
 
@@ -89,4 +83,13 @@ class CommonCouponSingleFragment : Fragment(R.layout.fragment_coupon_single) {
             arguments = Bundle().apply { putInt(ARG_CATEGORY_ID, categoryId ?: -1) }
         }
     }
+}
+
+/** クーポン一覧の読み込み中・エラー・空の表示. エラーと空からは [reload] で読み直す. */
+internal fun NautilusListStateView.setUpCouponListStates(reload: () -> Unit) {
+    loading(context.getString(R.string.coupon_list_loading))
+    error(context.getString(R.string.coupon_list_error_title), context.getString(R.string.coupon_list_error_message),
+        context.getString(R.string.coupon_list_reload)) { reload() }
+    empty(context.getString(R.string.coupon_list_empty_title), context.getString(R.string.coupon_list_empty_message), true,
+        context.getString(R.string.coupon_list_reload)) { reload() }
 }
