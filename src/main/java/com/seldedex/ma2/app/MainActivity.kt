@@ -23,8 +23,11 @@ import com.seldedex.ma2.view.TopFragmentListener
  */
 class MainActivity : AppCompatActivity(), NautilusBottomNavigationViewHost {
 
-    /** タブバーの一項目: メニューの id、遷移パス、タップ時のイベント. */
-    private class Tab(val itemId: Int, val path: String, val event: () -> WelciaAnalyticsEvent)
+    /**
+     * タブバーの一項目: メニューの id、遷移パス、遷移先が自分の画面を開くか（そのタブは選ばれず、
+     * 選ばれたタブは [R.id.home_main_content_view] のページのまま）、タップ時のイベント.
+     */
+    private class Tab(val itemId: Int, val path: String, val opensOwnScreen: Boolean = false, val event: () -> WelciaAnalyticsEvent)
 
     companion object {
         /** WAONポイントの認証から戻ったことを示す extra（WAON登録画面が付ける）. */
@@ -44,9 +47,9 @@ class MainActivity : AppCompatActivity(), NautilusBottomNavigationViewHost {
     private val tabs = listOf(
         Tab(R.id.main_tab_home, "top") { WelciaAnalyticsEvent.TapHomeTabButton() },
         Tab(R.id.main_tab_coupon, "coupon_checkout") { WelciaAnalyticsEvent.TapCouponTabButton() },
-        Tab(R.id.main_tab_shop_search, CoreAppNavigation.SHOP_SEARCH.path) { WelciaAnalyticsEvent.TapStoreSearchTabButton() },
+        Tab(R.id.main_tab_shop_search, CoreAppNavigation.SHOP_SEARCH.path, opensOwnScreen = true) { WelciaAnalyticsEvent.TapStoreSearchTabButton() },
         Tab(R.id.main_tab_prescription, "prescription") { WelciaAnalyticsEvent.TapPrescriptionTabButton() },
-        Tab(R.id.main_tab_pushbox, CoreAppNavigation.NOTIFICATION_LIST.path) { WelciaAnalyticsEvent.TapPushlistTabButton() }
+        Tab(R.id.main_tab_pushbox, CoreAppNavigation.NOTIFICATION_LIST.path, opensOwnScreen = true) { WelciaAnalyticsEvent.TapPushlistTabButton() }
     )
 
     private lateinit var tabBar: BottomNavigationView
@@ -59,7 +62,7 @@ class MainActivity : AppCompatActivity(), NautilusBottomNavigationViewHost {
         tabBar.setOnItemSelectedListener { item ->
             val tab = tabs.first { it.itemId == item.itemId }
             NautilusAnalytics.sendEvent(tab.event())
-            NautilusNavigation.navigate(tab.path, R.id.home_main_content_view)
+            NautilusNavigation.navigate(tab.path, R.id.home_main_content_view) && !tab.opensOwnScreen
         }
         // 処方せんのページ（PrescriptionFragment）はページを開いた後 findNavController().popBackStack() で
         // 自らを閉じる: ホームに戻る.
@@ -84,10 +87,10 @@ class MainActivity : AppCompatActivity(), NautilusBottomNavigationViewHost {
         openLaunchDestination()
     }
 
-    /** [path] がタブの遷移パスなら、そのタブを選んで開く. */
+    /** [path] がタブの遷移パスなら、そのタブを開く（自分の画面を開くタブでなければ、選ぶ）. */
     override fun navigate(path: String): Boolean {
         val tab = tabs.firstOrNull { it.path == path } ?: return false
-        tabBar.menu.findItem(tab.itemId).isChecked = true
+        if (!tab.opensOwnScreen) tabBar.menu.findItem(tab.itemId).isChecked = true
         NautilusNavigation.navigate(path, R.id.home_main_content_view)
         return true
     }

@@ -210,14 +210,14 @@ class MyPageFragment : Fragment(R.layout.fragment_my_page) {
 
     private fun onClickStep3() {
         parentFragmentManager.beginTransaction()
-            .replace(R.id.home_main_content_view, TermsOfUseRegisterWelciaMemberFragment())
+            .replace(id, TermsOfUseRegisterWelciaMemberFragment())
             .addToBackStack("add")
             .commit()
     }
 
     private fun onClickStep4() {
         parentFragmentManager.beginTransaction()
-            .replace(R.id.home_main_content_view, TermsOfUseRegisterWaonPointFragment())
+            .replace(id, TermsOfUseRegisterWaonPointFragment())
             .addToBackStack("add")
             .commit()
     }

@@ -179,7 +179,7 @@ class TermsOfUseRegisterWaonPointFragment : Fragment(R.layout.fragment_terms_of_
                     if (it.gStCd == "N0000") {
                         sharedManager.waonWelciaLinkStatus = true
                         parentFragmentManager.beginTransaction()
-                                .replace(R.id.home_main_content_view, IdLinkUpdateSuccessFragment())
+                                .replace(id, IdLinkUpdateSuccessFragment())
                                 .addToBackStack("success")
                                 .commit()
                     }
@@ -205,7 +205,7 @@ class TermsOfUseRegisterWaonPointFragment : Fragment(R.layout.fragment_terms_of_
                                     },
                                     { _, _ ->
                                         parentFragmentManager.beginTransaction()
-                                                .replace(R.id.home_main_content_view, MyPageFragment())
+                                                .replace(id, MyPageFragment())
                                                 .addToBackStack("myPage")
                                                 .commit()
                                     }
@@ -215,7 +215,7 @@ class TermsOfUseRegisterWaonPointFragment : Fragment(R.layout.fragment_terms_of_
                             dialogUtil.showCloseButtonDialog(requireActivity(), IKarteManager.getErrorDialogText(requireContext(), exception = it)
                             ) { _, _ ->
                                 parentFragmentManager.beginTransaction()
-                                        .replace(R.id.home_main_content_view, MyPageFragment())
+                                        .replace(id, MyPageFragment())
                                         .addToBackStack("myPage")
                                         .commit()
                             }

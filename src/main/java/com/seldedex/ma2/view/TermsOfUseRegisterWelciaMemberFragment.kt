@@ -208,7 +208,7 @@ class TermsOfUseRegisterWelciaMemberFragment : Fragment() {
                     parentFragmentManager
                         .beginTransaction()
                         .replace(
-                            R.id.home_main_content_view,
+                            id,
                             IdLinkUpdateSuccessTWaonFragment()
                         )
                         .addToBackStack("success")
@@ -235,7 +235,7 @@ class TermsOfUseRegisterWelciaMemberFragment : Fragment() {
                                 parentFragmentManager
                                     .beginTransaction()
                                     .replace(
-                                        R.id.home_main_content_view,
+                                        id,
                                         MyPageFragment()
                                     )
                                     .addToBackStack("myPage")
@@ -250,7 +250,7 @@ class TermsOfUseRegisterWelciaMemberFragment : Fragment() {
                                 parentFragmentManager
                                     .beginTransaction()
                                     .replace(
-                                        R.id.home_main_content_view,
+                                        id,
                                         MyPageFragment()
                                     )
                                     .addToBackStack("myPage")

@@ -102,8 +102,11 @@ class MainActivityTest {
         assertTrue(content(activity) is CouponCheckoutFragment)
         tap(R.id.main_tab_shop_search, "tap store search tab")
         assertEquals(BasicShopSearchViewActivity::class.java.name, nextStarted())
+        // a tab that opens its own screen leaves the tab of the page shown selected
+        assertEquals(R.id.main_tab_coupon, bar.selectedItemId)
         tap(R.id.main_tab_pushbox, "tap pushlist tab")
         assertEquals(NautilusNotificationListViewActivity::class.java.name, nextStarted())
+        assertEquals(R.id.main_tab_coupon, bar.selectedItemId)
         // the prescription page opens in a browser tab and leaves for the home
         tap(R.id.main_tab_prescription, "tap prescription tab")
         val page = activity.getString(R.string.tab_prescription)

@@ -330,6 +330,20 @@ class TopFragmentTest {
             assertEquals("examplepharmacy", url.getQueryParameter("alignment"))
             assertTrue(url.toString(), url.getQueryParameter("id")!!.isNotEmpty())
         }
+
+        // the coupon page asks to register: its button opens my page in that screen, whose step 3 opens the terms there
+        shared.tLinkStatus = TCardLinkStatus.LinkTCard
+        binding.topWCoupon.performClick()
+        val checkout = Robolectric.buildActivity(CouponCheckoutActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        fun page() = checkout.get().supportFragmentManager.findFragmentById(R.id.coupon_checkout_content_view)
+        checkout.get().findViewById<View>(R.id.btnRegister).performClick()
+        settle()
+        val steps = (page() as MyPageFragment).requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        idleUntil("my page's steps") { steps.adapter?.itemCount == 4 }
+        row(steps, 2).performClick()
+        settle()
+        assertTrue(page() is TermsOfUseRegisterWelciaMemberFragment)
+        checkout.pause().stop().destroy()
     }
 
     @Test
