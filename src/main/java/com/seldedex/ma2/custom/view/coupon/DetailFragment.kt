@@ -391,6 +391,8 @@ class DetailFragment : Fragment() {
                 viewBinding.favoriteButton.setImageResource(R.drawable.ma_coupon_favorite_list_cell_add_favorite_button)
             }
             viewBinding.favoriteButton.visibility = View.VISIBLE
+            // The word laid on the favourite button (labelFor) shows with it.
+            viewBinding.root.findViewById<View>(R.id.favorite_button_label).visibility = View.VISIBLE
 
             //バーコード設定
             coupon.barcodeText?.let {
