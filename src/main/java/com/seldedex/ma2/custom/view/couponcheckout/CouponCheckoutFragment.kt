@@ -122,6 +122,8 @@ class CouponCheckoutFragment : Fragment() {
         } else {
             binding.imgBtnBack.visibility = View.GONE
         }
+        // The word laid on the back button (labelFor) shows with it.
+        binding.root.findViewById<View>(R.id.imgBtnBack_label).visibility = binding.imgBtnBack.visibility
 
         binding.cardCouponOne.setOnClickListener {
             NautilusAnalytics.sendEvent(
