@@ -12,6 +12,7 @@ import io.socket.engineio.client.Transport
 internal class SocketClient: BaseSocketClient() {
 
     internal var socket: Socket? = null
+    private var pendingSocket: Socket? = null
     private var ingressCookie: String? = null
     private var ioCookie: String? = null
 
@@ -151,7 +152,7 @@ internal class SocketClient: BaseSocketClient() {
 
 
     internal fun connect(url: String, options: IO.Options, listener: EventListener, withAuthHeader: Boolean) {
-        socket?.let { socket ->
+        (socket ?: pendingSocket)?.let { socket ->
             try {
                 // The disconnect handler is removed first so dropping the old socket does not
                 // reach onDisconnect.
@@ -161,6 +162,7 @@ internal class SocketClient: BaseSocketClient() {
             } catch (e: Exception) { }
         }
         val socket = IO.socket(url, options)
+        pendingSocket = socket
         socket.on(Socket.EVENT_CONNECT) { args -> handleConnect(this, socket, listener, args) }
             .on("invalid_client_for_merchant") { args -> notifyInvalidClient(listener, args) }
             .on("paycode_in_processing") { args -> notifyPaycodeInProcessing(listener, args) }
