@@ -12,11 +12,15 @@ import jp.dalronex.android.ext.sdk.animatedscanner.RecentFrames.FrameData
 internal abstract class VisionProcessorBase<T> {
     private var pendingImage: InputImage? = null
     private var processingImage: InputImage? = null
+    private var pendingFrame: FrameData? = null
 
     fun processImage(image: InputImage, frameTracker: FrameData?) {
         detect(image)
             .addOnSuccessListener { this.onSuccess(frameTracker, it) }
-            .addOnFailureListener { this.onFailure(it) }
+            .addOnFailureListener {
+                this.onFailure(it)
+                processPending(frameTracker)
+            }
     }
 
     open fun onFailure(e: Exception) {
@@ -40,15 +44,18 @@ internal abstract class VisionProcessorBase<T> {
         // A null pending frame clears processingImage, which lets the next enqueue start
         // processing.
         processingImage = pendingImage
+        val frame = pendingFrame
         pendingImage = null
+        pendingFrame = null
         processingImage?.let {
-            processImage(it, frameTracker)
+            processImage(it, frame)
         }
     }
 
     @Synchronized
     fun enqueue(inputImage: InputImage, frameTracker: FrameData) {
         pendingImage = inputImage
+        pendingFrame = frameTracker
         // Starts processing only when idle. Otherwise the frame waits until the current one
         // finishes.
         if (processingImage == null) {
