@@ -66,10 +66,10 @@ class `Body$$TypeAdapter` : TypeAdapter<Body> {
 
             // Read content
             if (!reader.hasTextContent()) {
-                // If no <data> element was read, holder.data is still null here and this throws
-                // NullPointerException.
+                // If no <data> element was read, holder.data is still null here and an empty
+                // list is used instead.
                 return Body(
-                        data = holder.data!!
+                        data = holder.data ?: ArrayList()
                 )
             }
             if (config.exceptionOnUnreadXml()) {
