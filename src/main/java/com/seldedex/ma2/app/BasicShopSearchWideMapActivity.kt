@@ -182,7 +182,10 @@ class BasicShopSearchWideMapActivity : NautilusShopSearchWideMapActivity() {
         override fun onLocationResult(result: LocationResult?) {
             // A null result is skipped and the request keeps listening.
             result ?: return
-            val activity = reference.get() ?: return
+            val activity = reference.get() ?: run {
+                client.removeLocationUpdates(this)
+                return
+            }
 
             // This is dispatched through lifecycleScope, so the work is cancelled if the activity
             // is destroyed first.
