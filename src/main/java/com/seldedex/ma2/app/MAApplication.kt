@@ -586,15 +586,17 @@ class MAApplication : Application(), NautilusGlobalEventListener, NautilusMessag
 
     /**
      * Any failure clears the initialized flag, so foreground starts skip maintenance checks and
-     * device registration. A crypto failure needs a resumed activity to show its dialog.
+     * device registration. A crypto failure shows its dialog on the resumed activity, or else on
+     * the next activity started.
      */
     override fun onNautilusInitializeFailed(throwable: Throwable) {
         Plank.d("onNautilusInitializeFailed")
         initialized.set(false)
         if (throwable is NautilusCryptoException) {
             appAvailable.set(false)
-            showAppUnavailableDialog(currentActivity!!.get()!!)
+            currentActivity?.get()?.let { showAppUnavailableDialog(it) }
         } else if (throwable is NautilusIllegalStateException) {
+            sdkRestricted.set(true)
             currentActivity?.get()?.let {
                 processNautilusIllegalState(it)
             }
