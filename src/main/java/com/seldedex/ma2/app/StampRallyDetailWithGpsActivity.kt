@@ -37,6 +37,9 @@ class StampRallyDetailWithGpsActivity : NautilusStampRallyDetailViewActivity(), 
      */
     private var locationCallback: NautilusLocationProvider.Callback? = null
 
+    private var locationUpdatesClient: FusedLocationProviderClient? = null
+    private var locationUpdatesCallback: LocationCallback? = null
+
     companion object {
         private const val REQUEST_CHECK_LOCATION_SETTINGS = 1
     }
@@ -66,6 +69,13 @@ class StampRallyDetailWithGpsActivity : NautilusStampRallyDetailViewActivity(), 
             locationCallback?.onFailureUpdateLocation()
             locationCallback = null
         }
+    }
+
+    override fun onDestroy() {
+        locationUpdatesCallback?.let { locationUpdatesClient?.removeLocationUpdates(it) }
+        locationUpdatesCallback = null
+        locationUpdatesClient = null
+        super.onDestroy()
     }
 
     @NeedsPermission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -134,6 +144,8 @@ class StampRallyDetailWithGpsActivity : NautilusStampRallyDetailViewActivity(), 
         }
         // The main looper keeps locationCallback on the main thread, where the task listeners also
         // run.
+        locationUpdatesClient = client
+        locationUpdatesCallback = callback
         client.requestLocationUpdates(locationRequest, callback, Looper.getMainLooper())
     }
 
