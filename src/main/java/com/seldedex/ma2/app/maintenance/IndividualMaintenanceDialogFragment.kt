@@ -41,10 +41,13 @@ class IndividualMaintenanceDialogFragment : BaseMaintenanceDialogFragment() {
 
     /**
      * Runs on every dismissal, including cancel by back or outside touch, since this dialog is
-     * cancelable.
+     * cancelable; the one a configuration change makes is skipped.
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        if (activity?.isChangingConfigurations == true) {
+            return
+        }
         // requireActivity throws if the fragment is no longer attached when the dismissal arrives.
         val context = requireActivity()
         MAMaintenanceManager.onMaintenanceDialogDismissed(
