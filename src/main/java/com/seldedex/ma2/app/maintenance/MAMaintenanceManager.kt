@@ -62,6 +62,9 @@ object MAMaintenanceManager {
       maintenanceState.flowWithLifecycle(fragmentActivity.lifecycle)
           .collect { state ->
             if (isDialogAlreadyShownByTag(fragmentActivity)) {
+              if (state is MaintenanceState.CheckFailed) {
+                setCheckFailedResultListener(fragmentActivity)
+              }
               return@collect
             }
 
@@ -121,8 +124,15 @@ object MAMaintenanceManager {
   }
 
   private fun showMaintenanceCheckFailedDialog(fragmentActivity: FragmentActivity) {
-    // Registered before the dialog is shown and tied to the activity's lifecycle. A later
-    // registration with the same key replaces this one.
+    setCheckFailedResultListener(fragmentActivity)
+
+    val fragment = MaintenanceCheckFailedDialogFragment.newInstance()
+    fragment.show(fragmentActivity.supportFragmentManager, MAINTENANCE_DIALOG_TAG)
+  }
+
+  private fun setCheckFailedResultListener(fragmentActivity: FragmentActivity) {
+    // Registered before the dialog is shown, and again for a restored dialog, and tied to the
+    // activity's lifecycle. A later registration with the same key replaces this one.
     with(fragmentActivity.supportFragmentManager) {
       setFragmentResultListener(
           MaintenanceCheckFailedDialogFragment.REQUEST_KEY,
@@ -136,9 +146,6 @@ object MAMaintenanceManager {
         }
       }
     }
-
-    val fragment = MaintenanceCheckFailedDialogFragment.newInstance()
-    fragment.show(fragmentActivity.supportFragmentManager, MAINTENANCE_DIALOG_TAG)
   }
 
   private fun isDialogAlreadyShownByTag(fragmentActivity: FragmentActivity) =
