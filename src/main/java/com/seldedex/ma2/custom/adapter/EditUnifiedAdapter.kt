@@ -79,7 +79,7 @@ class EditUnifiedAdapter(
 
     fun onItemMove(fromPosition: Int, toPosition: Int):Boolean {
         // A drop onto a Header is refused, and returning false reports that no move was made.
-        if (items[toPosition] is TopIconsEditableUiItem.Header) return false
+        if (items[toPosition] is TopIconsEditableUiItem.Header || items[toPosition] is TopIconsEditableUiItem.TopHeader) return false
 
         // Adjacent swaps shift every item between the two positions by one, which is what
         // notifyItemMoved describes. For example, moving 1 to 4 swaps (1,2), (2,3), (3,4).
