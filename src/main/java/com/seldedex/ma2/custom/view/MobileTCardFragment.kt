@@ -13,6 +13,7 @@ import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.webkit.GeolocationPermissions
 import android.webkit.HttpAuthHandler
 import android.webkit.JavascriptInterface
@@ -67,7 +68,7 @@ class MobileTCardFragment : Fragment(R.layout.fragment_mobile_t_card) {
      */
     private val binding get() = _binding!!
     private var _binding: FragmentMobileTCardBinding? = null
-    private var previousBrightness: Float = MAX_BRIGHTNESS
+    private var previousBrightness: Float = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
 
     companion object {
         @JvmStatic
@@ -356,7 +357,7 @@ class MobileTCardFragment : Fragment(R.layout.fragment_mobile_t_card) {
         // An exception thrown inside the coroutine hides the passport instead of crashing.
         val handler = CoroutineExceptionHandler { _, e ->
             Plank.e(e)
-            binding.layoutBottomSheet.mobiletcardSeniorPassportFragment.visibility = View.GONE
+            _binding?.layoutBottomSheet?.mobiletcardSeniorPassportFragment?.visibility = View.GONE
         }
         lifecycleScope.launch(handler) {
             val userInfo = NautilusUserInfo.loadUserAttribute()
@@ -383,7 +384,7 @@ class MobileTCardFragment : Fragment(R.layout.fragment_mobile_t_card) {
                     e.printStackTrace()
                 }
             } else {
-                binding.layoutBottomSheet.mobiletcardSeniorPassportFragment.visibility = View.GONE
+                _binding?.layoutBottomSheet?.mobiletcardSeniorPassportFragment?.visibility = View.GONE
             }
         }
     }
