@@ -95,7 +95,12 @@ class WaonPointFragment : Fragment(R.layout.fragment_waon_point) {
                 }
             }
             launch {
+                var errorJob: Job? = null
                 viewModel.waonPointState.collect { waonPointState ->
+                    // Any new state, such as a retry's LOADING, ends the last error's collector
+                    // before the next error message arrives.
+                    errorJob?.cancel()
+                    errorJob = null
                     when (waonPointState) {
                         WaonPointViewModel.WaonPointState.LOADING -> {
                             // なにもしない(ブランク)
@@ -130,10 +135,9 @@ class WaonPointFragment : Fragment(R.layout.fragment_waon_point) {
                             binding.textError.visibility = View.GONE
                         }
                         WaonPointViewModel.WaonPointState.ERROR -> {
-                            // This collector lives in the STARTED block, not in the ERROR branch.
-                            // It keeps running after the state leaves ERROR, until the view drops
+                            // This collector runs until the state changes or the view drops
                             // below STARTED.
-                            launch {
+                            errorJob = launch {
                                 viewModel.errorMessage.collect { errorMessage ->
                                     if (errorMessage.isNotEmpty()) {
                                         // ダイアログ
