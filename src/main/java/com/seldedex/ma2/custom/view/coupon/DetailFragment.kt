@@ -654,14 +654,15 @@ class DetailFragment : Fragment() {
 
                                         // This is true once fewer than 1000 ms remain, and for
                                         // small negative gaps down to -59999 ms, because both
-                                        // conversions truncate toward zero. The timer is not
-                                        // cancelled here, so every later tick that still meets
-                                        // this condition requests refresh again.
+                                        // conversions truncate toward zero. The task is
+                                        // cancelled here, so refresh is requested only once.
                                         if (0L == diffMin && diffSec <= 0) {
                                             //CountDownLabelの文言を表示する
                                             viewBinding.countDownLabel.text = String.format(activity.getString(R.string.use_count_down_label_format), 0, 0)
                                             //クーポンのリフレッシュを行う
-                                            this@DetailFragment.activity?.let { (this@DetailFragment.activity as DetailActivity).refresh() }
+                                            if (cancel()) {
+                                                this@DetailFragment.activity?.let { (this@DetailFragment.activity as DetailActivity).refresh() }
+                                            }
                                         } else {
                                             //CountDownLabelの文言を表示する
                                             viewBinding.countDownLabel.text = String.format(activity.getString(R.string.use_count_down_label_format), diffMin, diffSec)
