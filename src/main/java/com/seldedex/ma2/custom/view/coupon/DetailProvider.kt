@@ -26,7 +26,8 @@ class DetailProvider(app: Application) : AndroidViewModel(app) {
     private fun fetchCoupons() {
         // A fresh list on every load; getData returns null before the first load and after
         // release.
-        couponList = ArrayList()
+        val list = ArrayList<Coupon>()
+        couponList = list
 
         // One count per request. Every callback path counts down exactly once, so a failed request
         // adds an empty list instead of blocking the wait.
@@ -100,7 +101,7 @@ class DetailProvider(app: Application) : AndroidViewModel(app) {
 
                 // If release ran during the wait, couponList is null and the fetched results are
                 // dropped.
-                couponList?.let {
+                couponList?.takeIf { it === list }?.let {
                     // The merged order is common, then private, then favorite-shop coupons, each
                     // requested with the same sortKeys.
                     it.addAll(commonCouponList)
