@@ -140,6 +140,11 @@ class TopIconsViewerFragment : Fragment(R.layout.fragment_top_icons_viewer) {
         super.onResume()
         viewModel.loadData()
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
     
     /**
      * The first callback reports failure of the top items fetch. The second delivers either the
@@ -693,7 +698,7 @@ class TopIconsViewerFragment : Fragment(R.layout.fragment_top_icons_viewer) {
         // インジケーター非表示
         if (_binding != null) {
             // The indicator is hidden 600 ms later, and the lambda reads binding only when it runs.
-            binding.progressLayout.postDelayed({binding.progressLayout.visibility = View.GONE}, 600L)
+            binding.progressLayout.postDelayed({ _binding?.progressLayout?.visibility = View.GONE }, 600L)
         }
 
         // This is reset after either branch, so the next success goes to the completion screen unless
