@@ -38,13 +38,18 @@ class NautilusShopDetailTagListAdapter(private val  imageLoader : ImageLoader, p
      */
     inner class ShopImageViewHolder(private val binding: ViewShopDetailTagBinding) : RecyclerView.ViewHolder(binding.root) {
 
+        private var loadJob: Job? = null
+
         /**
          * ViewHolderに受け取ったデータをバインディングします.
          */
         fun bind(tag: ShopSearchTagForView) {
             // The image loads asynchronously, but the tag name below is set at once.
+            loadJob?.cancel()
+            loadJob = null
+            binding.imageViewTag.setImageDrawable(null)
             tag.imagePath?.let { imagePath ->
-                loadImageScope.launch {
+                loadJob = loadImageScope.launch {
                     val request = ImageRequest.Builder(binding.root.context)
                         .data(imagePath)
                         .build()
