@@ -231,7 +231,7 @@ class NautilusStampCardDetailViewFragment : Fragment(), NautilusCodeReaderHandle
                 binding.textViewLimitPoint.text = data.totalStampMaxPoint?.toString()
 
                 // スタンプ（支払い）総額表示
-                if (data.hideTotalPayment && data.totalPayment != null) {
+                if (!data.hideTotalPayment && data.totalPayment != null) {
                     binding.textViewValidPointUnit.visibility = View.INVISIBLE
                     binding.textViewValidPoint.apply { text = data.totalPayment.toString() }
                     binding.textViewValidPointLabel.text =
@@ -289,7 +289,7 @@ class NautilusStampCardDetailViewFragment : Fragment(), NautilusCodeReaderHandle
             binding.stampCardGridView.setStamp(stampItems, false, isCheckInUpdate, true)
 
             // すでにリワードを獲得している場合
-            if (stampCount > stampMax) {
+            if (stampCount >= stampMax) {
                 binding.textViewRewardState.visibility = View.VISIBLE
                 binding.textViewRewardState.text =
                     getString(R.string.ma_stampcard_detail_reward_label)
