@@ -44,6 +44,7 @@ class MyPageAdapter(private val featureList: List<MyPageWidget>, val context: Co
                 iconDone.setImageResource(it)
             }
 
+            holder.itemView.setOnClickListener(null)
             when (model.status) {
                 StatusMyPageStep.ENABLE -> {
                     layoutStep.setBackgroundResource(R.drawable.shape_enable_my_page)
