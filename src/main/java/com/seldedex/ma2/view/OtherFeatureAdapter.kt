@@ -94,6 +94,7 @@ internal class OtherFeatureAdapter(
         // その他項目情報の場合
         holder as dataViewHolder
         holder.titleView.text = item.title
+        holder.itemView.setOnClickListener(null)
 
         // Special rows are recognised by comparing the title with localized string resources, so
         // these titles must match those strings exactly.
