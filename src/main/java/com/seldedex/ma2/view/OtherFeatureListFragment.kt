@@ -300,6 +300,7 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
                         // referenceNumberの取得
                         val referenceNumber = ApiParamUtil().getReferenceNumber(requireActivity() as Context)
                         if (referenceNumber == null) {
+                            binding.progressLayout.visibility = View.GONE
                             requireActivity().showReferenceNumberErrorDialog()
                             return@launch
                         }
@@ -367,6 +368,15 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
 
                         //WAON連携クリエントの取得
                         val waonPointClient = waonPointClientManager.waonPointClient
+                        val appContext = requireActivity().applicationContext
+
+                        if (waonPointClient == null) {
+                            binding.progressLayout.visibility = View.GONE
+                            DialogUtil().showOkButtonDialog(
+                                requireActivity() as Activity,
+                                message = getString(R.string.other_link_delete_error)
+                            )
+                        }
 
                         // Deletion runs only when a WAON client is available.
                         waonPointClient?.let {
@@ -379,6 +389,10 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
                                     // looper keeps view and dialog work on the UI thread.
                                     val mainHandler = Handler(Looper.getMainLooper())
                                     mainHandler.post {
+                                        if (_binding == null || !isAdded) {
+                                            WelciaSharedManager(appContext).waonLinkStatus = false
+                                            return@post
+                                        }
                                         // プログレスダイアログの非表示
                                         binding.progressLayout.visibility = View.GONE
 
@@ -400,6 +414,9 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
                                 override fun onFailure() {
                                     val mainHandler = Handler(Looper.getMainLooper())
                                     mainHandler.post {
+                                        if (_binding == null || !isAdded) {
+                                            return@post
+                                        }
                                         // プログレスダイアログの非表示
                                         binding.progressLayout.visibility = View.GONE
 
