@@ -122,8 +122,11 @@ class TermsOfUseRegisterWelciaMemberFragment : Fragment() {
      */
     private fun acceptWelciaMemberTWaonConnect() {
         // When registration can be skipped, the member-info check starts here at once, and the
-        // T-WAON update below still runs as well.
-        if (viewModel.isSkipWelciaMemberRegist) confirmWelciaMemberConnect() // ヴェルシア会員連携済みの場合は会員情報確認API実行
+        // T-WAON update below does not run.
+        if (viewModel.isSkipWelciaMemberRegist) {
+            confirmWelciaMemberConnect() // ヴェルシア会員連携済みの場合は会員情報確認API実行
+            return
+        }
         lifecycleScope.launch {
             binding.progressLayout.visibility = View.VISIBLE
             // An empty code means success. Any other code is shown as the dialog message.
