@@ -2574,7 +2574,7 @@ class TopFragment : Fragment(R.layout.fragment_top), NautilusBannerViewActionLis
             // Unlike the failure path, hiding is delayed 600 ms and happens after the next screen has
             // been started.
             binding.progressLayout.postDelayed({
-                binding.progressLayout.visibility = View.GONE
+                _binding?.progressLayout?.visibility = View.GONE
             }, 600L)
         }
         // リセット
