@@ -13,6 +13,9 @@ object FeedbackHelper {
 
     private var player: MediaPlayer? = null
 
+    // Volume from before the current playback run, kept until a player completes.
+    private var pendingOriginalVolume: Int? = null
+
     fun playPaymentCompleteSound(context: Context) {
         // 音量調整
         val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
@@ -20,7 +23,8 @@ object FeedbackHelper {
         var originalVolume: Int? = null
 
         audioManager?.let { audioManager ->
-            originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+            originalVolume = pendingOriginalVolume ?: audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+            pendingOriginalVolume = originalVolume
 
             // 端末の音量の最大を 1.0 とした音量比を計算する
             val maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
@@ -48,9 +52,14 @@ object FeedbackHelper {
 
         // 対応する音ファイルを再生
         player = MediaPlayer.create(context, R.raw.paypay_sdk_payment_complete_pay2_sound)
-        // Puts back the music volume captured before this call once playback reaches its end.
+        if (player == null) {
+            restoreVolume(originalVolume, audioManager, null)
+            pendingOriginalVolume = null
+        }
+        // Puts back the music volume captured before the first unfinished call once playback reaches its end.
         player?.setOnCompletionListener {
             restoreVolume(originalVolume, audioManager, it)
+            pendingOriginalVolume = null
         }
         player?.start()
 
