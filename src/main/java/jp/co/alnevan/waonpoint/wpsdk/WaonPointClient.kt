@@ -819,7 +819,7 @@ class WaonPointClient @JvmOverloads @Throws(WaonPointClientInitializeException::
 
             // 要求日時とスマホ管理IDを連結したSHA-1ハッシュを付与する
             val now = Date()
-            val requestDate = SimpleDateFormat("yyyyMMddHHmmSS", Locale.getDefault()).format(now)
+            val requestDate = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(now)
             val base = requestDate + credential.smartPhoneManagementId
             val digest: MessageDigest = MessageDigest.getInstance("SHA-1")
             val hash: ByteArray = digest.digest(base.toByteArray())
