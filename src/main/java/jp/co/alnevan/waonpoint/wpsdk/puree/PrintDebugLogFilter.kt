@@ -6,9 +6,11 @@ import com.google.gson.JsonObject
 
 class PrintDebugLogFilter : PureeFilter {
     override fun apply(jsonLog: JsonObject): JsonObject {
-        // Runs for every log in every build. Being last, it shows the fields added by earlier
-        // filters.
-        Log.d("puree", "send puree log: $jsonLog")
+        // Runs for every log; prints only when debug logging is enabled for the "puree" tag.
+        // Being last, it shows the fields added by earlier filters.
+        if (Log.isLoggable("puree", Log.DEBUG)) {
+            Log.d("puree", "send puree log: $jsonLog")
+        }
         return jsonLog
     }
 }
