@@ -135,7 +135,7 @@ internal class NativeMethods(private val activity: WaonPointWebviewActivity) {
                 val checkCredential = WaonPointClient.wpClient.wpStorageManager
                     .loadCredential(WaonPointClient.wpClient.clubOrgMemberId)
 
-                if (checkCredential?.refreshToken == currentRefreshToken) {
+                if (checkCredential?.accessToken == null || checkCredential?.refreshToken == currentRefreshToken) {
                     WaonPointClient.wpClient.wpStorageManager.revokeOnlyToken(WaonPointClient.wpClient.clubOrgMemberId)
 
                     val callbackFunction = this@NativeMethods
