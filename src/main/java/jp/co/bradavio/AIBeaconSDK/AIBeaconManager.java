@@ -389,6 +389,7 @@ public class AIBeaconManager {
                 put(AIBeaconManagerInitOption.Keys.AiBeaconScanOperationType, sharedPref.getInt("AIBeaconManager.info." + AIBeaconManagerInitOption.Keys.AiBeaconScanOperationType, AIBeaconManagerInitOption.Defaults.AiBeaconScanOperationType));
                 put(AIBeaconManagerInitOption.Keys.PushNotificationEnabled, sharedPref.getBoolean("AIBeaconManager.info." + AIBeaconManagerInitOption.Keys.PushNotificationEnabled, AIBeaconManagerInitOption.Defaults.PushNotificationEnabled));
                 put(AIBeaconManagerInitOption.Keys.DebugEnabled, sharedPref.getBoolean("AIBeaconManager.info." + AIBeaconManagerInitOption.Keys.DebugEnabled, AIBeaconManagerInitOption.Defaults.DebugEnabled));
+                put(AIBeaconManagerInitOption.Keys.NotifyAllContactInformation, sharedPref.getBoolean("AIBeaconManager.info." + AIBeaconManagerInitOption.Keys.NotifyAllContactInformation, AIBeaconManagerInitOption.Defaults.NotifyAllContactInformation));
             }
         }});
 
@@ -1144,7 +1145,7 @@ public class AIBeaconManager {
     /**
      * BLE Scan and Receiving logic
      */
-    void bleScanResult(final BluetoothDevice device, int rssi, byte[] scanRecord) {
+    synchronized void bleScanResult(final BluetoothDevice device, int rssi, byte[] scanRecord) {
         // Results that arrive while detection is stopped, or before a context is stored, are
         // ignored.
         if (!isAiBeaconDetectionStarted) {
@@ -1352,7 +1353,7 @@ public class AIBeaconManager {
     /**
      * Detection logic
      */
-    private void aiBeaconDetection(boolean staysOut) {
+    private synchronized void aiBeaconDetection(boolean staysOut) {
         // Runs on the timer thread once per second. stopAiBeaconDetection also calls it once with
         // staysOut true, which reports every beacon still inside as exited regardless of its miss
         // count.
@@ -1465,7 +1466,7 @@ public class AIBeaconManager {
         }
     }
 
-    private void updateInsideBeacon(String beaconId, HashMap<String, Object> properties) {
+    private synchronized void updateInsideBeacon(String beaconId, HashMap<String, Object> properties) {
         // Only the first entry with a matching beaconId is updated; an unknown ID is ignored.
         for (int i = 0; i < insideBeacons.size(); i++) {
             AIContactInfo contactInfo = insideBeacons.get(i);
@@ -2797,6 +2798,7 @@ public class AIBeaconManager {
                     if (uuid == null || uuid.isEmpty()) {
                         // error
                         AILog.d("startAiBeaconMonitoring: AIBeacon Service UUID is invalid");
+                        manager.updateAiBeaconMonitoringStatus(AIBeaconMonitoringStatus.Stopped);
                         return;
                     }
 
