@@ -110,7 +110,8 @@ final class AIBeaconRequiredPermissions {
     static boolean requestPermission(Context context, int operationType) {
         String[] requestPermissions = new String[0];
         // Only Always on API 29 and later takes the branch below. If coarse or fine is already
-        // granted, or background is, nothing is requested and true is returned.
+        // granted, or background is, no location permission is requested; on API 31 and later
+        // a missing BLUETOOTH_SCAN is still requested.
         if (operationType != AIBeaconScanOperationType.Always || Build.VERSION.SDK_INT < 29) {
             requestPermissions = AIUtils.getNotGrantedPermissions(context, get(operationType));
         } else {
@@ -126,6 +127,8 @@ final class AIBeaconRequiredPermissions {
                 if (!AIUtils.checkPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION))
                     requestPermissions = AIUtils.getNotGrantedPermissions(context, get(operationType));
             }
+            if (requestPermissions.length == 0 && Build.VERSION.SDK_INT >= 31 && !AIUtils.checkPermission(context, Manifest.permission.BLUETOOTH_SCAN))
+                requestPermissions = new String[]{ Manifest.permission.BLUETOOTH_SCAN };
         }
         if (requestPermissions.length > 0) {
             // From API 30 background location is stripped from the batch, because the platform
