@@ -195,6 +195,7 @@ internal class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTr
         SdkFlags.enabled = false
         offlineReloadHandler = NetworkAvailabilityState {
             offlineReloadHandler?.unregister(this)
+            SdkFlags.enabled = false
             reloadPaymentScreen {}
         }
 
@@ -315,7 +316,7 @@ internal class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTr
             request?.url?.let {
                 val url = it.toString()
                 currentUrl = url
-                if (url.startsWith("https://app-link.example")) {
+                if (url.startsWith("https://app-link.example") || !isTrustedUrl(url)) {
                     openCustomTab(this@PayPayActivity, url)
                 } else {
                     loadUrlWithMetadata(url)
@@ -413,7 +414,7 @@ internal class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTr
         @Deprecated("Deprecated in Java")
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             currentUrl = url
-            if (url.startsWith("https://app-link.example")) {
+            if (url.startsWith("https://app-link.example") || !isTrustedUrl(url)) {
                 openCustomTab(this@PayPayActivity, url)
             } else {
                 loadUrlWithMetadata(url)
@@ -1430,6 +1431,16 @@ internal class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTr
             headerMap["CLIENT-METADATA"] = it
         }
         webView.loadUrl(url, headerMap)
+    }
+
+    // Web pages load in the view only from the SDK's own hosts; other schemes load as before.
+    private fun isTrustedUrl(url: String): Boolean {
+        val uri = Uri.parse(url)
+        if (uri.scheme != "http" && uri.scheme != "https") return true
+        val host = uri.host ?: return false
+        return host == Uri.parse(buildBaseUrl()).host ||
+            host == Uri.parse(SdkHelper.getApiUrl(currentScreen)).host ||
+            host.contains("corporate-site.example") || host.contains("service-site.example")
     }
 
     override fun onResume() {
