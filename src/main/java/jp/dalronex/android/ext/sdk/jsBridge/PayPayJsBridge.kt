@@ -89,7 +89,8 @@ internal class PayPayJsBridge(
         // The serialized JSON is inserted as a literal object argument, so the page receives it
         // already parsed. For example, {"responseId":"7",...} becomes
         // _handleMessageFromNative({"responseId":"7",...}).
-        val fullFunction = "javascript:window._PayPayJsBridge._handleMessageFromNative($jsonString);"
+        // A javascript: URL is percent-decoded before it runs, so each % is sent as %25.
+        val fullFunction = "javascript:window._PayPayJsBridge._handleMessageFromNative(${jsonString.replace("%", "%25")});"
         // Methods marked @JavascriptInterface run on a background thread, while WebView methods
         // must be called on its UI thread, so the load is posted rather than made directly.
         // Posting also keeps replies in the order they were sent.
