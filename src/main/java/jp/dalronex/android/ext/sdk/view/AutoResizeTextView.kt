@@ -1,6 +1,7 @@
 package jp.dalronex.android.ext.sdk.view
 
 import android.content.Context
+import android.text.TextPaint
 import android.util.AttributeSet
 import android.util.TypedValue
 import androidx.appcompat.widget.AppCompatTextView
@@ -24,7 +25,7 @@ class AutoResizeTextView @JvmOverloads constructor(
         if (availableWidth <= 0 || text.isNullOrEmpty()) return
         val minSize = textSize / 2
         var size = textSize
-        val measure = paint.apply { textSize = size }
+        val measure = TextPaint(paint).apply { textSize = size }
         while (size > minSize && measure.measureText(text.toString()) > availableWidth) {
             size -= 1f
             measure.textSize = size
