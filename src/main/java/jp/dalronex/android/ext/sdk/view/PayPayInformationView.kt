@@ -357,8 +357,7 @@ class PayPayInformationView : ConstraintLayout {
 
         val preferredPayment = findSelectedPaymentMethod(selectedId, filteredList)
 
-        // If no method is chosen, or the chosen one lacks its info, no state is set here and the
-        // view stays in the loading state.
+        // If no method is chosen, or the chosen one lacks its info, the error state is shown.
         preferredPayment?.let {
             val dateStr = currentTimeString
             when (it.paymentMethodType) {
@@ -384,6 +383,9 @@ class PayPayInformationView : ConstraintLayout {
                 }
                 else -> {}
             }
+        }
+        if (state == PayPayInformationState.LoadingBalance) {
+            setState(PayPayInformationState.Error)
         }
     }
 
@@ -822,7 +824,8 @@ class PayPayInformationView : ConstraintLayout {
 
     /**
      * Any local broadcast with this action re-applies the style and reloads. The receiver is
-     * registered in the constructor and removed only in onDetachedFromWindow.
+     * registered in the constructor and again in onAttachedToWindow, and removed in
+     * onDetachedFromWindow.
      */
     private fun setupBroadcastReceiver() {
         this.receiver = object : BroadcastReceiver() {
@@ -1107,8 +1110,15 @@ class PayPayInformationView : ConstraintLayout {
         loginButtonTapListener = listener
     }
 
+    public override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val manager = LocalBroadcastManager.getInstance(this.context)
+        manager.unregisterReceiver(receiver)
+        manager.registerReceiver(receiver, IntentFilter("AMOUNT_MASK_STATUS_UPDATE_INTENT"))
+    }
+
     /**
-     * This removes the receiver that was registered in the constructor.
+     * This removes the receiver that was registered in the constructor or on attach.
      */
     public override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
