@@ -118,6 +118,19 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
    */
   public volatile Provider<GridBlockMapper> gridBlockMapperProvider;
 
+  private DaggerYLApplication_HiltComponents_SingletonC(
+      ApplicationContextModule applicationContextModule, ApplicationModule applicationModule,
+      CoroutineModule coroutineModule, NetworkModule networkModule,
+      OkHttpClientModule okHttpClientModule, Point2Module point2Module, WorkerModule workerModule) {
+    this.applicationContextModule = applicationContextModule;
+    this.applicationModule = applicationModule;
+    this.coroutineModule = coroutineModule;
+    this.networkModule = networkModule;
+    this.okHttpClientModule = okHttpClientModule;
+    this.point2Module = point2Module;
+    this.workerModule = workerModule;
+  }
+
   public static final class ActivityRetainedCImpl extends YLApplication_HiltComponents.ActivityRetainedC {
     public final ActivityRetainedCImpl activityRetainedCImpl = this;
 
@@ -129,6 +142,10 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
     public volatile Object activityRetainedLifecycle = new MemoizedSentinel();
 
     public volatile Object activityRetainedScopedInstance = new MemoizedSentinel();
+
+    private ActivityRetainedCImpl(DaggerYLApplication_HiltComponents_SingletonC singletonComponent) {
+      this.singletonComponent = singletonComponent;
+    }
 
     public static final class ActivityCImpl extends YLApplication_HiltComponents.ActivityC {
       public final ActivityCImpl activityCImpl = this;
@@ -142,6 +159,13 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
        * their context.
        */
       public final Activity activity;
+
+      private ActivityCImpl(DaggerYLApplication_HiltComponents_SingletonC singletonComponent,
+          ActivityRetainedCImpl activityRetainedCImpl, Activity activity) {
+        this.singletonComponent = singletonComponent;
+        this.activityRetainedCImpl = activityRetainedCImpl;
+        this.activity = activity;
+      }
 
       public static final class FragmentCI extends YLApplication_HiltComponents.FragmentC {
         public final FragmentCI fragmentCImpl = this;
@@ -169,6 +193,15 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         public volatile Provider<SectionRecyclerViewBuilder> sectionRecyclerViewBuilderProvider;
 
         public volatile Object pointCardInstance = new MemoizedSentinel();
+
+        private FragmentCI(DaggerYLApplication_HiltComponents_SingletonC singletonComponent,
+            ActivityRetainedCImpl activityRetainedCImpl, ActivityCImpl activityComponent,
+            Fragment fragment) {
+          this.singletonComponent = singletonComponent;
+          this.activityRetainedCImpl = activityRetainedCImpl;
+          this.activityComponent = activityComponent;
+          this.fragment = fragment;
+        }
 
         /**
          * An empty inject method means this component gives that fragment nothing. The override is
