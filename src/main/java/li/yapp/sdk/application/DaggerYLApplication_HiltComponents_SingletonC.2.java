@@ -158,6 +158,12 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
 
   public final ApplicationModule applicationModule;
 
+  public DaggerYLApplication_HiltComponents_SingletonC(CoroutineModule coroutineModule, ApplicationContextModule applicationContextModule, ApplicationModule applicationModule) {
+    this.coroutineModule = coroutineModule;
+    this.applicationContextModule = applicationContextModule;
+    this.applicationModule = applicationModule;
+  }
+
   /**
    * This is a static form of the memoized getter and takes the component explicitly. It follows
    * the same check, lock, re-check and store steps as the instance getters.
