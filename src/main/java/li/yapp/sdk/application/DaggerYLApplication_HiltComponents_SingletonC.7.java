@@ -95,6 +95,19 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
    */
   public final DaggerYLApplication_HiltComponents_SingletonC singletonC = this;
 
+  public DaggerYLApplication_HiltComponents_SingletonC(CoroutineModule coroutineModule,
+      WorkerModule workerModule, ApplicationContextModule applicationContextModule,
+      ApplicationModule applicationModule, OkHttpClientModule okHttpClientModule,
+      NetworkModule networkModule, Point2Module point2Module) {
+    this.coroutineModule = coroutineModule;
+    this.workerModule = workerModule;
+    this.applicationContextModule = applicationContextModule;
+    this.applicationModule = applicationModule;
+    this.okHttpClientModule = okHttpClientModule;
+    this.networkModule = networkModule;
+    this.point2Module = point2Module;
+  }
+
   /**
    * Volatile and null until first assigned; readers must tolerate null.
    */
@@ -151,6 +164,10 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
 
     public final ActivityRetainedCImpl activityRetainedCImpl = this;
 
+    public ActivityRetainedCImpl(DaggerYLApplication_HiltComponents_SingletonC singletonC) {
+      this.singletonC = singletonC;
+    }
+
     /**
      * Memoized per retained component, not per application, so each retained component creates its
      * own instance once.
@@ -169,6 +186,12 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       public final ActivityRetainedCImpl activityRetainedCImpl;
 
       public final ViewModelCImpl viewModelCImpl = this;
+
+      public ViewModelCImpl(DaggerYLApplication_HiltComponents_SingletonC singletonC,
+          ActivityRetainedCImpl activityRetainedCImpl, SavedStateHandle savedStateHandle) {
+        this.singletonC = singletonC;
+        this.activityRetainedCImpl = activityRetainedCImpl;
+      }
 
       /**
        * Volatile provider fields, null until first assigned; each is expected to be a
