@@ -138,6 +138,16 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
 
   public volatile Object freeWordSearchStoreProjectRepository2 = new MemoizedSentinel();
 
+  public DaggerYLApplication_HiltComponents_SingletonC(ApplicationContextModule applicationContextModule,
+      ApplicationModule applicationModule, CoroutineModule coroutineModule, NetworkModule networkModule,
+      WorkerModule workerModule) {
+    this.applicationContextModule = applicationContextModule;
+    this.applicationModule = applicationModule;
+    this.coroutineModule = coroutineModule;
+    this.networkModule = networkModule;
+    this.workerModule = workerModule;
+  }
+
   /**
    * Component for the activity-retained scope. Its activity components share its lazy bindings, so
    * those bindings are shared by all activity components that hold this parent.
@@ -158,6 +168,11 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
      */
     public final DaggerYLApplication_HiltComponents_SingletonC singletonC;
 
+    public ActivityRetainedCImpl(DaggerYLApplication_HiltComponents_SingletonC singletonC,
+        DaggerYLApplication_HiltComponents_SingletonC$1 accessMarker) {
+      this.singletonC = singletonC;
+    }
+
     /**
      * Per-activity component. It keeps links to both parents so each injection can pull singleton
      * and retained bindings from the right scope.
@@ -170,6 +185,14 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       public final ActivityRetainedCImpl activityRetainedCImpl;
 
       public final Activity activity;
+
+      public ActivityCImpl(DaggerYLApplication_HiltComponents_SingletonC singletonC,
+          ActivityRetainedCImpl activityRetainedCImpl, Activity activity,
+          DaggerYLApplication_HiltComponents_SingletonC$1 accessMarker) {
+        this.singletonC = singletonC;
+        this.activityRetainedCImpl = activityRetainedCImpl;
+        this.activity = activity;
+      }
 
       /**
        * Builds the factory that decides which view models are created through Hilt. The key set
