@@ -134,6 +134,18 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
   public final NetworkModule networkModule;
   public final Point2Module point2Module;
 
+  DaggerYLApplication_HiltComponents_SingletonC(CoroutineModule coroutineModule, WorkerModule workerModule,
+      ApplicationContextModule applicationContextModule, ApplicationModule applicationModule,
+      OkHttpClientModule okHttpClientModule, NetworkModule networkModule, Point2Module point2Module) {
+    this.coroutineModule = coroutineModule;
+    this.workerModule = workerModule;
+    this.applicationContextModule = applicationContextModule;
+    this.applicationModule = applicationModule;
+    this.okHttpClientModule = okHttpClientModule;
+    this.networkModule = networkModule;
+    this.point2Module = point2Module;
+  }
+
   public static final class ActivityRetainedCImpl extends YLApplication_HiltComponents.ActivityRetainedC {
     /**
      * Self-reference, so code in this class can pass the component under the same name used by its
@@ -149,6 +161,10 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
     public volatile Object retainedScopedInstance2 = new MemoizedSentinel();
     public final DaggerYLApplication_HiltComponents_SingletonC singletonCImpl;
 
+    ActivityRetainedCImpl(DaggerYLApplication_HiltComponents_SingletonC singletonCImpl) {
+      this.singletonCImpl = singletonCImpl;
+    }
+
     public static final class ActivityCImpl extends YLApplication_HiltComponents.ActivityC {
       public final ActivityCImpl activityCImpl = this;
       /**
@@ -158,6 +174,13 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       public final DaggerYLApplication_HiltComponents_SingletonC singletonCImpl;
       public final ActivityRetainedCImpl activityRetainedCImpl;
       public final Activity activity;
+
+      ActivityCImpl(DaggerYLApplication_HiltComponents_SingletonC singletonCImpl,
+          ActivityRetainedCImpl activityRetainedCImpl, Activity activity) {
+        this.singletonCImpl = singletonCImpl;
+        this.activityRetainedCImpl = activityRetainedCImpl;
+        this.activity = activity;
+      }
 
       /**
        * Fragment-level component. Bindings cached here live only as long as this instance, so two
@@ -197,6 +220,14 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         public final ActivityRetainedCImpl activityRetainedCImpl;
         public final ActivityCImpl activityCImpl;
         public final Fragment fragment;
+
+        FragmentCI(DaggerYLApplication_HiltComponents_SingletonC singletonCImpl,
+            ActivityRetainedCImpl activityRetainedCImpl, ActivityCImpl activityCImpl, Fragment fragment) {
+          this.singletonCImpl = singletonCImpl;
+          this.activityRetainedCImpl = activityRetainedCImpl;
+          this.activityCImpl = activityCImpl;
+          this.fragment = fragment;
+        }
 
         // Maps each blueprint type to the provider of its view builder; providers are created on first use.
         public final Map<Class<? extends ViewBlueprint>, Provider<ViewBuilder>> viewBuilderMap() {
