@@ -210,6 +210,8 @@ class YLHomeThumbnailFragment : YLBaseFragment() {
                     // first match.
                     buttonClickListener?.onThumbnailButtonClick(it, entries.indexOf(entry))
                 }
+            } else {
+                cv.setOnClickListener(null)
             }
 
             return cv
@@ -294,6 +296,8 @@ class YLHomeThumbnailFragment : YLBaseFragment() {
                 // Row height is the cell width times aspectRatio: width 1080, margin 16 and 3
                 // columns give 354 px per cell, so a ratio of 0.75 gives 266 px.
                 layoutParams.height = (aspectRatio * ((YLApplication.getDisplayWidth(activity) - _margin).toFloat() / columnCount)).toInt()
+            } else {
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             }
             for (i in 0 until columnCount) {
                 val imageView = imageButtons[i]?.findViewById<View>(R.id.image) as? ImageView
