@@ -189,6 +189,7 @@ class YLHomeVerticalFragment : Hilt_YLHomeVerticalFragment() {
                     // Timer runs its task on a background thread, so the page change is posted to
                     // the main looper because views may only be touched there.
                     handler!!.post(Runnable {
+                        val context = context ?: return@Runnable
                         val size = viewAnimator.childCount
                         currentIndex++
                         // ViewAnimator.showNext itself wraps past the last child to the first, so
