@@ -134,7 +134,10 @@ class YLCouponManager (val context: Context) {
             }
         }
         // consumable
-        yCoupon.setConsumable(category.consumable)
+        val consumable = category.consumable
+        if (consumable != -1) {
+            yCoupon.setConsumable(consumable)
+        }
         yCoupon.setAvailableToGetNew(category.available)
         return yCoupon
     }
