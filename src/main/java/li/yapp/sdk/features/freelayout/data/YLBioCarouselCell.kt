@@ -65,7 +65,7 @@ data class YLBioCarouselCell(
         get() = R.layout.cell_bio_carousel
 
     /**
-     * The value must implement every inner cell's callback interface, or the cast throws. Nested
+     * A non-null value must implement every inner cell's callback interface, or the cast throws. Nested
      * carousels pass it on recursively.
      */
     var callback: YLBioCarouselViewModelCallback? = null
@@ -73,10 +73,10 @@ data class YLBioCarouselCell(
             field = value
             cells.forEach {
                 when (it) {
-                    is YLBioNormalCell -> it.callback = value as YLBioNormalCell.YLBioNormalViewModelCallback
-                    is YLBioDividedCell -> it.callback = value as YLBioDividedCell.YLBioDividedViewModelCallback
-                    is YLBioSearchBarCell -> it.callback = value as YLBioSearchBarCell.YLBioSearchBarViewModelCallback
-                    is YLBioCarouselCell -> it.callback = value as YLBioCarouselViewModelCallback
+                    is YLBioNormalCell -> it.callback = value as YLBioNormalCell.YLBioNormalViewModelCallback?
+                    is YLBioDividedCell -> it.callback = value as YLBioDividedCell.YLBioDividedViewModelCallback?
+                    is YLBioSearchBarCell -> it.callback = value as YLBioSearchBarCell.YLBioSearchBarViewModelCallback?
+                    is YLBioCarouselCell -> it.callback = value
                 }
             }
         }
