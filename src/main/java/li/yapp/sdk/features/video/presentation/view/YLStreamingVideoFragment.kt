@@ -81,14 +81,18 @@ class YLStreamingVideoFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        playerView?.player?.playWhenReady = false
+        playerView?.player?.apply {
+            this@YLStreamingVideoFragment.isPlaying = isPlaying
+            playbackPosition = currentPosition
+            playWhenReady = false
+        }
     }
 
     override fun onResume() {
         super.onResume()
         if (isPlaying) {
             playerView?.player?.apply {
-                // playbackPosition comes from saved state or the last onSaveInstanceState; on
+                // playbackPosition comes from saved state or the last onPause; on
                 // first start it is 0.
                 seekTo(playbackPosition)
                 playWhenReady = true
@@ -97,14 +101,14 @@ class YLStreamingVideoFragment : Fragment() {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        playerView?.player?.apply {
+        playerView?.player?.takeIf { isResumed }?.apply {
             // Copy into the fields as well as the bundle: if the fragment is not recreated,
             // onResume reads the fields.
             this@YLStreamingVideoFragment.isPlaying = isPlaying
             playbackPosition = currentPosition
-            outState.putBoolean("is_playing", this@YLStreamingVideoFragment.isPlaying)
-            outState.putLong("current_position", playbackPosition)
         }
+        outState.putBoolean("is_playing", isPlaying)
+        outState.putLong("current_position", playbackPosition)
         super.onSaveInstanceState(outState)
     }
 
@@ -131,6 +135,7 @@ class YLStreamingVideoFragment : Fragment() {
             @Player.PlayWhenReadyChangeReason reason: Int
         ) {
             this@YLStreamingVideoFragment.playWhenReady = playWhenReady
+            onPlaybackStateChanged(playerView?.player?.playbackState ?: Player.STATE_IDLE)
         }
 
         override fun onPlaybackStateChanged(@Player.State state: Int) {
