@@ -102,12 +102,13 @@ internal open class HttpApiClient {
         callback: ((PayPayHttpResponse) -> Unit)?,
         response: Response,
     ) {
+        val responseBody = response.body?.string() ?: ""
         Handler(Looper.getMainLooper()).post {
             response.let {
                 callback?.let { callbackMethod ->
                     callbackMethod.invoke(
                         PayPayHttpResponse.PayPayHttpSuccess(
-                            response = response.body?.string() ?: "",
+                            response = responseBody,
                             statusCode = response.code
                         )
                     )
@@ -140,7 +141,9 @@ internal open class HttpApiClient {
                 mutableMapOf("refreshToken" to refreshToken),
                 true
             )
-            execute(tokenRefreshRequest, TokenRefreshRetryHandler(this, params, callback, allowRetry, response), false)
+            // The 401 body is read here, off the main thread where the handler later reports it.
+            val bufferedResponse = response.newBuilder().body(response.peekBody(Long.MAX_VALUE)).build()
+            execute(tokenRefreshRequest, TokenRefreshRetryHandler(this, params, callback, allowRetry, bufferedResponse), false)
         } else {
             // The stored token differs from the one sent, so another request already refreshed it;
             // retry with the new token and no further refresh.
