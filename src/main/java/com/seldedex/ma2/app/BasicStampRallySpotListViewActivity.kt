@@ -48,6 +48,9 @@ class BasicStampRallySpotListViewActivity : AbstractNautilusStampRallySpotListVi
      */
     private var locationCallback: NautilusLocationProvider.Callback? = null
 
+    private var locationUpdatesClient: FusedLocationProviderClient? = null
+    private var locationUpdatesCallback: LocationCallback? = null
+
     /**
      * カスタムLocationProviderを実装する場合、位置情報パーミッションの取得など、アプリの都合に合わせて処理してください
      */
@@ -94,6 +97,13 @@ class BasicStampRallySpotListViewActivity : AbstractNautilusStampRallySpotListVi
         }
     }
 
+    override fun onDestroy() {
+        locationUpdatesCallback?.let { locationUpdatesClient?.removeLocationUpdates(it) }
+        locationUpdatesCallback = null
+        locationUpdatesClient = null
+        super.onDestroy()
+    }
+
     @NeedsPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
     fun requestLocation() {
         val fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this)
@@ -132,7 +142,10 @@ class BasicStampRallySpotListViewActivity : AbstractNautilusStampRallySpotListVi
                                 addOnSuccessListener {
                                     Plank.dd("OnSuccess:$it")
                                     // 位置情報の取得
-                                    fusedLocationProviderClient.requestLocationUpdates(request, ActivityLocationCallback(this@BasicStampRallySpotListViewActivity, fusedLocationProviderClient), Looper.getMainLooper())
+                                    val updatesCallback = ActivityLocationCallback(this@BasicStampRallySpotListViewActivity, fusedLocationProviderClient)
+                                    locationUpdatesClient = fusedLocationProviderClient
+                                    locationUpdatesCallback = updatesCallback
+                                    fusedLocationProviderClient.requestLocationUpdates(request, updatesCallback, Looper.getMainLooper())
                                 }
                                 addOnFailureListener {
                                     Plank.de("OnFailure:$it")

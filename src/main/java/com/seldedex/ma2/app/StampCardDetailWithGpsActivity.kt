@@ -11,6 +11,7 @@ import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
@@ -35,6 +36,9 @@ class StampCardDetailWithGpsActivity : NautilusStampCardDetailViewActivity(), Na
      * clears it, so a later or repeated result finds null and does nothing.
      */
     internal var locationCallback: NautilusLocationProvider.Callback? = null
+
+    private var locationUpdatesClient: FusedLocationProviderClient? = null
+    private var locationUpdatesCallback: LocationCallback? = null
 
     override fun requestUpdateUserLocation(callback: NautilusLocationProvider.Callback) {
         locationCallback = callback
@@ -71,6 +75,13 @@ class StampCardDetailWithGpsActivity : NautilusStampCardDetailViewActivity(), Na
         }
     }
 
+    override fun onDestroy() {
+        locationUpdatesCallback?.let { locationUpdatesClient?.removeLocationUpdates(it) }
+        locationUpdatesCallback = null
+        locationUpdatesClient = null
+        super.onDestroy()
+    }
+
     @NeedsPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
     fun requestStampDetailLocation() {
         val fusedLocationClient: FusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this)
@@ -104,7 +115,10 @@ class StampCardDetailWithGpsActivity : NautilusStampCardDetailViewActivity(), Na
                                 // Updates are delivered on the main looper, so the callback object
                                 // runs on the UI thread. It is given the same client it is
                                 // registered with.
-                                fusedLocationClient.requestLocationUpdates(locationRequest, StampCardDetailLocationCallback(this@StampCardDetailWithGpsActivity, fusedLocationClient),
+                                val updatesCallback = StampCardDetailLocationCallback(this@StampCardDetailWithGpsActivity, fusedLocationClient)
+                                locationUpdatesClient = fusedLocationClient
+                                locationUpdatesCallback = updatesCallback
+                                fusedLocationClient.requestLocationUpdates(locationRequest, updatesCallback,
                                     Looper.getMainLooper())
                             }
                             this.addOnFailureListener { e: Exception ->

@@ -11,6 +11,7 @@ import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
@@ -34,6 +35,9 @@ class StampCardListWithGpsActivity : NautilusStampCardListViewActivity(), Nautil
      * null, so extra results are ignored.
      */
     internal var locationCallback: NautilusLocationProvider.Callback? = null
+
+    private var locationUpdatesClient: FusedLocationProviderClient? = null
+    private var locationUpdatesCallback: LocationCallback? = null
 
     override fun requestUpdateUserLocation(callback: NautilusLocationProvider.Callback) {
         locationCallback = callback
@@ -69,6 +73,13 @@ class StampCardListWithGpsActivity : NautilusStampCardListViewActivity(), Nautil
         }
     }
 
+    override fun onDestroy() {
+        locationUpdatesCallback?.let { locationUpdatesClient?.removeLocationUpdates(it) }
+        locationUpdatesCallback = null
+        locationUpdatesClient = null
+        super.onDestroy()
+    }
+
     @NeedsPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
     fun requestStampListLocation() {
         val fusedLocationClient: FusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this)
@@ -98,7 +109,10 @@ class StampCardListWithGpsActivity : NautilusStampCardListViewActivity(), Nautil
                             this.addOnSuccessListener {
                                 // The main looper delivers updates on the UI thread. The callback
                                 // receives the client it is registered on.
-                                fusedLocationClient.requestLocationUpdates(locationRequest, StampCardListLocationCallback(this@StampCardListWithGpsActivity, fusedLocationClient),
+                                val updatesCallback = StampCardListLocationCallback(this@StampCardListWithGpsActivity, fusedLocationClient)
+                                locationUpdatesClient = fusedLocationClient
+                                locationUpdatesCallback = updatesCallback
+                                fusedLocationClient.requestLocationUpdates(locationRequest, updatesCallback,
                                     Looper.getMainLooper())
                             }
                             // A resolvable failure opens the system settings dialog and keeps the

@@ -37,6 +37,9 @@ class StampRallyListWithGpsActivity : NautilusStampRallyListViewActivity(), Naut
      */
     private var locationCallback: NautilusLocationProvider.Callback? = null
 
+    private var locationUpdatesClient: FusedLocationProviderClient? = null
+    private var locationUpdatesCallback: LocationCallback? = null
+
     companion object {
         private const val REQUEST_CHECK_LOCATION_SETTINGS = 1
     }
@@ -66,6 +69,13 @@ class StampRallyListWithGpsActivity : NautilusStampRallyListViewActivity(), Naut
             locationCallback?.onFailureUpdateLocation()
             locationCallback = null
         }
+    }
+
+    override fun onDestroy() {
+        locationUpdatesCallback?.let { locationUpdatesClient?.removeLocationUpdates(it) }
+        locationUpdatesCallback = null
+        locationUpdatesClient = null
+        super.onDestroy()
     }
 
     @NeedsPermission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -134,6 +144,8 @@ class StampRallyListWithGpsActivity : NautilusStampRallyListViewActivity(), Naut
         }
         // Callbacks on the main looper touch locationCallback on the same thread as the task
         // listeners.
+        locationUpdatesClient = client
+        locationUpdatesCallback = callback
         client.requestLocationUpdates(locationRequest, callback, Looper.getMainLooper())
     }
 
