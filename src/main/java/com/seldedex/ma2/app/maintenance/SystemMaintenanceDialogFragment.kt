@@ -9,11 +9,14 @@ import com.seldedex.ma2.maintenance.NautilusMaintenanceStatus
  */
 class SystemMaintenanceDialogFragment : BaseMaintenanceDialogFragment() {
   /**
-   * Every dismissal reports SYSTEM_MAINTENANCE, and the manager then finishes and removes the
-   * task.
+   * Every dismissal but the one a configuration change makes reports SYSTEM_MAINTENANCE, and the
+   * manager then finishes and removes the task.
    */
   override fun onDismiss(dialog: DialogInterface) {
     super.onDismiss(dialog)
+    if (activity?.isChangingConfigurations == true) {
+      return
+    }
     MAMaintenanceManager.onMaintenanceDialogDismissed(
         requireActivity(),
         NautilusMaintenanceStatus.SYSTEM_MAINTENANCE
