@@ -12,6 +12,8 @@ import com.seldedex.ma2.banner.BannerCategory
 import com.seldedex.ma2.banner.NautilusBanner
 import com.seldedex.ma2.core.NautilusAppConfig
 import com.seldedex.ma2.core.NautilusApp
+import com.seldedex.ma2.core.NautilusCryptoException
+import com.seldedex.ma2.core.NautilusIllegalStateException
 import com.seldedex.ma2.core.awaitMain
 import com.seldedex.ma2.core.awaitStarted
 import com.seldedex.ma2.core.releaseApplicationListeners
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MAApplication::class)
@@ -100,6 +103,19 @@ class MAApplicationTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(activity.isFinishing)
+    }
+
+    // no screen is resumed yet when the start fails: the first screen started shows the dialogs
+    @Test
+    fun failuresBeforeAnyScreenShowTheirDialogsOnTheFirstScreen() {
+        awaitMain { application.isInitialized().get() }
+        application.onNautilusInitializeFailed(NautilusCryptoException())
+        application.onNautilusInitializeFailed(NautilusIllegalStateException())
+        Robolectric.buildActivity(MainActivity::class.java).setup(Bundle())
+        shadowOf(Looper.getMainLooper()).idle()
+        val messages = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().map { shadowOf(it).message.toString() }
+        assertTrue(messages.contains(application.getString(com.seldedex.ma2.R.string.ma2_app_unavailable_error_dialog_message)))
+        assertTrue(messages.contains(application.getString(com.seldedex.ma2.R.string.ma2_app_restricted_error_dialog_message)))
     }
 
     @Test

@@ -138,5 +138,7 @@ class StampCardScreensTest {
         val prize = activity.findViewById<TextView>(com.seldedex.ma2.R.id.text_view_prize_value_exchanged)
         idleUntil { prize.text.toString() == "100円引き" }
         assertTrue(prize.isShown || prize.visibility == android.view.View.VISIBLE)
+        // a full card takes no more check-ins
+        idleUntil { activity.findViewById<android.view.View>(com.seldedex.ma2.R.id.button_check_in).visibility == android.view.View.GONE }
     }
 }

@@ -367,4 +367,17 @@ public class AIBeaconManagerTest {
         int granted = PackageManager.PERMISSION_GRANTED;
         assertFalse(AIBeaconManager.checkPermissionsGranted(0, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{granted}));
     }
+
+    // an app without a service UUID: monitoring stops instead of staying Starting, and a restart asks again
+    @Test
+    public void anEmptyServiceUuidStopsMonitoringUntilItIsRestarted() throws Exception {
+        server.addApp("app-2", "key-2", "");
+        grantScanPermissions();
+        AIBeaconManager manager = AIBeaconManager.init(application, "app-2", "key-2");
+        manager.startAiBeaconMonitoring();
+        waitFor("service UUID asked", () -> server.requestedPaths().contains(AIAPIRequest.PATH_SERVICE_UUID), 10_000);
+        waitFor("stopped", () -> AIBeaconMonitoringStatus.Stopped.equals(manager.getAiBeaconMonitoringStatus()), 10_000);
+        manager.restartAiBeaconMonitoring();
+        waitFor("asked again", () -> Collections.frequency(server.requestedPaths(), AIAPIRequest.PATH_SERVICE_UUID) == 2, 10_000);
+    }
 }

@@ -2,9 +2,16 @@ package com.seldedex.ma2.custom.manager
 
 import android.content.Context
 import com.seldedex.ma2.R
+import com.seldedex.ma2.api.Body
+import com.seldedex.ma2.api.Header
+import com.seldedex.ma2.api.TPointApiResult
+import com.seldedex.ma2.api.TimeStamp
 import com.seldedex.ma2.api.standin.MemberBackEndStandIns
+import com.seldedex.ma2.custom.data.ApiResult3702
 import com.seldedex.ma2.custom.common.TCardLinkStatus
+import com.tickaroo.tikxml.TikXml
 import kotlinx.coroutines.runBlocking
+import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -48,6 +55,16 @@ class TCardLinkManagersTest {
     fun loginConsentAndLinkRequestLinkTheMember() {
         assertEquals("", link("1000000003", "T0003"))
         assertEquals("T0003", backEnds.tPoint.links["1000000003"])
+    }
+
+    // a reply with a status and no detail rows reads as an empty body, so its status is classified
+    @Test
+    fun aReplyWithoutRowsKeepsItsStatus() {
+        val tikXml = TikXml.Builder().build()
+        val reply = Buffer()
+        tikXml.write(reply, TPointApiResult(Header("22", TimeStamp("20260101000000", "20260101000000")), Body(emptyList()), "end"))
+        val result = tikXml.read(reply, TPointApiResult::class.java)
+        assertEquals(TCardLinkStatus.NotLinkTCard, ConfirmTCardLinkManager().isTCardStatus(ApiResult3702(context, result)))
     }
 
     @Test

@@ -89,4 +89,16 @@ class OtherFeatureListTest {
         row(recycler, context.getString(R.string.mobile_t_delink)).performClick()
         assertNull(dialogWith(context.getString(R.string.other_confirm_delete_t_card)))
     }
+
+    // this build has no point-card client (no licence file): the unlink says it failed and the menu stays usable
+    @Test
+    fun unlinkingThePointCardWithoutItsClientSaysItFailed() {
+        WelciaSharedManager(context).waonLinkStatus = true
+        val activity = Robolectric.buildActivity(OtherFeatureListActivity::class.java).setup().get()
+        val recycler = activity.findViewById<RecyclerView>(R.id.recycler)
+        row(recycler, context.getString(R.string.waon_delink)).performClick()
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { dialogWith(context.getString(R.string.other_link_delete_error)) != null }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.progress_layout).visibility)
+    }
 }

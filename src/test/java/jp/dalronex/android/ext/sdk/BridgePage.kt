@@ -1,5 +1,6 @@
 package jp.dalronex.android.ext.sdk
 
+import android.net.Uri
 import android.os.Looper
 import android.webkit.WebView
 import jp.dalronex.android.ext.sdk.jsBridge.PayPayJsBridge
@@ -40,7 +41,8 @@ internal class BridgePage(private val webView: WebView) {
                 lastUrl = url
                 if (url != null) loaded += url
                 if (url != null && url.startsWith(PREFIX)) {
-                    replies += JSONObject(url.removePrefix(PREFIX).removeSuffix(");"))
+                    // as a WebView does, the javascript: URL is percent-decoded before it runs
+                    replies += JSONObject(Uri.decode(url.removePrefix(PREFIX).removeSuffix(");")))
                 }
             }
         }

@@ -96,8 +96,8 @@ class PayPayScreenTest {
         val scanIntent = shadowOf(activity).nextStartedActivityForResult
         assertEquals(BarcodeScanActivity::class.java.name, scanIntent.intent.component!!.className)
         shadowOf(activity).receiveResult(scanIntent.intent, Activity.RESULT_OK,
-            Intent().putExtra("RESULT_QR_CODE_SCANNED_DATA", "https://qr.example/pay/42"))
-        assertEquals("https://qr.example/pay/42", JSONObject(page.answer(scan).getString("data")).getString("code"))
+            Intent().putExtra("RESULT_QR_CODE_SCANNED_DATA", "https://qr.example/pay/42?shop=%E5%BA%97"))
+        assertEquals("https://qr.example/pay/42?shop=%E5%BA%97", JSONObject(page.answer(scan).getString("data")).getString("code"))
 
         // security check: no fingerprint and no screen lock on this device
         val security = JSONObject(page.answer(page.call("profile_getSecurity")).getString("data"))

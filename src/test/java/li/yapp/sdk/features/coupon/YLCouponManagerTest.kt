@@ -2,6 +2,7 @@ package li.yapp.sdk.features.coupon
 
 import java.util.Date
 import li.yapp.sdk.application.YLApplication
+import li.yapp.sdk.features.coupon.data.api.YLCouponDetailJSON
 import li.yapp.sdk.features.coupon.data.api.YLCouponJSON
 import li.yapp.sdk.features.coupon.domain.YLCouponManager
 import li.yapp.sdk.util.YLGsonUtil
@@ -42,6 +43,9 @@ class YLCouponManagerTest {
         assertEquals(950_000L, c1.lastUsedDate)
         assertEquals(3, c1.consumable)
         assertEquals(1_893_456_000_000L, c1.expiration)
+        // the detail feed with no count keeps 3 as well
+        val detail = YLGsonUtil.gson().fromJson("""{"id":"c1","category":[]}""", YLCouponDetailJSON.Feed::class.java)
+        assertEquals(3, manager.buildCoupon(detail, secondFeed).consumable)
 
         val c2 = manager.buildCoupon(entry("c2", "available" to "false"), secondFeed)
         assertEquals(2_000_000L, c2.updatedDate)
