@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 
 /**
- * Stand-in for the device camera and its code detector (screens part, issue 10): no camera runs
+ * Stand-in for the device camera and its code detector (screens part): no camera runs
  * under Robolectric. A code is "held in front of the camera" with [show], replacing whatever was
  * there; while a reader is reading ([start]) the code in
  * front is decoded once and handed to it on the main thread. A code shown while no reader reads

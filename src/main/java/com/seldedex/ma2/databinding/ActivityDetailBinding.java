@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.seldedex.ma2.R;
 
 /**
- * View binding for activity_detail (coupons, issue 12): the coupon detail host, with its
+ * View binding for activity_detail (coupons): the coupon detail host, with its
  * navigation host fragment (looked up by the activity) and progress bar.
  */
 public final class ActivityDetailBinding implements ViewBinding {

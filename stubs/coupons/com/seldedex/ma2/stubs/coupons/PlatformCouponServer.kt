@@ -9,7 +9,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Stand-in for the platform server's coupon endpoints (coupons part, issue 12), on 127.0.0.1:
+ * Stand-in for the platform server's coupon endpoints (coupons part), on 127.0.0.1:
  * categories, coupon lists and counts per type and member, favourites, use, view/tap logs and the
  * publishing of prize coupons by a coupon code. It keeps the coupons it is given ([addCoupon]) and
  * what the app sends (favourites, uses, logs, published prize coupons) and computes every answer

@@ -13,7 +13,7 @@ import kotlin.math.sqrt
 
 /**
  * Stand-in for the platform server's feature endpoints that the screens part calls (stamp rallies,
- * stamp cards, shops, banners, notifications), on 127.0.0.1 (screens part, issue 10).
+ * stamp cards, shops, banners, notifications), on 127.0.0.1 (screens part).
  * It keeps the content it is given ([addStampRally], ...) and what the app sends (check-ins, action
  * logs, each member's favourite shops), and computes every answer from them and the request
  * (distances from the user's location, visited spots, stamps, the member's favourites). The app's platform base URL is pointed at [url] with the system property
