@@ -11,27 +11,27 @@ public final class SdkState {
 
   public static PayPayConfiguration configuration;
 
-  public static String language;
+  public static String scanUsageUrlPath;
 
-  public static AppDataManager endpoints;
+  public static AppDataManager appDataManager;
 
-  public static String sessionToken = "";
+  public static String clientId = "";
 
-  public static String refreshToken = "";
+  public static String clientSecret = "";
 
-  public static int retryCount = 10;
+  public static int handshakeTimeoutSeconds = 10;
 
-  public static Integer timeoutSeconds;
+  public static Integer consumerAppMinApiLevel;
 
   public static SharedPreferences preferences;
 
-  public static DeviceIdProvider uuidManager;
+  public static DeviceIdProvider deviceIdProvider;
 
-  public static AccessTokenStore tokenManager;
+  public static AccessTokenStore accessTokenStore;
 
-  public static AccountStore sessionManager;
+  public static AccountStore accountStore;
 
-  public static String deviceId = "";
+  public static String deeplinkUrl = "";
 
-  public static Double amount;
+  public static Double maxInactiveSeconds;
 }

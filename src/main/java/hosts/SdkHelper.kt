@@ -12,7 +12,7 @@ object SdkHelper {
     /**
      * 表示するページのURLを返す。セッションの状態に応じてログイン or 直接遷移を決定する
      */
-    fun getApiUrl(screen: Screen): String {
+    fun getWebPageUrl(screen: Screen): String {
         // Without a session, every screen goes to sign-in. With one, QRCODE opens the payment code
         // page and every other screen opens top-up.
         return if (hasSession()) {
@@ -32,7 +32,7 @@ object SdkHelper {
      */
     private fun hasSession(): Boolean {
         return try {
-            val accessToken = SdkState.tokenManager.getAccessToken()
+            val accessToken = SdkState.accessTokenStore.getAccessToken()
             val isPermissionGranted = SdkState.preferences?.getBoolean("isPermissionGranted", false) ?: false
             // A session needs both a non-blank access token and the stored permission flag.
             !accessToken.isNullOrBlank() && isPermissionGranted

@@ -16,7 +16,7 @@ internal object RequestHeaders {
         if (withAuthHeader) {
             // Authorization is added only when a token exists; without one the request carries no
             // Authorization header.
-            SdkState.tokenManager.getAccessToken()?.let {
+            SdkState.accessTokenStore.getAccessToken()?.let {
                 builder.addHeader("Authorization", "Bearer $it")
             }
         }
@@ -24,15 +24,15 @@ internal object RequestHeaders {
         builder.addHeader("Client-Type", "PAYPAYSDK")
         builder.addHeader("Client-Version", "2.3.6")
         builder.addHeader("Client-OS-Version", "${Build.VERSION.SDK_INT}.0.0")
-        builder.addHeader("Device-UUID", SdkState.uuidManager.deviceUuid)
+        builder.addHeader("Device-UUID", SdkState.deviceIdProvider.deviceUuid)
         builder.addHeader("Device-NAME", Build.MODEL)
-        builder.addHeader("Client-UUID", SdkState.uuidManager.uuid)
-        builder.addHeader("Client-ID", SdkState.sessionToken)
+        builder.addHeader("Client-UUID", SdkState.deviceIdProvider.uuid)
+        builder.addHeader("Client-ID", SdkState.clientId)
         builder.addHeader("Content-Type", "application/json; charset=utf-8")
 
-        // Base64 of "sessionToken:refreshToken"; NO_WRAP keeps line breaks out of the header
+        // Base64 of "clientId:clientSecret"; NO_WRAP keeps line breaks out of the header
         // value.
-        val basicAuth = "${SdkState.sessionToken}:${SdkState.refreshToken}"
+        val basicAuth = "${SdkState.clientId}:${SdkState.clientSecret}"
             .toByteArray().let {
             Base64.encodeToString(it, Base64.NO_WRAP)
         }

@@ -27,7 +27,7 @@ internal class SocketClient: BaseSocketClient() {
             args.filterIsInstance<MutableMap<String, List<String>>>().firstOrNull()
                 ?.let {
                     if (withAuthHeader) {
-                        it["Authorization"] = listOf("Bearer ${SdkState.tokenManager.getAccessToken()}")
+                        it["Authorization"] = listOf("Bearer ${SdkState.accessTokenStore.getAccessToken()}")
                     }
                     // Both cookies are joined as "ingress; io"; a single known cookie is sent
                     // alone, and with neither no Cookie header is set.

@@ -132,9 +132,9 @@ constructor(
                             repeat(20) {
                                 finalVal.append((EmptyChars.emptyChars[it].code.toByte() xor EmptyChars.emptyBuffer[it].code.toByte()).toChar())
                             }
-                            val encryptCipher = Cipher.getInstance(finalVal.toString())
-                            encryptCipher.init(Cipher.DECRYPT_MODE, privateKey.privateKey)
-                            encryptCipher.doFinal(enStr)
+                            val decryptCipher = Cipher.getInstance(finalVal.toString())
+                            decryptCipher.init(Cipher.DECRYPT_MODE, privateKey.privateKey)
+                            decryptCipher.doFinal(enStr)
                         }
                         else -> null
                     }

@@ -33,8 +33,8 @@ internal open class HttpApiClient {
     internal fun clearTokens() {
         // Removes both tokens and the cached balance; the balance is skipped when preferences is
         // null.
-        SdkState.tokenManager.let { it.prefs.removeValue(it.application, "key_access_token_") }
-        SdkState.tokenManager.let { it.prefs.removeValue(it.application, "key_refresh_token_") }
+        SdkState.accessTokenStore.let { it.prefs.removeValue(it.application, "key_access_token_") }
+        SdkState.accessTokenStore.let { it.prefs.removeValue(it.application, "key_refresh_token_") }
         SdkState.preferences?.edit()?.apply {
             remove("cache_balance")
             apply()
@@ -45,7 +45,7 @@ internal open class HttpApiClient {
      * A null token in the payload removes the stored one, so storage mirrors the latest payload.
      */
     internal fun saveTokens(response: AccessTokenPayload) {
-        val accessTokenManager = SdkState.tokenManager
+        val accessTokenManager = SdkState.accessTokenStore
         val accessToken = response.payload?.accessToken
         if (accessToken != null) {
             accessTokenManager.prefs.putEncryptedValue(accessTokenManager.application, "key_access_token_", accessToken)
@@ -53,7 +53,7 @@ internal open class HttpApiClient {
             accessTokenManager.prefs.removeValue(accessTokenManager.application, "key_access_token_")
         }
 
-        val refreshTokenManager = SdkState.tokenManager
+        val refreshTokenManager = SdkState.accessTokenStore
         val refreshToken = response.payload?.refreshToken
         if (refreshToken != null) {
             refreshTokenManager.prefs.putEncryptedValue(refreshTokenManager.application, "key_refresh_token_", refreshToken)
@@ -119,15 +119,15 @@ internal open class HttpApiClient {
 
     private fun refreshAndRetry(
         callback: ((PayPayHttpResponse) -> Unit)?,
-        allowRetry: Boolean,
+        withAuthHeader: Boolean,
         response: Response,
         params: RequestServerParams,
         authHeaderToken: String?,
     ) {
         // Without both tokens no refresh is possible, so the original 401 reply goes straight to
         // the callback.
-        val refreshToken = SdkState.tokenManager.let { it.prefs.getDecryptedValue(it.application, "key_refresh_token_") }
-        val accessToken = SdkState.tokenManager.getAccessToken()
+        val refreshToken = SdkState.accessTokenStore.let { it.prefs.getDecryptedValue(it.application, "key_refresh_token_") }
+        val accessToken = SdkState.accessTokenStore.getAccessToken()
         if (refreshToken.isNullOrBlank() || accessToken.isNullOrEmpty()) {
             postResponse(callback, response)
             return
@@ -143,26 +143,26 @@ internal open class HttpApiClient {
             )
             // The 401 body is read here, off the main thread where the handler later reports it.
             val bufferedResponse = response.newBuilder().body(response.peekBody(Long.MAX_VALUE)).build()
-            execute(tokenRefreshRequest, TokenRefreshRetryHandler(this, params, callback, allowRetry, bufferedResponse), false)
+            execute(tokenRefreshRequest, TokenRefreshRetryHandler(this, params, callback, withAuthHeader, bufferedResponse), false)
         } else {
             // The stored token differs from the one sent, so another request already refreshed it;
             // retry with the new token and no further refresh.
             params.ignoredTokenRefreshRequest = true
-            execute(params, callback, allowRetry)
+            execute(params, callback, withAuthHeader)
         }
     }
 
     internal fun execute(
         requestParams: RequestServerParams,
         callback: ((PayPayHttpResponse) -> Unit)?,
-        allowRetry: Boolean,
+        withAuthHeader: Boolean,
     ) {
         // Any other method yields a builder with no URL, which OkHttp's build() rejects with an
         // exception.
         val requestBuilder = when (requestParams.method) {
             "GET" -> {
                 val endpointUrl = NetworkFactory.buildUrl(requestParams, requestParams.data)
-                RequestHeaders.buildHeaders(allowRetry).url(endpointUrl)
+                RequestHeaders.buildHeaders(withAuthHeader).url(endpointUrl)
             }
             "POST" -> {
                 val jsonMediaType = "application/json; charset=utf-8".toMediaType()
@@ -171,7 +171,7 @@ internal open class HttpApiClient {
                     ?: throw IllegalStateException("Error getting adapter from Moshi")
                 val requestBody = adapter.toJson(requestParams.data ?: mutableMapOf<Any, Any>())
                     .toRequestBody(jsonMediaType)
-                RequestHeaders.buildHeaders(allowRetry)
+                RequestHeaders.buildHeaders(withAuthHeader)
                     .post(requestBody)
                     .url(NetworkFactory.buildUrl(requestParams, null))
             }
@@ -190,7 +190,7 @@ internal open class HttpApiClient {
                         val currentToken = authorizationHeader
                             ?.removePrefix("Bearer")
                             ?.trim()
-                        refreshAndRetry(callback, allowRetry, response, requestParams, currentToken)
+                        refreshAndRetry(callback, withAuthHeader, response, requestParams, currentToken)
                     }
                 } else {
                     postResponse(callback, response)

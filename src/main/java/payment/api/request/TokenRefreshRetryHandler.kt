@@ -14,7 +14,7 @@ internal class TokenRefreshRetryHandler(
     private val client: HttpApiClient,
     private val params: RequestServerParams,
     private val callback: ((PayPayHttpResponse) -> Unit)?,
-    private val allowRetry: Boolean,
+    private val withAuthHeader: Boolean,
     private val response: Response,
 ) : (PayPayHttpResponse) -> Unit {
 
@@ -28,7 +28,7 @@ internal class TokenRefreshRetryHandler(
                     // Marks the original request so a second 401 is passed through rather than
                     // starting another refresh.
                     params.ignoredTokenRefreshRequest = true
-                    client.execute(params, callback, allowRetry)
+                    client.execute(params, callback, withAuthHeader)
                 } else {
                     // A rejected refresh clears stored tokens and the cached balance before the
                     // original reply is reported.

@@ -58,7 +58,7 @@ BarcodeScanActivity: AppCompatActivity(), StringCallback, BarcodeCallback {
     fun startCamera() {
         findViewById<ConstraintLayout>(R.id.scan_camera_permission_disabled_layout).visibility = View.GONE
         findViewById<ConstraintLayout>(R.id.scan_enabled_layout).visibility = View.VISIBLE
-        if (SdkState.language.isNullOrBlank()) {
+        if (SdkState.scanUsageUrlPath.isNullOrBlank()) {
         } else {
             findViewById<ConstraintLayout>(R.id.bottom_action_layout).visibility = View.VISIBLE
         }
@@ -172,8 +172,8 @@ BarcodeScanActivity: AppCompatActivity(), StringCallback, BarcodeCallback {
 
         val sevenBankBtn: Button = findViewById(R.id.seven_bank_help_button)
         val bottomActionLayout: ConstraintLayout = findViewById(R.id.bottom_action_layout)
-        // Bottom actions show only when SdkState.language is non-blank.
-        if (SdkState.language.isNullOrBlank()) {
+        // Bottom actions show only when SdkState.scanUsageUrlPath is non-blank.
+        if (SdkState.scanUsageUrlPath.isNullOrBlank()) {
             bottomActionLayout.visibility = View.GONE
         } else {
             bottomActionLayout.visibility = View.VISIBLE

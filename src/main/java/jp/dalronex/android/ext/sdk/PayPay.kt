@@ -67,18 +67,18 @@ object PayPay {
         // Throws ClassCastException if the application context is not an Application instance.
         val applicationContext: Application = context.applicationContext as Application
 
-        SdkState.uuidManager = DeviceIdProvider(applicationContext)
-        SdkState.tokenManager = AccessTokenStore(applicationContext)
-        SdkState.sessionManager = AccountStore(applicationContext)
-        SdkState.endpoints = AppDataManager(applicationContext)
+        SdkState.deviceIdProvider = DeviceIdProvider(applicationContext)
+        SdkState.accessTokenStore = AccessTokenStore(applicationContext)
+        SdkState.accountStore = AccountStore(applicationContext)
+        SdkState.appDataManager = AppDataManager(applicationContext)
         SdkState.preferences =
             applicationContext.getSharedPreferences(PrefsKeys.preferenceName, Context.MODE_PRIVATE)
 
         // Client ID, secret and deep link URL are kept in these SdkState fields as named, so
         // readers elsewhere must use the same fields.
-        SdkState.sessionToken = clientId
-        SdkState.refreshToken = clientSecret
-        SdkState.deviceId = deeplinkUrl
+        SdkState.clientId = clientId
+        SdkState.clientSecret = clientSecret
+        SdkState.deeplinkUrl = deeplinkUrl
         SdkState.configuration = configuration
 
         // Runs after every SdkState field above is assigned, so the config callbacks see a fully
@@ -103,7 +103,7 @@ object PayPay {
     private object DeepLinkObserver : Application.ActivityLifecycleCallbacks {
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
             val url = activity.intent?.dataString ?: return
-            if (SdkState.deviceId.isNotEmpty() && url.startsWith(SdkState.deviceId) &&
+            if (SdkState.deeplinkUrl.isNotEmpty() && url.startsWith(SdkState.deeplinkUrl) &&
                 !activity.intent.getBooleanExtra(DEEP_LINK_HANDLED, false)
             ) {
                 activity.intent.putExtra(DEEP_LINK_HANDLED, true)
@@ -131,7 +131,7 @@ object PayPay {
      * server reported success. Without an access token the data is erased and `false` is reported.
      */
     fun logout(context: Context, listener: AuthenticationStatusListener) {
-        val token: String? = SdkState.tokenManager.getAccessToken()
+        val token: String? = SdkState.accessTokenStore.getAccessToken()
         if (!token.isNullOrEmpty()) {
             NetworkFactory.createHttpClient()
             Handler(Looper.getMainLooper())
@@ -157,7 +157,7 @@ object PayPay {
                         }
                     }
                 },
-                allowRetry = true
+                withAuthHeader = true
             )
         } else {
             // With no stored token, no request is sent; local data is cleared and false is
@@ -190,14 +190,14 @@ object PayPay {
         PrefsKeys.instance.putInt(context, "key_paypay_sound_volume", 50) //reset to 50
 
         // Clear tokens
-        SdkState.tokenManager.let { it.prefs.removeValue(it.application, "key_access_token_") }
-        SdkState.tokenManager.let { it.prefs.removeValue(it.application, "key_refresh_token_") }
+        SdkState.accessTokenStore.let { it.prefs.removeValue(it.application, "key_access_token_") }
+        SdkState.accessTokenStore.let { it.prefs.removeValue(it.application, "key_refresh_token_") }
 
         // Clear offline data
-        SdkState.endpoints?.let { it.prefs.removeValue(it.application, "offline_config") }
+        SdkState.appDataManager?.let { it.prefs.removeValue(it.application, "offline_config") }
         val offlineDir = File(context.filesDir, "offlinePayment")
         // The offline directory is deleted only when an endpoints store exists.
-        if (SdkState.endpoints != null) {
+        if (SdkState.appDataManager != null) {
             AppDataManager.deleteRecursively(offlineDir)
         }
         PrefsKeys.instance.removeValue(context, "cache_balance")
@@ -257,7 +257,7 @@ object PayPay {
      */
     fun isAuthenticated(): Boolean {
         return try {
-            val accessToken: String? = SdkState.tokenManager.getAccessToken()
+            val accessToken: String? = SdkState.accessTokenStore.getAccessToken()
             val isPermissionGranted: Boolean =
                 SdkState.preferences?.getBoolean("isPermissionGranted", false) ?: false
             // True only when the token is non-blank and the granted flag is set; a missing
@@ -284,7 +284,7 @@ object PayPay {
      * @see isAuthenticated for checking the current authentication status.
      */
     fun updateAuthenticationStatus(completion: (Boolean) -> Unit) {
-        val token: String? = SdkState.tokenManager.getAccessToken()
+        val token: String? = SdkState.accessTokenStore.getAccessToken()
         if (!token.isNullOrEmpty()) {
             NetworkFactory.createHttpClient()
             Handler(Looper.getMainLooper())
@@ -294,7 +294,7 @@ object PayPay {
             postRequest.execute(
                 params,
                 { response: PayPayHttpResponse -> completion(isAuthenticated()) },
-                allowRetry = true
+                withAuthHeader = true
             )
         } else {
             // No request is sent; the completion runs at once with false.
@@ -367,7 +367,7 @@ object PayPay {
                         resetToDefaultConfig()
                     }
                 }),
-                allowRetry = true
+                withAuthHeader = true
             )
         } else {
             processGlobalConfigSuccess(config)
@@ -376,11 +376,11 @@ object PayPay {
 
     private fun processGlobalConfigSuccess(result: GlobalConfigPayload) {
         result.payload?.let { data ->
-            SdkState.retryCount = data.handshakeTimeout.toInt()
-            // A missing or non-numeric Android value leaves timeoutSeconds null.
-            SdkState.timeoutSeconds = data.supportedOsOfConsumerApp?.android?.toIntOrNull()
-            SdkState.language = data.scanUsageUrlPath
-            SdkState.amount = data.maxTimeForInactivePayPayScreen
+            SdkState.handshakeTimeoutSeconds = data.handshakeTimeout.toInt()
+            // A missing or non-numeric Android value leaves consumerAppMinApiLevel null.
+            SdkState.consumerAppMinApiLevel = data.supportedOsOfConsumerApp?.android?.toIntOrNull()
+            SdkState.scanUsageUrlPath = data.scanUsageUrlPath
+            SdkState.maxInactiveSeconds = data.maxTimeForInactivePayPayScreen
         } ?: resetToDefaultConfig()
     }
 
@@ -403,10 +403,10 @@ object PayPay {
     }
 
     private fun resetToDefaultConfig() {
-        // SdkState.amount is left as it was.
-        SdkState.retryCount = 10
-        SdkState.timeoutSeconds = null
-        SdkState.language = null
+        // SdkState.maxInactiveSeconds is left as it was.
+        SdkState.handshakeTimeoutSeconds = 10
+        SdkState.consumerAppMinApiLevel = null
+        SdkState.scanUsageUrlPath = null
     }
 
     private fun getGlobalConfig(context: Context): GlobalConfigPayload? {
@@ -437,13 +437,13 @@ object PayPay {
         PrefsKeys.instance.putInt(context, "key_paypay_sound_volume", 50) //reset to 50
 
         // Clear tokens
-        SdkState.tokenManager.let { it.prefs.removeValue(it.application, "key_access_token_") }
-        SdkState.tokenManager.let { it.prefs.removeValue(it.application, "key_refresh_token_") }
+        SdkState.accessTokenStore.let { it.prefs.removeValue(it.application, "key_access_token_") }
+        SdkState.accessTokenStore.let { it.prefs.removeValue(it.application, "key_refresh_token_") }
 
         // Clear offline data
-        SdkState.endpoints?.let { it.prefs.removeValue(it.application, "offline_config") }
+        SdkState.appDataManager?.let { it.prefs.removeValue(it.application, "offline_config") }
         val offlineDir = File(context.filesDir, "offlinePayment")
-        if (SdkState.endpoints != null) {
+        if (SdkState.appDataManager != null) {
             AppDataManager.deleteRecursively(offlineDir)
         }
         PrefsKeys.instance.removeValue(context, "cache_balance")
@@ -462,10 +462,10 @@ object PayPay {
     }
 
     private fun getAccessToken(code: String, state: String, listener: StatusUpdateListener) {
-        val sessionManager = SdkState.sessionManager
+        val accountStore = SdkState.accountStore
         // Exchange needs a session ID already stored under "SessionId"; without one, false is
         // reported and no request is sent.
-        val sessionId: String? = sessionManager.prefs.getDecryptedValue(sessionManager.application, "SessionId")
+        val sessionId: String? = accountStore.prefs.getDecryptedValue(accountStore.application, "SessionId")
         if (sessionId != null) {
             val postRequest = PaySdkBase()
             val parameter = SignInWithPayPayParameter(
@@ -488,14 +488,14 @@ object PayPay {
                     postRequest,
                     object : LoginTokenCallback {
                         override fun onLoginToken(session: LoginToken) {
-                            SdkState.tokenManager.run {
+                            SdkState.accessTokenStore.run {
                                 session.accessToken?.let {
                                     // A null token removes the stored key, so no token from an
                                     // earlier session survives.
                                     prefs.putEncryptedValue(application, "key_access_token_", it)
                                 } ?: prefs.removeValue(application, "key_access_token_")
                             }
-                            SdkState.tokenManager.run {
+                            SdkState.accessTokenStore.run {
                                 session.refreshToken?.let {
                                     prefs.putEncryptedValue(application, "key_refresh_token_", it)
                                 } ?: prefs.removeValue(application, "key_refresh_token_")
@@ -503,7 +503,7 @@ object PayPay {
 
                             // The session ID is dropped on success and on error, so each stored
                             // session ID is used for at most one exchange.
-                            SdkState.sessionManager.let { it.prefs.removeValue(it.application, "SessionId") }
+                            SdkState.accountStore.let { it.prefs.removeValue(it.application, "SessionId") }
                             SdkHelper.setPermissionGranted(true)
 
                             // The listener is notified before the permission observer, matching
@@ -513,13 +513,13 @@ object PayPay {
                         }
 
                         override fun onError() {
-                            SdkState.sessionManager.let { it.prefs.removeValue(it.application, "SessionId") }
+                            SdkState.accountStore.let { it.prefs.removeValue(it.application, "SessionId") }
                             listener.onResult(false)
                             onPermissionStatusUpdated(false)
                         }
                     },
                 ),
-                allowRetry = false
+                withAuthHeader = false
             )
         } else {
             listener.onResult(false)

@@ -239,7 +239,7 @@ internal class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTr
         else {
             showLoading(true)
             startTimers() // starting the timer here
-            SdkHelper.getApiUrl(currentScreen)
+            SdkHelper.getWebPageUrl(currentScreen)
         }
         loadUrlWithMetadata(url)
 
@@ -281,12 +281,12 @@ internal class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTr
             JsonParser.fromJson(globalConfigResponse, GlobalConfigPayload::class.java)
         val sdkVersion = Build.VERSION.SDK_INT
 
-        val checksum = SdkState.endpoints?.let {
+        val checksum = SdkState.appDataManager?.let {
             it.prefs.getDecryptedValue(it.application, "offline_config")
         }?.let { JSONObject(it) }
         if (currentScreen == Screen.QRCODE) {
             val isSignedIn = try {
-                val accessToken = SdkState.tokenManager.getAccessToken()
+                val accessToken = SdkState.accessTokenStore.getAccessToken()
                 accessToken != null &&
                     SdkState.preferences?.getBoolean("isPermissionGranted", false) == true &&
                     accessToken.isBlank().not()
@@ -304,7 +304,7 @@ internal class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTr
             }
         }
         cancelTimers()
-        val interval = SdkState.retryCount * 1000L
+        val interval = SdkState.handshakeTimeoutSeconds * 1000L
         timeoutTimer = LoadTimeoutTimer(this, interval, interval).start()
     }
 
@@ -565,7 +565,7 @@ internal class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTr
             activity.webErrorShown = false
             activity.showLoading(true)
             activity.startTimers()
-            activity.loadUrlWithMetadata(SdkHelper.getApiUrl(activity.currentScreen))
+            activity.loadUrlWithMetadata(SdkHelper.getWebPageUrl(activity.currentScreen))
             completionCallback.invoke()
         }
         runOnUiThread {
@@ -577,7 +577,7 @@ internal class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTr
 
         val sdkVersion = Build.VERSION.SDK_INT
 
-        val checksum = SdkState.endpoints?.let {
+        val checksum = SdkState.appDataManager?.let {
             it.prefs.getDecryptedValue(it.application, "offline_config")
         }?.let { JSONObject(it) }
         if (currentScreen != Screen.QRCODE) return
@@ -594,7 +594,7 @@ internal class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTr
 
 
         try {
-            val accessToken = SdkState.tokenManager.getAccessToken() ?: return
+            val accessToken = SdkState.accessTokenStore.getAccessToken() ?: return
             val isPermissionGranted = SdkState.preferences?.getBoolean("isPermissionGranted", false) == true
 
             if (accessToken.isBlank() || !isPermissionGranted) return
@@ -619,9 +619,9 @@ internal class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTr
 
 
     override fun checkTimeout() {
-        if (lastPauseTime > 0 && SdkState.amount != null) {
+        if (lastPauseTime > 0 && SdkState.maxInactiveSeconds != null) {
             val elapsed = (System.currentTimeMillis() - lastPauseTime) / 1000
-            if (elapsed > SdkState.amount!!) {
+            if (elapsed > SdkState.maxInactiveSeconds!!) {
                 if (!shouldShowHelpPage) {
                     PayPayScreen.didDismiss?.invoke(PayPayScreen.errorMessage)
                     PayPayScreen.errorMessage.clear()
@@ -660,7 +660,7 @@ internal class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTr
     }
 
     override fun getClientId(completionCallback: (String) -> Unit) {
-        completionCallback(SdkState.sessionToken)
+        completionCallback(SdkState.clientId)
     }
 
     override fun onAuthenticate(callbackId: String) {
@@ -699,7 +699,7 @@ internal class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTr
 
         val isValid = viewModel.isSdkVersionSupported(globalConfig, sdkVersion)
         if (isValid) {
-            val checksum = SdkState.endpoints?.let {
+            val checksum = SdkState.appDataManager?.let {
                 it.prefs.getDecryptedValue(it.application, "offline_config")
             }
             completionCallback(checksum?.let { JSONObject(it) })
@@ -728,7 +728,7 @@ internal class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTr
         }
 
         showErrorToast(getString(R.string.paypay_sdk_offline_config_has_received))
-        SdkState.endpoints?.let {
+        SdkState.appDataManager?.let {
             it.prefs.putEncryptedValue(it.application, "offline_config", config.toString())
         }
         completionCallback(true)
@@ -931,8 +931,8 @@ internal class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTr
     }
 
     override fun onSaveAccessToken(accessToken: String, completionCallback: () -> Unit) {
-        val tokenManager = SdkState.tokenManager
-        tokenManager.prefs.putEncryptedValue(tokenManager.application, "key_access_token_", accessToken)
+        val accessTokenStore = SdkState.accessTokenStore
+        accessTokenStore.prefs.putEncryptedValue(accessTokenStore.application, "key_access_token_", accessToken)
         completionCallback()
 
     }
@@ -971,17 +971,17 @@ internal class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTr
                 val prefs = PrefsKeys.instance
                 prefs.removeValue(context, "key_biometric_value")
                 prefs.putInt(context, "key_paypay_sound_volume", 50)
-                SdkState.tokenManager.let {
+                SdkState.accessTokenStore.let {
                     it.prefs.removeValue(it.application, "key_access_token_")
                 }
-                SdkState.tokenManager.let {
+                SdkState.accessTokenStore.let {
                     it.prefs.removeValue(it.application, "key_refresh_token_")
                 }
-                SdkState.endpoints?.let {
+                SdkState.appDataManager?.let {
                     it.prefs.removeValue(it.application, "offline_config")
                 }
                 val packageDir = File(context.filesDir, "offlinePayment")
-                SdkState.endpoints?.let { AppDataManager.deleteRecursively(packageDir) }
+                SdkState.appDataManager?.let { AppDataManager.deleteRecursively(packageDir) }
                 prefs.removeValue(context, "cache_balance")
                 prefs.removeValue(context, "amount_view_visible")
                 prefs.removeValue(context, "selected_payment_method_id")
@@ -1190,7 +1190,7 @@ internal class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTr
     fun refreshOfflineScreen(shouldReload: Boolean) {
         webView.visibility = View.GONE
         val sdkVersion = Build.VERSION.SDK_INT
-        val checksum = SdkState.endpoints?.let {
+        val checksum = SdkState.appDataManager?.let {
             it.prefs.getDecryptedValue(it.application, "offline_config")
         }?.let { JSONObject(it) }
         val globalConfig = JsonParser.fromJson(
@@ -1199,7 +1199,7 @@ internal class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTr
         )
         if (currentScreen == Screen.QRCODE && viewModel.isConfigUsable(globalConfig, sdkVersion, checksum)) {
             val isSignedIn = try {
-                val accessToken = SdkState.tokenManager.getAccessToken()
+                val accessToken = SdkState.accessTokenStore.getAccessToken()
                 accessToken != null &&
                     SdkState.preferences?.getBoolean("isPermissionGranted", false) == true &&
                     accessToken.isBlank().not()
@@ -1418,7 +1418,7 @@ internal class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTr
             buildBaseUrl()
         } else {
             showLoading(true)
-            SdkHelper.getApiUrl(currentScreen)
+            SdkHelper.getWebPageUrl(currentScreen)
         }
 
         loadUrlWithMetadata(url)
@@ -1439,7 +1439,7 @@ internal class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTr
         if (uri.scheme != "http" && uri.scheme != "https") return true
         val host = uri.host ?: return false
         return host == Uri.parse(buildBaseUrl()).host ||
-            host == Uri.parse(SdkHelper.getApiUrl(currentScreen)).host ||
+            host == Uri.parse(SdkHelper.getWebPageUrl(currentScreen)).host ||
             host.contains("corporate-site.example") || host.contains("service-site.example")
     }
 
@@ -1489,7 +1489,7 @@ internal class PayPayActivity : AppCompatActivity(), WebAppInterface, ActivityTr
             return StringBuilder()
                 .append(System.getProperty("paypay.webUrl") ?: serverUrls.webUrl)
                 .append('/')
-                .append(SdkState.language).toString()
+                .append(SdkState.scanUsageUrlPath).toString()
         }
     }
 }

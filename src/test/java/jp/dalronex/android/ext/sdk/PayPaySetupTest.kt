@@ -29,15 +29,15 @@ class PayPaySetupTest {
     fun setupAppliesTheGlobalConfigAndServesItFromCacheWithinTheHour() {
         server.handshakeTimeoutSeconds = 7
         PayTestSupport.setup()
-        await("global config") { SdkState.retryCount == 7 }
-        assertEquals("help/scan", SdkState.language)
+        await("global config") { SdkState.handshakeTimeoutSeconds == 7 }
+        assertEquals("help/scan", SdkState.scanUsageUrlPath)
         assertEquals(1, server.requestCount("/sdk/v1/getSdkGlobalServiceStatus"))
 
         // A second start within the hour takes the cached config and sends nothing.
         server.handshakeTimeoutSeconds = 9
-        SdkState.retryCount = 0
+        SdkState.handshakeTimeoutSeconds = 0
         PayTestSupport.setup()
-        assertEquals(7, SdkState.retryCount)
+        assertEquals(7, SdkState.handshakeTimeoutSeconds)
         assertEquals(1, server.requestCount("/sdk/v1/getSdkGlobalServiceStatus"))
     }
 

@@ -53,5 +53,5 @@ internal object PayTestSupport {
         hosts.SdkHelper.setPermissionGranted(true)
     }
 
-    fun accessToken(): String? = SdkState.tokenManager.getAccessToken()
+    fun accessToken(): String? = SdkState.accessTokenStore.getAccessToken()
 }

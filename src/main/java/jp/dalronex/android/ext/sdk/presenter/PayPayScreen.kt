@@ -28,7 +28,7 @@ class PayPayScreen {
             // falls through to the app/SDK routing below instead of crashing.
             try {
                 // Already signed in with permission granted: open the in-SDK screen directly
-                val accessToken = SdkState.tokenManager.getAccessToken()
+                val accessToken = SdkState.accessTokenStore.getAccessToken()
                 if (accessToken != null) {
                     val permissionGranted = SdkState.preferences?.getBoolean("isPermissionGranted", false) ?: false
                     // A blank token or a missing permission flag falls through to a fresh sign-in.
@@ -41,7 +41,7 @@ class PayPayScreen {
             }
 
             if ((activity.packageManager.getLaunchIntentForPackage("jp.ne.paypay.android.app") != null)
-                && (Build.VERSION.SDK_INT >= (SdkState.timeoutSeconds?.toInt() ?: 0))
+                && (Build.VERSION.SDK_INT >= (SdkState.consumerAppMinApiLevel?.toInt() ?: 0))
             ) {
                 getPayPaySignInSession(activity, clientMetadata, screen)
             } else {
@@ -64,19 +64,19 @@ class PayPayScreen {
             val requestParams = RequestServerParams(
                 "/sdk/v1/getPayPaySignInSession",
                 "GET",
-                mutableMapOf("redirectUrl" to SdkState.deviceId)
+                mutableMapOf("redirectUrl" to SdkState.deeplinkUrl)
             )
             client.execute(requestParams, SessionResponseHandler(client, object : SignInCallback {
                 override fun onSuccess(session: PayPaySignInSession) {
                     // A null session id removes any stored "SessionId", so an earlier session's id
                     // is not reused for this login.
                     startPayPayApp(activity, session)
-                    val sessionManager = SdkState.sessionManager
+                    val accountStore = SdkState.accountStore
                     val sessionId = session.sessionId
                     if (sessionId != null) {
-                        sessionManager.prefs.putEncryptedValue(sessionManager.application, "SessionId", sessionId)
+                        accountStore.prefs.putEncryptedValue(accountStore.application, "SessionId", sessionId)
                     } else {
-                        sessionManager.prefs.removeValue(sessionManager.application, "SessionId")
+                        accountStore.prefs.removeValue(accountStore.application, "SessionId")
                     }
                 }
 

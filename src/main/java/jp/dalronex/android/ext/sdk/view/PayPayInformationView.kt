@@ -144,7 +144,7 @@ class PayPayInformationView : ConstraintLayout {
                 bottom = this.resources.getDimensionPixelSize(R.dimen.paypay_sdk_dimen_16)
 
                 try {
-                    if (SdkState.tokenManager.getAccessToken().run { !this.isNullOrBlank() } &&
+                    if (SdkState.accessTokenStore.getAccessToken().run { !this.isNullOrBlank() } &&
                         SdkState.preferences?.getBoolean("isPermissionGranted", false) == true
                     ) {
                         bottom = this.resources.getDimensionPixelSize(R.dimen.paypay_sdk_dimen_8)
@@ -164,7 +164,7 @@ class PayPayInformationView : ConstraintLayout {
                 bottom = this.resources.getDimensionPixelSize(R.dimen.paypay_sdk_dimen_8)
 
                 try {
-                    if (SdkState.tokenManager.getAccessToken().run { this.isNullOrBlank() } ||
+                    if (SdkState.accessTokenStore.getAccessToken().run { this.isNullOrBlank() } ||
                         SdkState.preferences?.getBoolean("isPermissionGranted", false) != true
                     ) {
                         rootView.setPadding(start, top, end, bottom)
@@ -191,7 +191,7 @@ class PayPayInformationView : ConstraintLayout {
      */
     private fun checkBalanceInCache(): PayPayInformationState? {
         try {
-            if (SdkState.tokenManager.getAccessToken().run { this.isNullOrBlank() } ||
+            if (SdkState.accessTokenStore.getAccessToken().run { this.isNullOrBlank() } ||
                 SdkState.preferences?.getBoolean("isPermissionGranted", false) != true
             ) {
                 return null
@@ -244,7 +244,7 @@ class PayPayInformationView : ConstraintLayout {
 
     private fun getBalanceInternal() {
         try {
-            if (SdkState.tokenManager.getAccessToken().run { this.isNullOrBlank() } ||
+            if (SdkState.accessTokenStore.getAccessToken().run { this.isNullOrBlank() } ||
                 SdkState.preferences?.getBoolean("isPermissionGranted", false) != true
             ) {
                 setState(PayPayInformationState.NotSignedIn)
@@ -296,7 +296,7 @@ class PayPayInformationView : ConstraintLayout {
             // "cache_balance". The cached payment method list is left in place, so a later
             // refresh() within 24 hours can still show it.
             override fun onError() {
-                if (SdkState.tokenManager.getAccessToken() != null) {
+                if (SdkState.accessTokenStore.getAccessToken() != null) {
                     setState(PayPayInformationState.Error)
                     SdkState.preferences?.edit()?.remove("cache_balance")?.apply()
                 } else {
@@ -543,7 +543,7 @@ class PayPayInformationView : ConstraintLayout {
     /**
      * An unknown or null brand yields 0, which is not a valid drawable id.
      */
-    private fun getCardBrandImageUrl(linkedCardBrand: LinkedCardBrand?): Int {
+    private fun getCardBrandImageRes(linkedCardBrand: LinkedCardBrand?): Int {
         return when (linkedCardBrand) {
             LinkedCardBrand.Visa -> R.drawable.paypay_sdk_card_visa
             LinkedCardBrand.Master -> R.drawable.paypay_sdk_card_master
@@ -634,7 +634,7 @@ class PayPayInformationView : ConstraintLayout {
             val imageUrl = getCardTypeImageUrl(payLaterCc.linkedCardType)
             ImageLoader2.loadImage(cardTypeImage, imageUrl)
 
-            val brandRes = getCardBrandImageUrl(payLaterCc.linkedCardBrand)
+            val brandRes = getCardBrandImageRes(payLaterCc.linkedCardBrand)
             cardBrandImage.setImageResource(brandRes)
 
             cardBrandImage.visibility = View.VISIBLE
