@@ -88,7 +88,7 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
         val list = createFeatureList()
         // First adapter, shown until the reference number observer fires. The observer in
         // bindViewModel replaces it with one that also has the link click listener.
-        otherFeatureAdapter = OtherFeatureAdapter(list, context = requireActivity() as Context)
+        otherFeatureAdapter = OtherFeatureAdapter(list, context = requireActivity())
         binding.recycler.adapter = otherFeatureAdapter
         binding.recycler.layoutManager = LinearLayoutManager(requireContext())
 
@@ -124,14 +124,14 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
             OtherFeature(
                 getString(R.string.questionnaire_title),
                 listener = {
-                    startActivity(UserAttributeActivity.createIntent(requireActivity() as Context))
+                    startActivity(UserAttributeActivity.createIntent(requireActivity()))
                 }
             ),
             OtherFeature(
                 getString(R.string.terms_of_use_title),
                 listener = {
                     WebContentsUtil().transCustomTabs(
-                        requireActivity() as Context,
+                        requireActivity(),
                         getString(R.string.other_feature_terms_of_use_url)
                     )
 
@@ -148,7 +148,7 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
                 getString(R.string.paypay_rule),
                 listener = {
                     WebContentsUtil().transCustomTabs(
-                        requireActivity() as Context,
+                        requireActivity(),
                         getString(R.string.other_feature_paypay_rule_url)
                     )
                 }
@@ -156,7 +156,7 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
             OtherFeature(
                 getString(R.string.inquiry_title),
                 listener = {
-                    startActivity(FaqActivity.createIntent(requireActivity() as Context))
+                    startActivity(FaqActivity.createIntent(requireActivity()))
 
                     NautilusAnalytics.sendEvent(
                         WelciaAnalyticsEvent.tapButtonOtherTabMenuFAQInquiry(
@@ -169,7 +169,7 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
                 getString(R.string.official_site),
                 listener = {
                     WebContentsUtil().transCustomTabs(
-                        requireActivity() as Context,
+                        requireActivity(),
                         getString(R.string.other_feature_official_site)
                     )
 
@@ -189,7 +189,7 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
                         WelciaAnalyticsEvent.TapButtonInTopMenuMobileTCardLinkageCanceled()
                     )
                     DialogUtil().showOkCancelButtonDialog(
-                        requireActivity() as Activity,
+                        requireActivity(),
                         title = null,
                         message = getString(R.string.other_confirm_delete_t_card)
                     ) { di, _ ->
@@ -198,7 +198,7 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
                             // dialog is shown and the call is skipped before the progress overlay
                             // appears.
                             val uuid =
-                                ApiParamUtil().getReferenceNumber(requireActivity() as Context)
+                                ApiParamUtil().getReferenceNumber(requireActivity())
 
                             if (uuid == null) {
                                 requireActivity().showReferenceNumberErrorDialog()
@@ -210,11 +210,11 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
                             // Tカード連携解除APIの実行
                             val deleteTCardLinkManager = DeleteTCardLinkManager()
                             val response = deleteTCardLinkManager.deleteTLoginLink(
-                                requireActivity() as Context,
+                                requireActivity(),
                                 uuid
                             )
                             val errorMessage = deleteTCardLinkManager.getError(
-                                requireActivity() as Context, response
+                                requireActivity(), response
                             )
 
                             binding.progressLayout.visibility = View.GONE
@@ -225,14 +225,14 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
                                 // Pressing OK fetches the reference number again, which rebuilds
                                 // the menu through the observer.
                                 DialogUtil().showOkButtonDialog(
-                                    requireActivity() as Activity,
+                                    requireActivity(),
                                     message = getString(R.string.other_link_delete_finish)
                                 ) { di, _ ->
                                     viewModel.fetchReferenceNumber(requireActivity())
                                 }
 
                                 // Tカード関連項目を全てクリア
-                                val welciaSharedManager = WelciaSharedManager(requireActivity() as Context)
+                                val welciaSharedManager = WelciaSharedManager(requireActivity())
                                 // Local T card state is reset so that other screens read the
                                 // account as unlinked without another API call.
                                 welciaSharedManager.tLinkStatus = TCardLinkStatus.NotLinkTCard
@@ -252,7 +252,7 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
                                 WelciaCookieManager.cookieManager.removeAllCookies(null)
                             } else {
                                 DialogUtil().showOkButtonDialog(
-                                    requireActivity() as Activity,
+                                    requireActivity(),
                                     message = errorMessage
                                 )
                             }
@@ -264,7 +264,7 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
                 getString(R.string.t_member_withdrawal),
                 listener = {
                     WebContentsUtil().transCustomTabs(
-                        requireActivity() as Context,
+                        requireActivity(),
                         getString(R.string.other_feature_t_withdrawal_url)
                     )
                 },
@@ -273,7 +273,7 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
                 getString(R.string.welcia_member_withdrawal),
                 listener = {
                     WebContentsUtil().transCustomTabs(
-                        requireActivity() as Context,
+                        requireActivity(),
                         getString(R.string.welcia_member_register_url)
                     )
                 },
@@ -298,7 +298,7 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
                         binding.progressLayout.visibility = View.VISIBLE
 
                         // referenceNumberの取得
-                        val referenceNumber = ApiParamUtil().getReferenceNumber(requireActivity() as Context)
+                        val referenceNumber = ApiParamUtil().getReferenceNumber(requireActivity())
                         if (referenceNumber == null) {
                             binding.progressLayout.visibility = View.GONE
                             requireActivity().showReferenceNumberErrorDialog()
@@ -339,7 +339,7 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
                         // completion message is shown.
                         if (apiManager.isShowDialog(response)) {
                             DialogUtil().showCloseButtonDialog(
-                                requireActivity() as Activity,
+                                requireActivity(),
                                 getString(R.string.top_api_confirm_welcia_member_link_error_message, "99")
                             ) { _, _ -> }
                         } else {
@@ -358,7 +358,7 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
                         WelciaAnalyticsEvent.TapButtonInTopMenuWAONPOINTLinkageCanceled()
                     )
                     DialogUtil().showOkCancelButtonDialog(
-                        requireActivity() as Activity,
+                        requireActivity(),
                         title = getString(R.string.other_confirm_delete_waon_title),
                         message = getString(R.string.other_confirm_delete_waon_message)
                     ) { di, _ ->
@@ -373,7 +373,7 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
                         if (waonPointClient == null) {
                             binding.progressLayout.visibility = View.GONE
                             DialogUtil().showOkButtonDialog(
-                                requireActivity() as Activity,
+                                requireActivity(),
                                 message = getString(R.string.other_link_delete_error)
                             )
                         }
@@ -397,14 +397,14 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
                                         binding.progressLayout.visibility = View.GONE
 
                                         DialogUtil().showOkButtonDialog(
-                                            requireActivity() as Activity,
+                                            requireActivity(),
                                             message = getString(R.string.other_link_delete_finish)
                                         ) { di, _ ->
                                             viewModel.fetchReferenceNumber(requireActivity())
                                         }
 
                                         //Waon連携ステータス更新
-                                        WelciaSharedManager(requireActivity() as Context).waonLinkStatus = false
+                                        WelciaSharedManager(requireActivity()).waonLinkStatus = false
 
                                     }
                                 }
@@ -421,7 +421,7 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
                                         binding.progressLayout.visibility = View.GONE
 
                                         DialogUtil().showOkButtonDialog(
-                                            requireActivity() as Activity,
+                                            requireActivity(),
                                             message = getString(R.string.other_link_delete_error)
                                         )
 
@@ -438,7 +438,7 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
                 getString(R.string.waon_member_withdrawal),
                 listener = {
                     WebContentsUtil().transCustomTabs(
-                        requireActivity() as Context,
+                        requireActivity(),
                         getString(R.string.other_feature_w_withdrawal_url)
                     )
                 },
@@ -454,7 +454,7 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
                             getString(R.string.open_source_license_title)
                         )
                         .withFields(fields.filter { !it.contains("locationvalue") }.toTypedArray())
-                        .start(requireActivity() as Context)
+                        .start(requireActivity())
                 },
             ),
         )
@@ -483,7 +483,7 @@ class OtherFeatureListFragment : Fragment(R.layout.fragment_other_feature_list) 
         // fresh list and a fresh adapter instead of updating the existing one.
         viewModel.referenceNumber.observe(viewLifecycleOwner) {
             val list = createFeatureList()
-            otherFeatureAdapter = OtherFeatureAdapter(list, context = requireActivity() as Context)
+            otherFeatureAdapter = OtherFeatureAdapter(list, context = requireActivity())
             // The link in the header row replaces the home content container with MyPageFragment
             // and adds it to the back stack as "MyPage", so Back returns here.
             otherFeatureAdapter.linkClickListener = {

@@ -1,6 +1,5 @@
 package com.seldedex.ma2.custom.view
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem
@@ -133,7 +132,7 @@ class MobileTTermsFragment : Fragment(R.layout.fragment_mobile_t_terms) {
         val util = WebContentsUtil()
         // postData has the form net_id=...&s=...&s_back=... and is passed along with the login
         // URL.
-        val intent = util.getTSiteWebViewIntent(requireActivity() as Activity, tSiteUrl, "", postData, true)
+        val intent = util.getTSiteWebViewIntent(requireActivity(), tSiteUrl, "", postData, true)
 
         // This assumes MobileTTermsActivity is the host, so the login result returns through its
         // launcher callback.
