@@ -1178,13 +1178,13 @@ public class AIBeaconManager {
                 // Major and minor are big-endian 16-bit values in the range 0 to 65535. For
                 // example, bytes 0x01 0x02 give major 258 (0x0102).
                 int major = (0x0000 | (scanRecord[25] & 0xff)) << 8 | (0x0000 | (scanRecord[26] & 0xff));
-                String majorb = AIUtils.int2twoDigitHex(scanRecord[25] & 0xff) + AIUtils.int2twoDigitHex(scanRecord[26] & 0xff);
+                String majorHex = AIUtils.int2twoDigitHex(scanRecord[25] & 0xff) + AIUtils.int2twoDigitHex(scanRecord[26] & 0xff);
                 int minor = (0x0000 | (scanRecord[27] & 0xff)) << 8 | (0x0000 | (scanRecord[28] & 0xff));
-                String minorb = AIUtils.int2twoDigitHex(scanRecord[27] & 0xff) + AIUtils.int2twoDigitHex(scanRecord[28] & 0xff);
+                String minorHex = AIUtils.int2twoDigitHex(scanRecord[27] & 0xff) + AIUtils.int2twoDigitHex(scanRecord[28] & 0xff);
                 // unitId is the hex of major followed by the hex of minor. It keys
                 // managementUnits, exitCounter, insideBeacons (as beaconId) and
                 // updateInsideBeacon, so all of them must be built from the same string.
-                String unitId = majorb + minorb;
+                String unitId = majorHex + minorHex;
 
                 // measured power (RSSI at 1m)
                 int rssi1m = (scanRecord[29] & 0xff) - 256;
@@ -1372,11 +1372,11 @@ public class AIBeaconManager {
                 AIContactInfo _contactInfo = insideBeacons.get(i);
 
                 String unitId = _contactInfo.beaconId;
-                String uuid = _contactInfo.unitId;
+                String contactUnitId = _contactInfo.unitId;
                 int proximity = _contactInfo.proximity;
                 int lastProximity = _contactInfo.lastProximity;
                 //遅延
-                int count2 = AIUtils.objectToInt(exitCounter.get(unitId), 0);
+                int missCount = AIUtils.objectToInt(exitCounter.get(unitId), 0);
                 // An exit happens on the first tick that finds 5 misses recorded. After the last
                 // sighting, ticks 1 to 5 raise the counter to 5 and tick 6 reports the exit, about
                 // 6 s at the 1 s timer period.
@@ -1389,7 +1389,7 @@ public class AIBeaconManager {
                 contactInfo.time = currentTime;
 
                 // condition for deleting from insideBeacon
-                if (count2 >= delayCount || staysOut) { // 規定回数カウントしたか、強制的に領域外判定した場合
+                if (missCount >= delayCount || staysOut) { // 規定回数カウントしたか、強制的に領域外判定した場合
                     contactInfo.proximity = 0; // when out of range proximity is 0(unknown)
 
                     // staied time
@@ -1426,8 +1426,8 @@ public class AIBeaconManager {
                     i--;
                     count--;
                 } else {
-                    count2++;
-                    exitCounter.put(unitId, count2);
+                    missCount++;
+                    exitCounter.put(unitId, missCount);
 
                     // aiBeacons holds only beacons that pass the same notification rule.
                     // numberOfAiBeacons and aiBeacons() can therefore report fewer beacons than
@@ -1444,7 +1444,7 @@ public class AIBeaconManager {
                         if (lastProximity != proximity) {
                             // send API
                             // プロキシミティが変化した場合には即送信
-                            AILog.d("unitId = " + uuid + ", " + lastProximity + " -> " + proximity + ", rssi = " + contactInfo.rssi);
+                            AILog.d("unitId = " + contactUnitId + ", " + lastProximity + " -> " + proximity + ", rssi = " + contactInfo.rssi);
                             sendContactInfo(contactInfo);
                         }
                     }
@@ -1887,22 +1887,22 @@ public class AIBeaconManager {
         }
 
         // get notification manager
-        NotificationManager manager1 = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        AILog.d("notificationManager = " + manager1);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        AILog.d("notificationManager = " + notificationManager);
         // Both channel creation and posting need the manager; without it nothing is shown.
-        if (manager1 == null) {
+        if (notificationManager == null) {
             AILog.d("notificationManager is null");
             return;
         }
 
         // create channel
-        AIBeaconManager.createNotificationChannel(manager1, notificationChannelId, notificationChannelName);
+        AIBeaconManager.createNotificationChannel(notificationManager, notificationChannelId, notificationChannelName);
 
         // show notification
         AILog.d("notification = " + notification);
         // Any exception while posting is swallowed, and the method returns without logging.
         try {
-            manager1.notify(identifier, notification);
+            notificationManager.notify(identifier, notification);
         } catch (Exception e) {
             return;
         }

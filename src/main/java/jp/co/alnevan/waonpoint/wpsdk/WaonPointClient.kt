@@ -227,12 +227,12 @@ class WaonPointClient @JvmOverloads @Throws(WaonPointClientInitializeException::
 
             // The id from an earlier credential is sent only when one exists. Otherwise this map
             // is null.
-            val headerMap = loadCredential()?.smartPhoneManagementId?.let {
+            val queryParams = loadCredential()?.smartPhoneManagementId?.let {
                 mapOf("smartPhoneManagementId" to it)
             }
 
             apiClient.get(
-                url, null, headerMap,
+                url, null, queryParams,
                 ApiClient.ResponseType.AppCheckResponse,
                 object : SimpleApiRequestCallback<AppCheckResponse>() {
                     override fun onSuccess(response: AppCheckResponse) {
@@ -555,14 +555,14 @@ class WaonPointClient @JvmOverloads @Throws(WaonPointClientInitializeException::
     /** ハーフサイズの取引用バーコードを表示。*/
     fun showHalfBarcode(callback: PageEventCallback, isDisplaySeniorPassport: Boolean = false) {
         val internalCallback = InternalPageEventCallback(callback)
-        // Despite the name, this map is added to the page URL as the query parameter
-        // seniorDisplay=true or seniorDisplay=false.
-        val headerMap = mapOf("seniorDisplay" to isDisplaySeniorPassport.toString())
+        // This map is added to the page URL as the query parameter seniorDisplay=true or
+        // seniorDisplay=false.
+        val queryParams = mapOf("seniorDisplay" to isDisplaySeniorPassport.toString())
         tryWithCallback(internalCallback, "unhandled error.") {
             LogUtil.debug("showHalfBarcode")
 
             val target = getApiUrl(R.string.page_half_barcode)
-            showWaonPointWebView(internalCallback, target, headerMap)
+            showWaonPointWebView(internalCallback, target, queryParams)
         }
     }
 
@@ -612,13 +612,13 @@ class WaonPointClient @JvmOverloads @Throws(WaonPointClientInitializeException::
         try {
             val url = getApiUrl(R.string.check_app)
 
-            val headerMap = mutableMapOf<String, String>("syoriKbn" to "1")
+            val queryParams = mutableMapOf<String, String>("syoriKbn" to "1")
             credential?.smartPhoneManagementId?.let {
-                headerMap["smartPhoneManagementId"] = it
+                queryParams["smartPhoneManagementId"] = it
             }
 
             apiClient.get(
-                url, null, headerMap,
+                url, null, queryParams,
                 ApiClient.ResponseType.AppCheckResponse,
                 registrationMemberApiCallback<AppCheckResponse>(internalCallback) { data ->
                     val isWithinLimits = wpStorageManager.checkAuthLimit(clubOrgMemberId, data.authLimitNumber)

@@ -85,7 +85,7 @@ internal class DownloadHelper(activity: Activity) : PermissionHandler {
         thread {
             activity?.run {
                 runCatching {
-                    val contentUri = ContentValues().apply {
+                    val contentValues = ContentValues().apply {
                         put(MediaStore.MediaColumns.DISPLAY_NAME, DOWNLOAD_FILE_NAME)
                         put(MediaStore.MediaColumns.MIME_TYPE, mimeType)
                         put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS)
@@ -94,7 +94,7 @@ internal class DownloadHelper(activity: Activity) : PermissionHandler {
                     val resolver = contentResolver
                     // A null row or stream throws here, and runCatching turns that into the
                     // failure message.
-                    val itemUri = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentUri)!!
+                    val itemUri = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues)!!
                     resolver.openOutputStream(itemUri)!!.use { output ->
                         URL(fileUrl).openStream().use { input ->
                             input.copyTo(output)
@@ -118,7 +118,7 @@ internal class DownloadHelper(activity: Activity) : PermissionHandler {
             runCatching {
                 val externalFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)!!
                 // 同名ファイルが存在する場合、枝番を付けてから保存する
-                val file = getUniqueFileName(externalFolder, DOWNLOAD_FILE_NAME)
+                val file = getUniqueFile(externalFolder, DOWNLOAD_FILE_NAME)
 
                 val connection = URL(fileUrl).openConnection() as HttpURLConnection
                 try {
@@ -152,7 +152,7 @@ internal class DownloadHelper(activity: Activity) : PermissionHandler {
     /**
      * If policy.pdf exists, tries "policy (1).pdf", then "policy (2).pdf", until a name is free.
      */
-    private fun getUniqueFileName(directory: File, fileName: String): File {
+    private fun getUniqueFile(directory: File, fileName: String): File {
 
         val ext = "." + fileName.substringAfterLast('.', "")
         val name = fileName.removeSuffix(ext)

@@ -114,14 +114,14 @@ internal class NativeMethods(private val activity: WaonPointWebviewActivity) {
 
         val currentRefreshToken = credential.refreshToken!!
 
-        val callbackFunction = this
+        val nativeMethods = this
         WaonPointClient.wpClient.refreshAccessToken(object : SimpleApiRequestCallback<TokenResponse>() {
             override fun onSuccess(result: TokenResponse) {
 
                 val isUpdated = WaonPointClient.wpClient.updateCredential(result.accessToken, result.refreshToken)
                 if (isUpdated) {
                     val params = ParamRefreshAccessToken(result.accessToken)
-                    callbackFunction.execCallback(callbackObjectKey, callback, params.toParameter())
+                    nativeMethods.execCallback(callbackObjectKey, callback, params.toParameter())
                 } else {
                     activity.loadUnknownErrorPage()
                 }
@@ -138,14 +138,14 @@ internal class NativeMethods(private val activity: WaonPointWebviewActivity) {
                 if (checkCredential?.accessToken == null || checkCredential?.refreshToken == currentRefreshToken) {
                     WaonPointClient.wpClient.wpStorageManager.revokeOnlyToken(WaonPointClient.wpClient.clubOrgMemberId)
 
-                    val callbackFunction = this@NativeMethods
+                    val nativeMethods = this@NativeMethods
                     activity.post {
-                        activity.authenticate(callbackFunction.activity.currentUrl)
+                        activity.authenticate(nativeMethods.activity.currentUrl)
                     }
                 } else {
                     val newAccessToken = checkCredential?.accessToken!!
                     val newParams = ParamRefreshAccessToken(newAccessToken)
-                    callbackFunction.execCallback(callbackObjectKey, callback, newParams.toParameter())
+                    nativeMethods.execCallback(callbackObjectKey, callback, newParams.toParameter())
                 }
             }
         }, currentRefreshToken)
