@@ -250,10 +250,10 @@ class WelciaSharedManager(val context: Context) {
     fun setLastDateShowNotification() {
         context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).also {
             // The Z pattern writes the device's offset, e.g. "2024-01-05T10:00:00+0900".
-            val df: SimpleDateFormat = SimpleDateFormat(PATTERN_ISO_8601, Locale.JAPAN)
-            val sdf = df.format(Date())
+            val formatter: SimpleDateFormat = SimpleDateFormat(PATTERN_ISO_8601, Locale.JAPAN)
+            val nowText = formatter.format(Date())
             val editor = it.edit()
-            editor.putString(LAST_DATA_SHOW_NOTIFICATION, sdf)
+            editor.putString(LAST_DATA_SHOW_NOTIFICATION, nowText)
             editor.apply()
         }
     }

@@ -13,8 +13,8 @@ suspend fun fetchReferenceNumber(
     referenceNumber: Ref.ObjectRef<String?>,
     fragment: TopFragment
 ) {
-    val appMgr = fragment.requireActivity()
+    val hostActivity = fragment.requireActivity()
     // On null the error dialog is shown and element keeps its old value, so callers must check it.
     referenceNumber.element =
-        ApiParamUtil().getReferenceNumber(appMgr) ?: return appMgr.showReferenceNumberErrorDialog()
+        ApiParamUtil().getReferenceNumber(hostActivity) ?: return hostActivity.showReferenceNumberErrorDialog()
 }

@@ -359,7 +359,7 @@ class MyPageFragment : Fragment(R.layout.fragment_my_page) {
             // until confirmWelciaMemberConnect sets it again.
             sharedManager.welciaLinkStatus = false
             val getLinkStatusInfo = manager.confirmTCardLink(requireActivity(), referenceNumber)
-            val tCardStatus: TCardLinkStatus = manager.isTCardStatus(getLinkStatusInfo)
+            val tCardStatus: TCardLinkStatus = manager.getTCardLinkStatus(getLinkStatusInfo)
             val isLinkedTCard = manager.isLinkedTCard(tCardStatus)
             sharedManager.tLinkStatus = tCardStatus
             // LinkTCard stores both balances. A T-Money error keeps the point balance and blanks

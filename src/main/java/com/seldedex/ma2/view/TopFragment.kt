@@ -1554,7 +1554,7 @@ class TopFragment : Fragment(R.layout.fragment_top), NautilusBannerViewActionLis
             // always leaves the Welcia status false.
             setUpWelciaMenberUI()
             val apiResult = manager.confirmTCardLink(requireActivity(), referenceNumber)
-            val tCardLinkStatus = manager.isTCardStatus(apiResult)
+            val tCardLinkStatus = manager.getTCardLinkStatus(apiResult)
             val isLinkTCard = manager.isLinkedTCard(tCardLinkStatus)
 
             sharedManager.tLinkStatus = tCardLinkStatus
@@ -2113,9 +2113,9 @@ class TopFragment : Fragment(R.layout.fragment_top), NautilusBannerViewActionLis
     override fun startTCardCoupon() {
         //tsite-card-coupon
         // T会員ログインの必須条件：Tリンク(TLinkStatusがtrue:リンク済み)
-        val isLinked = sharedManager.tLinkStatus
+        val tLinkStatus = sharedManager.tLinkStatus
         val confirmTCardLinkManager = ConfirmTCardLinkManager()
-        val doT = confirmTCardLinkManager.isLinkedTCard(isLinked)
+        val isTLinked = confirmTCardLinkManager.isLinkedTCard(tLinkStatus)
         // Set before the coroutine starts, so it applies to both the registration path and the
         // login path.
         sharedManager.triggerOfRegistered = true
@@ -2123,7 +2123,7 @@ class TopFragment : Fragment(R.layout.fragment_top), NautilusBannerViewActionLis
             // クーポン数をクリアする
             sharedManager.setTCouponCount("0")
             // T会員登録を行っていない場合は登録フローを行う
-            if (!doT) {
+            if (!isTLinked) {
                 // T会員登録トップをタップ
                 NautilusAnalytics.sendEvent(WelciaAnalyticsEvent.TapTcardRegistrationButtonTCardTop())
 
@@ -2176,12 +2176,12 @@ class TopFragment : Fragment(R.layout.fragment_top), NautilusBannerViewActionLis
 
         // The iKarte link status decides the destination only when the T link, the WAON link and a
         // registered Welcia id are all present. Otherwise the selected service alone decides.
-        val isLinked = sharedManager.tLinkStatus
-        val doTLink = ConfirmTCardLinkManager().isLinkedTCard(isLinked)
-        val doWaonLink = sharedManager.waonLinkStatus
+        val tLinkStatus = sharedManager.tLinkStatus
+        val isTLinked = ConfirmTCardLinkManager().isLinkedTCard(tLinkStatus)
+        val isWaonLinked = sharedManager.waonLinkStatus
         val isRegistSite = sharedManager.registeredWelciaId.isNotEmpty()
         // Tリンク／WAONリンク済ユーザー時、iKarteの会員ステータスを取得して遷移先を決定
-        if (doTLink && doWaonLink && isRegistSite) {
+        if (isTLinked && isWaonLinked && isRegistSite) {
             // 一度IKarteから検索済みのユーザーの場合
             if (sharedManager.iKarteIdLinkInquiryApiFetchedStatus) {
                 if (sharedManager.waonWelciaLinkStatus) { // ikarte側で保持しているWAON連携状況を参照
@@ -2204,11 +2204,11 @@ class TopFragment : Fragment(R.layout.fragment_top), NautilusBannerViewActionLis
      * page. A missing Welcia id skips the inquiry entirely.
      */
     private fun checkTAndWaonStatus() {
-        val isLinked = sharedManager.tLinkStatus
-        val doTLink = ConfirmTCardLinkManager().isLinkedTCard(isLinked)
-        val doWaonLink = sharedManager.waonLinkStatus
+        val tLinkStatus = sharedManager.tLinkStatus
+        val isTLinked = ConfirmTCardLinkManager().isLinkedTCard(tLinkStatus)
+        val isWaonLinked = sharedManager.waonLinkStatus
         // Tリンク／WAONリンク済ユーザー時、iKarteの会員ステータスを取得して遷移先を決定
-        if (doTLink && doWaonLink) {
+        if (isTLinked && isWaonLinked) {
             if (sharedManager.registeredWelciaId.isEmpty()) {
                 transAppealWeb()
                 return
@@ -2505,11 +2505,11 @@ class TopFragment : Fragment(R.layout.fragment_top), NautilusBannerViewActionLis
         nonceKey: String,
         tLoginTkn: String
     ) {
-        val appMgr = requireActivity()
+        val hostActivity = requireActivity()
         // With no reference number only the error dialog is shown; the loading view has not been made
         // visible yet, so nothing needs undoing.
         val referenceNumber =
-            ApiParamUtil().getReferenceNumber(appMgr) ?: return appMgr.showReferenceNumberErrorDialog()
+            ApiParamUtil().getReferenceNumber(hostActivity) ?: return hostActivity.showReferenceNumberErrorDialog()
         // ローディング画面表示
         if (_binding != null) {
             binding.progressLayout.visibility = View.VISIBLE
@@ -2532,7 +2532,7 @@ class TopFragment : Fragment(R.layout.fragment_top), NautilusBannerViewActionLis
                 }
             } else {
                 DialogUtil().showCloseButtonDialog(
-                    appMgr,
+                    hostActivity,
                     resultErrMsg,
                     DialogInterface.OnClickListener { _, _ ->
                         /* 何もしない */
@@ -2558,11 +2558,11 @@ class TopFragment : Fragment(R.layout.fragment_top), NautilusBannerViewActionLis
             transMobileTCardActivity()
         } else {
             val referenceNumberCoupon =
-                ApiParamUtil().getReferenceNumber(appMgr) ?: return appMgr.showReferenceNumberErrorDialog()
+                ApiParamUtil().getReferenceNumber(hostActivity) ?: return hostActivity.showReferenceNumberErrorDialog()
             sharedManager.setTCouponCount("0")
             NautilusAnalytics.sendEvent(WelciaAnalyticsEvent.TapTCardCouponWeb())
             val title = getString(R.string.tsite_card_coupon)
-            val param = TCouponManager().createShowTCouponParam(appMgr, referenceNumberCoupon)
+            val param = TCouponManager().createShowTCouponParam(hostActivity, referenceNumberCoupon)
             WebContentsUtil().getTSiteWebViewIntent(requireActivity(), title, "", param, true)
                 .let { webviewIntent ->
                     startActivity(webviewIntent)
@@ -2587,11 +2587,11 @@ class TopFragment : Fragment(R.layout.fragment_top), NautilusBannerViewActionLis
      * @param notLinked 連携されていない場合の処理
      */
     private fun showInquiryErrorDialog(result: ApiResultFCAPME010, notLinked: () -> Unit) {
-        val appMgr = requireActivity()
+        val hostActivity = requireActivity()
         // requireActivity throws when detached. Closing the dialog always runs notLinked, with text
         // chosen by IKarteManager from the result.
         DialogUtil().showCloseButtonDialog(
-            activity = appMgr,
+            activity = hostActivity,
             message = IKarteManager.getErrorDialogText(requireContext(), result),
             okButtonListener = DialogInterface.OnClickListener { _, _ -> notLinked() }
         )
@@ -2605,20 +2605,20 @@ class TopFragment : Fragment(R.layout.fragment_top), NautilusBannerViewActionLis
      */
     private fun showInquiryRetryDialog(exception: Exception, notLinked: () -> Unit, linked: () -> Unit) {
         // When detached, this returns without a dialog, so neither callback runs.
-        val appMgr = activity ?: return
+        val hostActivity = activity ?: return
         // Retryable errors offer a retry that refetches the member status with the same callbacks.
         // Declining, or any other error, runs notLinked.
         if (IKarteManager.needRetry(exception = exception)) {
             DialogUtil().showRetryCloseButtonDialog(
-                activity = appMgr,
-                message = IKarteManager.getErrorDialogText(appMgr, exception = exception),
+                activity = hostActivity,
+                message = IKarteManager.getErrorDialogText(hostActivity, exception = exception),
                 closeButtonListener = DialogInterface.OnClickListener { _, _ -> notLinked() },
                 retryButtonListener = DialogInterface.OnClickListener { _, _ -> fetchInquiryWelciaMemberStatus(linked, notLinked) }
             )
         } else {
             DialogUtil().showCloseButtonDialog(
-                activity = appMgr,
-                message = IKarteManager.getErrorDialogText(appMgr, exception = exception),
+                activity = hostActivity,
+                message = IKarteManager.getErrorDialogText(hostActivity, exception = exception),
                 okButtonListener = DialogInterface.OnClickListener { _, _ -> notLinked() }
             )
         }

@@ -110,8 +110,8 @@ object NotificationSwitcher {
 
             // The gotcha mall opens through ACTION_VIEW in whatever app handles the URL, not in
             // the in-app WebView used for WAON coupons.
-            val url = Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.t_gotcha_mall_url)))
-            activity.startActivity(url)
+            val gotchaMallIntent = Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.t_gotcha_mall_url)))
+            activity.startActivity(gotchaMallIntent)
         }
     }
 }

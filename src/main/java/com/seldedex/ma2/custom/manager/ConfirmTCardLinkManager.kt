@@ -25,7 +25,7 @@ class ConfirmTCardLinkManager {
      */
     suspend fun confirmTCardLink(context: Context, referenceNumber: String): ApiResult3702? {
         // Any exception from setup, encryption, the call or the cast below ends here. The caller
-        // gets null, and the exception is kept for isTCardStatus to classify.
+        // gets null, and the exception is kept for getTCardLinkStatus to classify.
         try {
             ApiRepository.initialize(context)
             /** 提携会社短縮名 */
@@ -52,7 +52,7 @@ class ConfirmTCardLinkManager {
         } catch (e: Exception) {
             Plank.e("Exception : " + e)
             // This field is only written here, so it holds the last failure seen by this instance.
-            // isTCardStatus(null) reads it to tell a timeout from other failures.
+            // getTCardLinkStatus(null) reads it to tell a timeout from other failures.
             confirmTCardLinkException = e
             return null
         }
@@ -63,7 +63,7 @@ class ConfirmTCardLinkManager {
      * 引数  ：ApiResult3702?: アカウント紐もづけ状況チェックAPI通信結果データ
      * 戻り値 ：TCardLinkStatus: Tカードステータス
      */
-    fun isTCardStatus(apiResult3702: ApiResult3702?): TCardLinkStatus {
+    fun getTCardLinkStatus(apiResult3702: ApiResult3702?): TCardLinkStatus {
         if (apiResult3702 != null) {
             // Every status except "00" is accepted only when both of these detail fields are null
             // or empty.

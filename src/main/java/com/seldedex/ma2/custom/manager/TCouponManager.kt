@@ -164,7 +164,7 @@ class TCouponManager {
     // 必要な情報をすべて埋め込んで、文字列を生成します
     // webViewのURLに直接くっつけて下さい
     //----------------------------------------------------------
-    fun createShowTCouponParam(context: Context, siteId: String): String {
+    fun createShowTCouponParam(context: Context, referenceNumber: String): String {
 
         // パラメータ"alliance_cd"に設定する値
         val allianceCode	: String = context.getString(R.string.alliance_kigyo_code)
@@ -179,7 +179,7 @@ class TCouponManager {
         val pValue	    : String = formatPValue(
             context = context,
             requestDate = timeNow,
-            referenceNo = siteId
+            referenceNo = referenceNumber
         )
 
         // パラメータを完成させて返す

@@ -437,7 +437,7 @@ class MobileTCardFragment : Fragment(R.layout.fragment_mobile_t_card) {
         lifecycleScope.launch {
             // Null when the child container holds no WaonPointFragment. That null is passed on to
             // getSDKWaonId.
-            val aeonPointNumber = (childFragmentManager.findFragmentById(R.id.waon_point_fragment_container)
+            val barcodeToken = (childFragmentManager.findFragmentById(R.id.waon_point_fragment_container)
                 as? WaonPointFragment)
                 ?.let {
                     ViewModelProvider(it).get(WaonPointViewModel::class.java)
@@ -455,7 +455,7 @@ class MobileTCardFragment : Fragment(R.layout.fragment_mobile_t_card) {
             val kyotsuId = confirmWelciaMemberLinkResponse.kyotsu_id ?: return@launch
             val waonPointManager = WaonPointManager()
             val waonCardId = waonPointManager
-                .getSDKWaonId(appContext, referenceNumber, true, aeonPointNumber) ?: return@launch
+                .getSDKWaonId(appContext, referenceNumber, true, barcodeToken) ?: return@launch
 
             IKarteManager.execIdLinkingInformationUpdateAPI(
                 requireContext(),

@@ -156,7 +156,7 @@ class TopIconsEditableModel(application: Application) :
         _errorMessage.value = null
     }
 
-    fun reverseData() {
+    fun discardChanges() {
         // Clears first because loadData appends to the list instead of replacing it.
         currentSelectedList.clear()
         loadData()

@@ -46,9 +46,9 @@ class TCardLinkManagersTest {
         link("1000000001", "T0001")
         val manager = ConfirmTCardLinkManager()
         val linked = manager.confirmTCardLink(context, "1000000001")
-        assertEquals(TCardLinkStatus.LinkTCard, manager.isTCardStatus(linked))
+        assertEquals(TCardLinkStatus.LinkTCard, manager.getTCardLinkStatus(linked))
         assertEquals("120", linked!!.point)
-        assertEquals(TCardLinkStatus.NotLinkTCard, manager.isTCardStatus(manager.confirmTCardLink(context, "1000000002")))
+        assertEquals(TCardLinkStatus.NotLinkTCard, manager.getTCardLinkStatus(manager.confirmTCardLink(context, "1000000002")))
     }
 
     @Test
@@ -64,7 +64,7 @@ class TCardLinkManagersTest {
         val reply = Buffer()
         tikXml.write(reply, TPointApiResult(Header("22", TimeStamp("20260101000000", "20260101000000")), Body(emptyList()), "end"))
         val result = tikXml.read(reply, TPointApiResult::class.java)
-        assertEquals(TCardLinkStatus.NotLinkTCard, ConfirmTCardLinkManager().isTCardStatus(ApiResult3702(context, result)))
+        assertEquals(TCardLinkStatus.NotLinkTCard, ConfirmTCardLinkManager().getTCardLinkStatus(ApiResult3702(context, result)))
     }
 
     @Test
@@ -109,7 +109,7 @@ class TCardLinkManagersTest {
         val manager = ConfirmTCardLinkManager()
         val result = manager.confirmTCardLink(context, "1000000007")
         assertNull(result)
-        val status = manager.isTCardStatus(result)
+        val status = manager.getTCardLinkStatus(result)
         assertEquals(TCardLinkStatus.APIError, status)
         assertEquals(context.getString(R.string.top_api_t_card_confirm_error_message, ""), manager.getErrorMessage(context, result, status))
     }

@@ -110,7 +110,7 @@ class MemberLinkTest {
                 result.getStringExtra("t_login_tkn"), referenceNumber))
             val manager = ConfirmTCardLinkManager()
             val status = manager.confirmTCardLink(context, referenceNumber)
-            assertEquals(TCardLinkStatus.LinkTCard, manager.isTCardStatus(status))
+            assertEquals(TCardLinkStatus.LinkTCard, manager.getTCardLinkStatus(status))
             assertEquals("350", status!!.point)
         }
     }

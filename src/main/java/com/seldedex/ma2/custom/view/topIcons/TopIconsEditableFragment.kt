@@ -104,11 +104,11 @@ class TopIconsEditableFragment : Fragment() {
 
     private fun setAction() {
         binding.buttonBack.setOnClickListener {
-            viewModel.reverseData()
+            viewModel.discardChanges()
             parentFragmentManager.popBackStack()
         }
         binding.buttonCancel.setOnClickListener {
-            viewModel.reverseData()
+            viewModel.discardChanges()
             parentFragmentManager.popBackStack()
         }
         binding.buttonSave.setOnClickListener {

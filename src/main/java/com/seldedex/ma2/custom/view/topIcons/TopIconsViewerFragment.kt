@@ -159,21 +159,21 @@ class TopIconsViewerFragment : Fragment(R.layout.fragment_top_icons_viewer) {
                 // Each result is moved to the main dispatcher so the UI handlers run on the main
                 // thread.
                 CoroutineScope(Job() + Dispatchers.Main).launch {
-                    updateTopItems1OnFailure1()
+                    onBannerCategoryFailure()
                 }
             }
         }, object : TopContentManager.FetchBannerCallback {
             override fun onSuccess(category: BannerCategory, bannerList: List<Banner>) {
                 super.onSuccess(category, bannerList)
                 CoroutineScope(Job() + Dispatchers.Main).launch {
-                    updateTopItems2OnSuccess1(bannerList)
+                    onMenuAdBannersLoaded(bannerList)
                 }
             }
 
             override fun onFailure() {
                 super.onFailure()
                 CoroutineScope(Job() + Dispatchers.Main).launch {
-                    updateTopItems2OnFailure1()
+                    onMenuAdBannersFailure()
                 }
             }
         })
@@ -191,7 +191,7 @@ class TopIconsViewerFragment : Fragment(R.layout.fragment_top_icons_viewer) {
      */
     private fun observeLineViewModel(): Job = viewLifecycleOwner.lifecycleScope.launch {
         repeatOnLifecycle(Lifecycle.State.STARTED) {
-            observeLineViewModel11(this)
+            launchViewModelObservers(this)
         }
     }
 
@@ -400,9 +400,9 @@ class TopIconsViewerFragment : Fragment(R.layout.fragment_top_icons_viewer) {
     
     private fun showWaonPointHistory() {
         // If the WAON client was never created, the tap does nothing.
-        val walcia = waonPointClientManager.waonPointClient ?: return
+        val waonPointClient = waonPointClientManager.waonPointClient ?: return
         val waonPointManager = WaonPointManager()
-        waonPointManager.showWaonPointHistory(walcia, object : WaonPointManager.WaonLinkedCallback {
+        waonPointManager.showWaonPointHistory(waonPointClient, object : WaonPointManager.WaonLinkedCallback {
             override fun linked() {}
             // Clears the stored flag on the main thread, so the next tap opens registration
             // instead of the history.
@@ -415,9 +415,9 @@ class TopIconsViewerFragment : Fragment(R.layout.fragment_top_icons_viewer) {
     }
 
     private fun showWaonMemberCardInfo() {
-        val walcia = waonPointClientManager.waonPointClient ?: return
+        val waonPointClient = waonPointClientManager.waonPointClient ?: return
         val waonPointManager = WaonPointManager()
-        waonPointManager.showWaonMemberCardInfo(walcia, object : WaonPointManager.WaonLinkedCallback {
+        waonPointManager.showWaonMemberCardInfo(waonPointClient, object : WaonPointManager.WaonLinkedCallback {
             override fun linked() {}
             override fun notLinked() {
                 Handler(Looper.getMainLooper()).post {
@@ -456,7 +456,7 @@ class TopIconsViewerFragment : Fragment(R.layout.fragment_top_icons_viewer) {
             setUpWelciaMenberUI()
 
             val result = confirmTCard.confirmTCardLink(requireActivity(), referenceNumber)
-            val status = confirmTCard.isTCardStatus(result)
+            val status = confirmTCard.getTCardLinkStatus(result)
             val isLinkTCard = confirmTCard.isLinkedTCard(status)
             // The status is saved for every outcome, including errors.
             sharedManager.tLinkStatus = status
@@ -709,7 +709,7 @@ class TopIconsViewerFragment : Fragment(R.layout.fragment_top_icons_viewer) {
     /**
      * Hides the menu ad banner while the view still exists.
      */
-    private fun updateTopItems1OnFailure1() {
+    private fun onBannerCategoryFailure() {
         // If the binding is null, there is no view and this does nothing.
         _binding?.let {
             it.menuAdBannerRecyclerView.isVisible = false
@@ -719,14 +719,14 @@ class TopIconsViewerFragment : Fragment(R.layout.fragment_top_icons_viewer) {
     /**
      * Hides the menu ad banner while the view still exists.
      */
-    private fun updateTopItems2OnFailure1() {
+    private fun onMenuAdBannersFailure() {
         // If the binding is null, the banner is left alone and nothing happens.
         _binding?.let {
             it.menuAdBannerRecyclerView.isVisible = false
         }
     }
 
-    private fun updateTopItems2OnSuccess1(bannerList: List<Banner>) {
+    private fun onMenuAdBannersLoaded(bannerList: List<Banner>) {
 
         // If the binding is null, the banner list is dropped and not shown.
         _binding?.let {
@@ -741,7 +741,7 @@ class TopIconsViewerFragment : Fragment(R.layout.fragment_top_icons_viewer) {
      *
      * @param scope scope the observers are launched in
      */
-    private fun observeLineViewModel11(scope: CoroutineScope) {
+    private fun launchViewModelObservers(scope: CoroutineScope) {
 
         // Each observer gets its own coroutine because a collect suspends until its flow ends, so
         // sharing one would block the later observers.
@@ -755,7 +755,7 @@ class TopIconsViewerFragment : Fragment(R.layout.fragment_top_icons_viewer) {
             viewModel.observeHasFailedMsg(this@TopIconsViewerFragment)
         }
         scope.launch {
-            observeLineViewModel1114(viewModel, this@TopIconsViewerFragment)
+            observeCanceledLinkMessage(viewModel, this@TopIconsViewerFragment)
         }
     }
 
@@ -804,7 +804,7 @@ class TopIconsViewerFragment : Fragment(R.layout.fragment_top_icons_viewer) {
      * Collects the view model's canceled-link-message state for the fragment.
      * The flow never completes, so this only ends by cancellation.
      */
-    internal suspend fun observeLineViewModel1114(viewModel: TopIconsViewerViewModel, fragment: TopIconsViewerFragment) {
+    internal suspend fun observeCanceledLinkMessage(viewModel: TopIconsViewerViewModel, fragment: TopIconsViewerFragment) {
 
         // A statement added after this call is never reached, because collection only ends by
         // cancellation.
