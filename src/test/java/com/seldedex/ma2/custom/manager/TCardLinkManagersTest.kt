@@ -2,9 +2,16 @@ package com.seldedex.ma2.custom.manager
 
 import android.content.Context
 import com.seldedex.ma2.R
+import com.seldedex.ma2.api.Body
+import com.seldedex.ma2.api.Header
+import com.seldedex.ma2.api.TPointApiResult
+import com.seldedex.ma2.api.TimeStamp
 import com.seldedex.ma2.api.standin.MemberBackEndStandIns
+import com.seldedex.ma2.custom.data.ApiResult3702
 import com.seldedex.ma2.custom.common.TCardLinkStatus
+import com.tickaroo.tikxml.TikXml
 import kotlinx.coroutines.runBlocking
+import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -39,15 +46,25 @@ class TCardLinkManagersTest {
         link("1000000001", "T0001")
         val manager = ConfirmTCardLinkManager()
         val linked = manager.confirmTCardLink(context, "1000000001")
-        assertEquals(TCardLinkStatus.LinkTCard, manager.isTCardStatus(linked))
+        assertEquals(TCardLinkStatus.LinkTCard, manager.getTCardLinkStatus(linked))
         assertEquals("120", linked!!.point)
-        assertEquals(TCardLinkStatus.NotLinkTCard, manager.isTCardStatus(manager.confirmTCardLink(context, "1000000002")))
+        assertEquals(TCardLinkStatus.NotLinkTCard, manager.getTCardLinkStatus(manager.confirmTCardLink(context, "1000000002")))
     }
 
     @Test
     fun loginConsentAndLinkRequestLinkTheMember() {
         assertEquals("", link("1000000003", "T0003"))
         assertEquals("T0003", backEnds.tPoint.links["1000000003"])
+    }
+
+    // a reply with a status and no detail rows reads as an empty body, so its status is classified
+    @Test
+    fun aReplyWithoutRowsKeepsItsStatus() {
+        val tikXml = TikXml.Builder().build()
+        val reply = Buffer()
+        tikXml.write(reply, TPointApiResult(Header("22", TimeStamp("20260101000000", "20260101000000")), Body(emptyList()), "end"))
+        val result = tikXml.read(reply, TPointApiResult::class.java)
+        assertEquals(TCardLinkStatus.NotLinkTCard, ConfirmTCardLinkManager().getTCardLinkStatus(ApiResult3702(context, result)))
     }
 
     @Test
@@ -92,7 +109,7 @@ class TCardLinkManagersTest {
         val manager = ConfirmTCardLinkManager()
         val result = manager.confirmTCardLink(context, "1000000007")
         assertNull(result)
-        val status = manager.isTCardStatus(result)
+        val status = manager.getTCardLinkStatus(result)
         assertEquals(TCardLinkStatus.APIError, status)
         assertEquals(context.getString(R.string.top_api_t_card_confirm_error_message, ""), manager.getErrorMessage(context, result, status))
     }
