@@ -18,6 +18,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 
 /**
  * Sends SDK requests over OkHttp and refreshes the access token at most once after a 401.
@@ -142,7 +143,9 @@ internal open class HttpApiClient {
                 true
             )
             // The 401 body is read here, off the main thread where the handler later reports it.
-            val bufferedResponse = response.newBuilder().body(response.peekBody(Long.MAX_VALUE)).build()
+            val bufferedResponse = response.body?.let { body ->
+                response.newBuilder().body(body.string().toResponseBody(body.contentType())).build()
+            } ?: response
             execute(tokenRefreshRequest, TokenRefreshRetryHandler(this, params, callback, withAuthHeader, bufferedResponse), false)
         } else {
             // The stored token differs from the one sent, so another request already refreshed it;
