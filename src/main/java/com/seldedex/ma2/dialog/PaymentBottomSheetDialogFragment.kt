@@ -16,6 +16,14 @@ class PaymentBottomSheetDialogFragment(
     private var selectedPosition: Int = -1,
     private val listener: PaymentSelectionListener
 ) : BottomSheetDialogFragment() {
+    /**
+     * The fragment manager re-creates the sheet with this after a rotation or a process restore.
+     * The list and the listener are gone then, so the re-created sheet closes (see [onCreate]).
+     */
+    constructor() : this(emptyList(), -1, object : PaymentSelectionListener {
+        override fun onPaymentSelected(position: Int) {}
+    })
+
     private var _binding: DialogFragmentBottomPaymentBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; any other access throws a
@@ -45,6 +53,7 @@ class PaymentBottomSheetDialogFragment(
         super.onCreate(savedInstanceState)
         // setStyle must run before the dialog is created, so it belongs in onCreate.
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(

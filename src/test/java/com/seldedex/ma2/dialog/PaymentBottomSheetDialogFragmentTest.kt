@@ -54,4 +54,18 @@ class PaymentBottomSheetDialogFragmentTest {
         assertNull(activity.supportFragmentManager.findFragmentByTag("PaymentBottomSheet"))
         controller.pause().stop().destroy()
     }
+
+    @Test
+    fun aRotationClosesTheSheetWhoseListenerIsGone() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        PaymentBottomSheetDialogFragment(methods, 1, object : PaymentSelectionListener {
+            override fun onPaymentSelected(position: Int) {}
+        }).show(controller.get().supportFragmentManager, "PaymentBottomSheet")
+        controller.get().supportFragmentManager.executePendingTransactions()
+
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("PaymentBottomSheet"))
+        controller.pause().stop().destroy()
+    }
 }
