@@ -3,6 +3,7 @@ package jp.dalronex.android.ext.sdk
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.graphics.Color
 import android.hardware.Camera
 import android.os.Looper
 import android.view.SurfaceView
@@ -11,6 +12,7 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import java.time.Duration
 import jp.dalronex.android.ext.sdk.animatedscanner.AnimatedScanner
+import jp.dalronex.android.ext.sdk.animatedscanner.CornerOverlayView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -66,6 +68,16 @@ class BarcodeScanActivityTest {
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(CODE, shadowOf(activity).resultIntent.getStringExtra("RESULT_QR_CODE_SCANNED_DATA"))
+    }
+
+    @Test
+    fun theFrozenFrameKeepsItsColours() {
+        // one 2x2 NV21 block: luma 100, then V (Cr) and U (Cb) both 192, read as 63 each
+        val argb = CornerOverlayView.convertNv21ToArgb(byteArrayOf(100, 100, 100, 100, 192.toByte(), 192.toByte()), 2, 2)
+        // BT.601: r = y + 1.402 Cr, g = y - 0.344 Cb - 0.714 Cr, b = y + 1.772 Cb (the shifts round)
+        assertEquals(188.0, Color.red(argb[0]).toDouble(), 8.0)
+        assertEquals(33.0, Color.green(argb[0]).toDouble(), 8.0)
+        assertEquals(212.0, Color.blue(argb[0]).toDouble(), 8.0)
     }
 
     private companion object {

@@ -74,8 +74,8 @@ public final class CornerOverlayView extends View {
 
 				int u_shr3 = u >> 3;
 				int u_shr5 = u >> 5;
-				// Shift sums scale the chroma without floating point. r adds u * 1.40625; g adds v
-				// * -0.15625 and u * -0.28125; b adds v * 1.765625.
+				// Shift sums scale the chroma without floating point. r adds u * 1.40625; g subtracts
+				// v * 0.34375 and u * 0.71875; b adds v * 1.765625.
 				int r = y + u + (u >> 2) + u_shr3 + u_shr5;
 
 				int v_shr2 = v >> 2;
@@ -83,7 +83,7 @@ public final class CornerOverlayView extends View {
 				int v_shr5 = v >> 5;
 				int u_shr1 = u >> 1;
 				int u_shr4 = u >> 4;
-				int g = y - v_shr2 + v_shr4 + v_shr5 - u_shr1 + u_shr3 + u_shr4 + u_shr5;
+				int g = y - v_shr2 - v_shr4 - v_shr5 - u_shr1 - u_shr3 - u_shr4 - u_shr5;
 
 				int v_shr1 = v >> 1;
 				int v_shr6 = v >> 6;
