@@ -1,6 +1,9 @@
 package com.seldedex.ma2.analytics
 
 import android.content.Context
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.seldedex.ma2.analytics.plugin.NautilusAnalyticsEventPayload
 import com.seldedex.ma2.analytics.plugin.NautilusAnalyticsPlugin
 import com.seldedex.ma2.core.NautilusApiClient
@@ -22,7 +25,8 @@ object NautilusAnalytics {
     private val plugins = mutableListOf<NautilusAnalyticsPlugin>()
     private val pendingUserProperties = LinkedHashMap<String, Any?>()
     private var previousEvent: PreviousEvent? = null
-    private val sessionId = SessionId(UUID.randomUUID().toString())
+    @Volatile
+    private var sessionId = SessionId(UUID.randomUUID().toString())
 
     /** イベントは送った順にプラットフォームへ届ける. */
     private val sender = Executors.newSingleThreadExecutor { runnable ->
@@ -41,10 +45,20 @@ object NautilusAnalytics {
         setUp(plugin)
     }
 
-    /** Sets up the plugins added before NautilusApp.initialize knew the application. */
+    /**
+     * Sets up the plugins added before NautilusApp.initialize knew the application, and starts a
+     * new session each time the app goes to the background. The process lifecycle tells its
+     * observers of ON_STOP in the reverse order of adding, so the background event that the app
+     * sends then still carries the ending session's ID.
+     */
     @Synchronized
     internal fun onApplicationSet() {
         plugins.forEach { setUp(it) }
+        ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onStop(owner: LifecycleOwner) {
+                sessionId = SessionId(UUID.randomUUID().toString())
+            }
+        })
     }
 
     private fun setUp(plugin: NautilusAnalyticsPlugin) {

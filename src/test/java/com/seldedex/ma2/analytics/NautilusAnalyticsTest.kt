@@ -1,5 +1,8 @@
 package com.seldedex.ma2.analytics
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.seldedex.ma2.analytics.plugin.NautilusAnalyticsEventPayload
 import com.seldedex.ma2.analytics.plugin.NautilusAnalyticsPlugin
 import com.seldedex.ma2.common.WelciaAnalyticsEvent
@@ -8,6 +11,7 @@ import com.seldedex.ma2.core.initializePlatform
 import com.seldedex.ma2.stubs.start.PlatformServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,5 +56,15 @@ class NautilusAnalyticsTest {
         awaitMain { server.eventNames().contains("show top page") }
         val sent = server.events.last { it.getString("name") == "show top page" }
         assertEquals("R1", sent.getJSONObject("properties").getString("外部組織 ID"))
+
+        // a session is one foreground period: going to the background ends it
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        NautilusAnalytics.sendEvent(NautilusBasicAnalyticsEvent.ShowTermsOfUse())
+        val sessions = recorder.payloads.map { it.eventProperties["session_id"] }
+        assertEquals(sessions[0], sessions[1])
+        assertNotEquals(sessions[1], sessions[2])
     }
 }
