@@ -16,7 +16,7 @@ internal class B3(
      * rule allows a rebuild.
      */
     private val c: LruCache<Int, j_2> = LruCache(1_000)
-    private val d: Lazy<v> = lazy(z3.a)
+    val d: Lazy<v> = lazy(z3.a)
     private val e = g1()
     private val f: Lazy<MutableMap<Int, Int>> = lazy(A3.a)
 

@@ -47,8 +47,8 @@ class VerticalItemEViewBuilder(
             setPadding(source.borderWidth)//境界線の幅の分だけRootの内側に余白を取る
             elevation = source.elevation.toPixel(resources)
             backgroundLoader.loadBackground(
-                target = this,
-                lifecycleCoroutineScope = viewLifecycleScope,
+                this,
+                lifecycleScope = viewLifecycleScope,
                 backgroundColor = source.backgroundColor,
                 backgroundImageUri = source.backgroundImageUri,
                 borderColor = source.borderColor,
